@@ -1,0 +1,112 @@
+package app.json;
+
+import app.json.internal.LazyNumber;
+
+import java.math.BigInteger;
+import java.util.Objects;
+
+public final class PrimitiveValue extends JsonValue {
+
+    public final Object value;
+
+    public PrimitiveValue(Boolean bool) {
+        Objects.requireNonNull(bool);
+        this.value = bool;
+    }
+
+    public PrimitiveValue(Number number) {
+        Objects.requireNonNull(number);
+        this.value = number;
+    }
+
+    public PrimitiveValue(String string) {
+        Objects.requireNonNull(string);
+        this.value = string;
+    }
+
+    public boolean asBoolean() {
+        if (this.value instanceof Boolean) {
+            return (Boolean) this.value;
+        } else {
+            return Boolean.parseBoolean(this.asString());
+        }
+    }
+
+    public static boolean isIntegral(PrimitiveValue value) {
+        return value.value instanceof Number
+                && (
+                value.value instanceof BigInteger
+                        || value.value instanceof Long
+                        || value.value instanceof Integer
+                        || value.value instanceof Short
+                        || value.value instanceof Byte
+        );
+    }
+
+    public String asString() {
+        if (this.value instanceof Number) {
+            return this.asNumber().toString();
+        } else if (this.value instanceof Boolean) {
+            return ((Boolean) this.value).toString();
+        } else {
+            return (String) value;
+        }
+    }
+
+    public Number asNumber() {
+        return this.value instanceof String
+                ? new LazyNumber((String) this.value)
+                : (Number) this.value;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || getClass() != o.getClass()) {
+            return false;
+        }
+
+        PrimitiveValue other = (PrimitiveValue) o;
+        if (this.value == null) {
+            return other.value == null;
+        }
+
+        if (
+                isIntegral(this) && isIntegral(other)
+        ) {
+            return this.asNumber().longValue() == other.asNumber().longValue();
+        }
+
+        if (
+                this.value instanceof Number && other.value instanceof Number
+        ) {
+            double a = this.asNumber().doubleValue();
+            double b = other.asNumber().doubleValue();
+            return a == b || Double.isNaN(a) && Double.isNaN(b);
+        }
+
+        return this.value.equals(other.value);
+    }
+
+    @Override
+    public int hashCode() {
+        if (this.value == null) {
+            return 31;
+        }
+
+        long value;
+        if (isIntegral(this)) {
+            value = this.asNumber().longValue();
+        } else {
+            if (this.value instanceof Number) {
+                value = Double.doubleToLongBits(this.asNumber().doubleValue());
+            } else {
+                return this.value.hashCode();
+            }
+        }
+
+        return (int) (value ^ (value >>> 32));
+    }
+}

@@ -1,0 +1,101 @@
+package app.listeners;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
+import fenmevik.cedp.skill_konnect.activities.HomeDashboard;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * handles pull-to-refresh on the dashboard and also its request errors, showing a toast for each
+ * failure kind
+ */
+public final class DashboardCallbacks implements SwipeRefreshLayout.OnRefreshListener, Response.ErrorListener {
+    public final HomeDashboard dashboard;
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        HomeDashboard d = dashboard;
+
+        String errorMessage = "Unknown error";
+        NetworkResponse response = error.networkResponse;
+        // with no network response, only a timeout or a lost connection gets a toast; any other
+        // error only logs "Unknown error"
+        if (response == null) {
+            if (error.getClass().equals(TimeoutError.class)) {
+                errorMessage = "Request timeout";
+                Toast.makeText(d, errorMessage, Toast.LENGTH_SHORT).show();
+            } else if (error.getClass().equals(NoConnectionError.class)) {
+                Toast.makeText(d, errorMessage = "Please check internet connection", Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            // the body is decoded with the default charset; a body that isn't JSON with both
+            // status and message skips the switch entirely
+            String result = new String(response.data);
+            try {
+                JSONObject errObj = new JSONObject(result);
+                String status = errObj.getString("status");
+                String message = errObj.getString("message");
+                Log.e("Error Status", status);
+                Log.e("Error Message", message);
+                // status codes other than 404, 401, 400 and 500 leave errorMessage as "Unknown
+                // error"
+                switch (response.statusCode) {
+                    case 404:
+                        Toast.makeText(d, errorMessage = "Resource not found", Toast.LENGTH_SHORT).show();
+                        break;
+                    case 401:
+                        Toast.makeText(d, "Please login again", Toast.LENGTH_SHORT).show();
+                        errorMessage = message + " Please login again";
+                        break;
+                    case 400:
+                        Toast.makeText(d, "Check your inputs", Toast.LENGTH_SHORT).show();
+                        errorMessage = message + " Check your inputs";
+                        break;
+                    case 500:
+                        Toast.makeText(d, errorMessage = "Something is getting wrong", Toast.LENGTH_SHORT).show();
+                        errorMessage = message + " Something is getting wrong";
+                        break;
+                }
+            } catch (JSONException ignored) {
+                ignored.printStackTrace();
+            }
+            // this follows any status toast and a parse failure alike, so a 404 shows two toasts
+            // in a row
+            Toast.makeText(d, "Something went wrong", Toast.LENGTH_SHORT).show();
+        }
+
+        Log.i("Error", errorMessage);
+        error.printStackTrace();
+    }
+
+    @Override
+    public void onRefresh() {
+        HomeDashboard d = dashboard;
+        // any role but "student" fetches rewards; a null role throws here
+        if (d.loginData.role.equals("student")) {
+            d.fetchStudentData();
+
+        } else {
+            d.fetchRewards();
+
+        }
+
+        // the spinner is cleared as soon as the fetch calls return
+        d.refreshLayout.setRefreshing(false);
+    }
+
+    public DashboardCallbacks(HomeDashboard dashboard1, int techable) {
+        this.dashboard = dashboard1;
+    }
+}

@@ -1,0 +1,65 @@
+package app.listeners;
+
+import android.content.Intent;
+
+import com.android.volley.Response;
+
+import fenmevik.cedp.skill_konnect.activities.HomeDashboard;
+import fenmevik.cedp.skill_konnect.activities.SpinWheell;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * handles the gift response on the dashboard, then always fetches data for the user's role
+ */
+public class DashboardGiftHandler implements Response.Listener {
+    public final HomeDashboard dashboard;
+
+    @Override
+    public void onResponse(Object response) {
+        JSONObject db_response = (JSONObject) response;
+        JsonLogger.logJson("onResponse: ", db_response, "gifts");
+        try {
+            String status = db_response.getString("status");
+            // status "400" opens SpinWheell, and the fetch below still runs
+            if (status.equals("400")) {
+
+                Intent callSpin = new Intent(dashboard, SpinWheell.class);
+                dashboard.startActivity(callSpin);
+            } else {
+                dashboard.jsonArray = db_response.getJSONArray("result");
+                JSONObject actors = new JSONObject();
+                // only the first entry is read; an empty array throws and leaves defaultAmount
+                // unchanged
+                actors = dashboard.jsonArray.getJSONObject(0);
+                int amount;
+                if (actors.getString("prizename").length() > 0) {
+
+                    // a four-character prize name becomes the default amount; a non-numeric one
+                    // throws NumberFormatException, not caught here
+                    if (actors.getString("prizename").length() == 4) {
+                        amount = Integer.parseInt(actors.getString("prizename"));
+                        dashboard.defaultAmount = amount;
+                    }
+                }
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // runs whether or not the gift parse succeeded
+        if (dashboard.loginData.role.equals("student")) {
+            dashboard.fetchStudentData();
+        }
+        else {
+            dashboard.fetchRewards();
+
+        }
+
+    }
+
+    public DashboardGiftHandler(HomeDashboard dashboard1) {
+        this.dashboard = dashboard1;
+    }
+}

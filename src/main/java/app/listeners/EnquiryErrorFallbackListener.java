@@ -1,0 +1,96 @@
+package app.listeners;
+
+import android.util.Log;
+import android.view.View;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
+import fenmevik.cedp.skill_konnect.activities.Enquiry;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Same reset as the main enquiry error path: progress views hidden and submitButton shown again
+ * after any error with a reply, a timeout or no connection.
+ */
+public class EnquiryErrorFallbackListener implements Response.ErrorListener {
+    public final Enquiry enquiry;
+
+    public EnquiryErrorFallbackListener(Enquiry enquiry) {
+        this.enquiry = enquiry;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // A null reply means the request never got an HTTP response. The branches below then match
+        // the error's exact class.
+        NetworkResponse response = error.networkResponse;
+        if (response != null) {
+            // Uses the platform default charset.
+            String json = new String(response.data);
+            try {
+                JSONObject obj = new JSONObject(json);
+                String status = obj.getString("status");
+                String message = obj.getString("message");
+                Log.e("Error Status", status);
+                Log.e("Error Message", message);
+                int http_status = response.statusCode;
+
+                // All listed codes reset the same way. Other codes, and bodies that fail to parse,
+                // still reach the reset after the try.
+                switch (http_status) {
+                    case 404:
+                        enquiry.progressL.setVisibility(View.GONE);
+                        enquiry.progressD.setVisibility(View.GONE);
+                        enquiry.submitButton.setVisibility(View.VISIBLE);
+                        break;
+                    case 401:
+                        enquiry.progressL.setVisibility(View.GONE);
+                        enquiry.progressD.setVisibility(View.GONE);
+                        enquiry.submitButton.setVisibility(View.VISIBLE);
+                        break;
+
+                    case 400:
+                        enquiry.progressL.setVisibility(View.GONE);
+                        enquiry.progressD.setVisibility(View.GONE);
+                        enquiry.submitButton.setVisibility(View.VISIBLE);
+                        break;
+
+                    case 500:
+                        enquiry.progressL.setVisibility(View.GONE);
+                        enquiry.progressD.setVisibility(View.GONE);
+                        enquiry.submitButton.setVisibility(View.VISIBLE);
+                        break;
+                }
+            } catch (JSONException e) {
+                // Parse failures only log; they do not stop the reset.
+                e.printStackTrace();
+            }
+            // Applies to every HTTP error reply.
+            enquiry.progressL.setVisibility(View.GONE);
+            enquiry.progressD.setVisibility(View.GONE);
+            enquiry.submitButton.setVisibility(View.VISIBLE);
+
+        } else if (error.getClass().equals(TimeoutError.class)) {
+            // getClass().equals matches TimeoutError itself, not subclasses.
+            enquiry.progressL.setVisibility(View.GONE);
+            enquiry.progressD.setVisibility(View.GONE);
+            enquiry.submitButton.setVisibility(View.VISIBLE);
+        } else if (error.getClass().equals(NoConnectionError.class)) {
+            enquiry.progressL.setVisibility(View.GONE);
+            enquiry.progressD.setVisibility(View.GONE);
+            enquiry.submitButton.setVisibility(View.VISIBLE);
+        } else {
+
+            // Errors without a reply, other than timeout or no connection, leave the form views as
+            // they were.
+            Log.i("Error", "Unknown error");
+            error.printStackTrace();
+        }
+    }
+}

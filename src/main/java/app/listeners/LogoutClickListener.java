@@ -1,0 +1,29 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+
+import fenmevik.cedp.skill_konnect.activities.Login;
+import fenmevik.cedp.skill_konnect.activities.Profile;
+
+/**
+ * Marks the session logged out and clears all default shared preferences, then opens Login and
+ * finishes Profile.
+ */
+public class LogoutClickListener implements DialogInterface.OnClickListener {
+    public final Profile profile;
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        profile.sessionManager.setLoggedIn(false);
+        PreferenceManager.getDefaultSharedPreferences(profile).edit().clear().apply();
+        Intent logoutintent = new Intent(profile, Login.class);
+        profile.startActivity(logoutintent);
+        profile.finish();
+    }
+
+    public LogoutClickListener(Profile profile) {
+        this.profile = profile;
+    }
+}

@@ -1,0 +1,44 @@
+package app.listeners;
+
+import android.content.Intent;
+
+import fenmevik.cedp.skill_konnect.activities.MyPoints;
+import fenmevik.cedp.skill_konnect.activities.PrizeView;
+import fenmevik.cedp.skill_konnect.activities.SpinWheel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MyPointsPrizeResponse implements i1.q_2.b_2 {
+    public final MyPoints activity;
+
+    public MyPointsPrizeResponse(MyPoints activity) { this.activity = activity; }
+
+    @Override
+    public void a(Object response) {
+        // Any status except "400" is treated as carrying a "result" prize array.
+        JSONObject prizes = (JSONObject) response;
+        JsonLogger.logJson("onResponse: ", prizes, "gifts");
+        try {
+            String status = prizes.getString("status");
+            if (status.equals("400")) {
+                Intent spinwheel = new Intent(activity, SpinWheel.class);
+                activity.startActivity(spinwheel);
+            } else {
+                // The whole array is kept on activity.prizes before its first entry is read.
+                activity.prizes = prizes.getJSONArray("result");
+                // Only the first prize is shown; an empty array throws and nothing opens.
+                JSONObject prize_items = activity.prizes.getJSONObject(0);
+                Intent prizeview = new Intent(activity, PrizeView.class);
+                prizeview.putExtra("prize", prize_items.getString("prizename"));
+                prizeview.putExtra("pd", prize_items.getString("prize_description"));
+                prizeview.putExtra("pdate", prize_items.getString("prizedate"));
+                activity.startActivity(prizeview);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // Runs on every path, including after a JSON error.
+        MyPoints.dismissProgress();
+    }
+}

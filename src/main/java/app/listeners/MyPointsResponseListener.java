@@ -1,0 +1,81 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.util.Log;
+
+import fenmevik.cedp.skill_konnect.activities.MyPoints;
+import fenmevik.cedp.skill_konnect.activities.SpinWheel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import i1.q_2;
+import app.network.h_2;
+import app.network.n_2;
+
+/**
+ * Handles the prize response for MyPoints, then always queues a second request chosen by user
+ * type.
+ */
+public class MyPointsResponseListener implements q_2.b_2 {
+    public final MyPoints myPoints;
+
+    public MyPointsResponseListener(MyPoints myPoints) {
+        this.myPoints = myPoints;
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject json = (JSONObject) response;
+        JsonLogger.logJson("onResponse: ", json, "gifts");
+        try {
+            String status = json.getString("status");
+            // Status "400" opens SpinWheel instead of reading prizes.
+            if (status.equals("400")){
+                Intent intent = new Intent(myPoints, SpinWheel.class);
+                myPoints.startActivity(intent);
+            }
+            else {
+                myPoints.prizes = json.getJSONArray("result");
+                JSONObject prize = myPoints.prizes.getJSONObject(0);
+                // Only a prizename of exactly four characters becomes the counter, e.g. "0250"
+                // gives 250. Any other length leaves counter unchanged.
+                if (prize.getString("prizename").length() > 0 && prize.getString("prizename").length()==4) {
+                    myPoints.counter = Integer.parseInt(prize.getString("prizename"));
+                    Log.e("GIFFFFTTTT", "onResponse: " + prize.getString("prizename"));
+                }
+            }
+        }
+        catch (JSONException e)
+        {
+            e.printStackTrace();
+        }
+        // This runs outside the try, so the follow-up request is queued even when the prize
+        // response failed to parse.
+        if (myPoints.loginData.userType.equals("student")) {
+            JSONObject params = new JSONObject();
+            try {
+                params.put("user_id", myPoints.userId);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            h_2 request = new h_2(1, "https://portal.example/api/get_studentdata", params,
+                    new MyPointsStudentDataListener(myPoints), new MyPointsStudentDataErrorListener(myPoints));
+            n_2.a(myPoints.getApplicationContext()).a(request);
+        }
+        else
+        {
+            JSONObject params = new JSONObject();
+            try {
+                params.put("user_id", myPoints.userId);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            h_2 request = new h_2(1, "https://portal.example/api/get_rewardsb", params,
+                    new MyPointsRewardsListener(myPoints), new MyPointsVolleyErrorListener(myPoints));
+            n_2.a(myPoints.getApplicationContext()).a(request);
+        }
+        // Dismissed only after the follow-up request is queued.
+        MyPoints.dismissProgress();
+    }
+}

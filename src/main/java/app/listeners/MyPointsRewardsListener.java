@@ -1,0 +1,73 @@
+package app.listeners;
+
+import android.util.Log;
+
+import fenmevik.cedp.skill_konnect.activities.MyPoints;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import i1.q_2;
+
+/**
+ * Totals rewards from the rewards response into the MyPoints display.
+ */
+public class MyPointsRewardsListener implements q_2.b_2 {
+    public final MyPoints myPoints;
+
+    public MyPointsRewardsListener(MyPoints myPoints) {
+        this.myPoints = myPoints;
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject jsonObject = (JSONObject) response;
+        double percent = 0;
+        int result = 0, completed = 0;
+        JsonLogger.logJson("onResponse: ", jsonObject, "rewards ");
+        try {
+            String status = jsonObject.getString("status");
+            if (status.equals("200")) {
+                JSONArray jsonArray = jsonObject.getJSONArray("result");
+
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject object = jsonArray.getJSONObject(i);
+
+                    if (!object.getString("reward").equals("null")) {
+                        // counter is added once per non-null reward. For example, counter 50 with
+                        // rewards 10 and 20 gives 50+10 = 60, then 60+50+20 = 130.
+                        result = myPoints.counter + result;
+                        result = Integer.parseInt(object.getString("reward")) + result;
+                    } else {
+                        Log.e("Rewwwww", "onCreate: 2");
+                        myPoints.totalPointsTxt.setText("₹ "+result);
+                    }
+                    if (!object.getString("course_amount").equals("null")) {
+                        completed = completed + Integer.parseInt(object.getString("course_amount"));
+                        // Recomputed from the running total each time, e.g. completed 500 gives
+                        // 50.0.
+                        float c = (float) completed / 100 * 10;
+                        percent = c;
+                    }
+                }
+            } else {
+                if (myPoints.counter == 0) {
+                    myPoints.totalPointsTxt.setText("₹ 000");
+                    result = 0;
+                } else {
+                    myPoints.totalPointsTxt.setText("₹ " + myPoints.counter);
+                    result = 0;
+                }
+            }
+            // A zero total falls back to showing counter alone.
+            if (result == 0)
+                myPoints.totalPointsTxt.setText("₹ "+myPoints.counter);
+            // per is only logged.
+            double per = ((double) result / percent) * 100;
+            Log.d("Percent ", "onResponse: res : " + result + " com : " + String.format("%.0f",percent) + " per : " + per);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.listeners;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
+import fenmevik.cedp.skill_konnect.activities.PointsHistory;
+
+/**
+ * shows a toast for a failed points request and logs errorMessage
+ */
+public class PointsErrorHandler implements Response.ErrorListener {
+    public final PointsHistory history;
+
+    public PointsErrorHandler(PointsHistory history1) {
+        this.history = history1;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        String errorMessage = "Unknown error";
+        NetworkResponse response = error.networkResponse;
+        // without a response, only a timeout or a lost connection gets a toast; other errors log
+        // "Unknown error"
+        if (response == null) {
+            String result = "Request timeout";
+            if ((error.getClass().equals(TimeoutError.class))) {
+                errorMessage = result;
+                Toast.makeText(history, errorMessage, Toast.LENGTH_SHORT).show();
+            } else if (error.getClass().equals(NoConnectionError.class)) {
+                Toast.makeText(history, "Please check internet connection", Toast.LENGTH_SHORT).show();
+                // the logged text differs from the toast shown
+                errorMessage = "Failed to connect server";
+            }
+        } else {
+            // only 404 changes errorMessage; every other code logs "Unknown error"
+            switch (response.statusCode) {
+                case 404:
+                    Toast.makeText(history, errorMessage = "Resource not found", Toast.LENGTH_SHORT).show();
+                    break;
+
+                case 401:
+                    Toast.makeText(history, "Please login again", Toast.LENGTH_SHORT).show();
+                    break;
+
+                case 400:
+                    Toast.makeText(history, "Check your inputs", Toast.LENGTH_SHORT).show();
+                    break;
+
+
+                case 500:
+                    Toast.makeText(history, "Something is getting wrong", Toast.LENGTH_SHORT).show();
+                    break;
+            }
+            // follows any status toast, so a 500 shows two toasts in a row
+            Toast.makeText(history, "Server busy", Toast.LENGTH_SHORT).show();
+        }
+
+        Log.i("Error", errorMessage);
+        error.printStackTrace();
+    }
+}

@@ -1,0 +1,83 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+
+import fenmevik.cedp.skill_konnect.activities.PointsHistory;
+import fenmevik.cedp.skill_konnect.activities.SpinWheel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * handles the gift response for points history, then always requests rewards and closes the
+ * progress dialog
+ */
+public class PointsGiftResponseHandler implements Response.Listener {
+    public final PointsHistory history;
+
+    @Override
+    public void onResponse(Object response) {
+        JSONObject db_response = (JSONObject) response;
+        JsonLogger.logJson("onResponse: ", db_response, "gifts");
+        try {
+            String status = db_response.getString("status");
+            // status "400" opens the spin wheel, and the rewards request below is still sent
+            if (status.equals("400")) {
+
+                Intent callSpin = new Intent(history, SpinWheel.class);
+                history.startActivity(callSpin);
+            }
+            else {
+                history.prizes = db_response.getJSONArray("result");
+                // only the first result entry is read; an empty array throws JSONException and
+                // leaves pointCount as it was
+                JSONObject actors= history.prizes.getJSONObject(0);
+                int amount;
+                if(actors.getString("prizename").length()>0){
+
+                    // only a four-character prize name is parsed as the point count; a non-numeric
+                    // one throws NumberFormatException, which this catch does not handle
+                    if (actors.getString("prizename").length() == 4){
+                        amount=Integer.parseInt(actors.getString("prizename"));
+                        history.pointCount=amount;
+                        Log.e("GIFFFFTTTT", "onResponse: "+actors.getString("prizename"));
+                    }
+                }
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // reached whether or not the gift parse failed
+        JSONObject json = new JSONObject();
+        try {
+            json.put("user_id", history.userId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/get_rewardsb", json, new RewardsResponseHandler(history), new PointsErrorHandler(history));
+        RequestQueue requestQueue = Volley.newRequestQueue(history.getApplicationContext());
+        requestQueue.add(jsonRequest);
+        try {
+            if (history.progressDialog != null && history.progressDialog.isShowing()) {
+                history.progressDialog.dismiss();
+                // set to null after dismissal, so a later response skips the dismiss
+                history.progressDialog = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public PointsGiftResponseHandler(PointsHistory history1) {
+        this.history = history1;
+    }
+}

@@ -1,0 +1,44 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.network.JsonObjectRequest;
+import app.network.RequestQueueHolder;
+import fenmevik.cedp.skill_konnect.activities.Profile;
+
+import java.util.Objects;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends id, trimmed name and location to the profile endpoint. The reply goes to
+ * ProfileUpdateResponseHandler and errors go to ProfileErrorHandler.
+ */
+public class ProfileSaveClickListener implements View.OnClickListener {
+    public final Profile profile;
+
+    @Override
+    public void onClick(View v) {
+
+        int i=Profile.requestCode;
+        Objects.requireNonNull(profile);
+        JSONObject updatejdata=new JSONObject();
+        try {
+            updatejdata.put("id",profile.userId);
+            updatejdata.put("name",profile.nameEdit.getText().toString().trim());
+            updatejdata.put("location",profile.addressEdit.getText().toString().trim());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // If put throws, the request is still sent, with only the fields added before the failure.
+        JsonObjectRequest profileUpdateRequest=new JsonObjectRequest(2, "https://backend.example/api/profile",updatejdata,
+                new ProfileUpdateResponseHandler(profile),new ProfileErrorHandler(profile));
+        RequestQueueHolder.getInstance(profile.getApplicationContext()).add(profileUpdateRequest);
+
+    }
+
+    public ProfileSaveClickListener(Profile profile) {
+        this.profile = profile;
+    }
+}

@@ -1,0 +1,69 @@
+package app.listeners;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import fenmevik.cedp.skill_konnect.activities.Register;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Resets registerButton with c(2, null) first, so every failure path goes through that reset.
+ */
+public class RegisterErrorListener implements i1.q_2.a_2 {
+    public final Register activity;
+
+    public RegisterErrorListener(Register activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(i1.t_2 error) {
+        String errorMsg = "Unknown error";
+        activity.registerButton.c(2, null);
+        i1.l_2 errorHandler = error.b;
+        // The class checks match exactly, so subclasses of i1.s_2 or i1.m_2 get no toast and are
+        // logged as "Unknown error".
+        if (errorHandler == null) {
+            if (error.getClass().equals(i1.s_2.class)) {
+                errorMsg = "Request timeout";
+                Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();
+            } else if (error.getClass().equals(i1.m_2.class)) {
+                errorMsg = "Please check internet connection";
+                Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            String result = new String(errorHandler.b);
+            // If the body is not JSON or lacks "status" or "message", no code-specific toast
+            // appears. The generic one below still does.
+            try {
+                JSONObject response = new JSONObject(result);
+                String status = response.getString("status");
+                String message = response.getString("message");
+                Log.e("Error Status", status);
+                Log.e("Error Message", message);
+                // The 404 toast ignores the server message, which is only logged.
+                if (errorHandler.a == 404) {
+                    errorMsg = "Resource not found";
+                    Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();
+                } else if (errorHandler.a == 401) {
+                    errorMsg = message + " Please login again";
+                    Toast.makeText(activity, "Please login again", Toast.LENGTH_SHORT).show();
+                } else if (errorHandler.a == 400) {
+                    errorMsg = message + " Check your inputs";
+                    Toast.makeText(activity, "Check your inputs", Toast.LENGTH_SHORT).show();
+                } else if (errorHandler.a == 500) {
+                    errorMsg = message + " Something is getting wrong";
+                    Toast.makeText(activity, "Something is getting wrong", Toast.LENGTH_SHORT).show();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            // Runs whenever error.b is non-null, so it follows any code-specific toast.
+            Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show();
+        }
+        Log.i("Error", errorMsg);
+        error.printStackTrace();
+    }
+}

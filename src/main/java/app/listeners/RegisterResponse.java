@@ -1,0 +1,46 @@
+package app.listeners;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import fenmevik.cedp.skill_konnect.activities.Register;
+
+import java.util.Objects;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A "200" reply hands OpenLoginClickListener to the button; a "400" reply resets it with c(2,
+ * null).
+ */
+public class RegisterResponse implements i1.q_2.b_2 {
+    public final Register activity;
+
+    public RegisterResponse(Register activity) { this.activity = activity; }
+
+    @Override
+    public void a(Object response) {
+        JSONObject rejson = (JSONObject) response;
+        String resstatus = null;
+        String msg = null;
+        try {
+            resstatus = rejson.getString("status");
+            msg = rejson.getString("message");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Log.e("Status ", "onResponse: " + resstatus);
+        switch (Objects.requireNonNull(resstatus)) {
+            case "200":
+                Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+                activity.registerButton.c(1, new OpenLoginClickListener(this));
+                break;
+            case "400":
+                activity.registerButton.c(2, null);
+                Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+                // Other statuses fall through with no toast and no button change.
+                break;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.listeners;
+
+import fenmevik.cedp.skill_konnect.activities.MyPoints;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * On "200", sets MyPoints.studentId from the "result" array.
+ */
+public class RewardsResponse implements i1.q_2.b_2 {
+    public final MyPoints activity;
+
+    public RewardsResponse(MyPoints activity) { this.activity = activity; }
+
+    @Override
+    public void a(Object response) {
+        JSONObject prefsObj = (JSONObject) response;
+        JsonLogger.logJson("onResponse: ", prefsObj, "rewards ");
+        try {
+            String status = prefsObj.getString("status");
+            if (status.equals("200")) {
+                JSONArray prefsObj1 = prefsObj.getJSONArray("result");
+                // Each pass overwrites studentId, so the last entry wins; an empty array leaves it
+                // unchanged.
+                for (int i = 0; i < prefsObj1.length(); i++) {
+                    prefsObj = prefsObj1.getJSONObject(i);
+                    activity.studentId = prefsObj.getString("student_unique_id");
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

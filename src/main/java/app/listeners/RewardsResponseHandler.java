@@ -1,0 +1,81 @@
+package app.listeners;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+
+import fenmevik.cedp.skill_konnect.activities.PointsHistory;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * sums rewards and course amounts into the total points text and the admission percentage
+ */
+public class RewardsResponseHandler implements Response.Listener {
+    public final PointsHistory history;
+
+    @Override
+    public void onResponse(Object response) {
+        JSONObject db_response = (JSONObject) response;
+        JsonLogger.logJson("onResponse: ", db_response, "rewards ");
+        JSONObject actors = null;
+        try {
+            String status = db_response.getString("status");
+            int someone = 0,
+                    someoneD = 0;
+            double someoneP = 0.0;
+            if (status.equals("200")) {
+                JSONArray result = db_response.getJSONArray("result");
+                for (int i = 0; i < result.length(); i++) {
+                    actors = result.getJSONObject(i);
+                    // a reward of "null" is left out of the sum, and the total so far is written
+                    // to the view
+                    if (!actors.getString("reward").equals("null")) {
+                        // rewards add up, and the point count is added again for each reward
+                        someone = (Integer.parseInt(actors.getString("reward")) + history.pointCount + someone);
+
+                        Log.e("gifts", "onResponse: " + someone);
+                    }else{
+                        Log.e("RePHH", "onResponse: "+1);
+                        history.totalPointsView.setText("₹ "+ someone);
+                    }
+                    if (!actors.getString("course_amount").equals("null")) {
+                        // a non-numeric course amount throws NumberFormatException, which this
+                        // catch does not handle
+                        someoneD += Integer.parseInt(actors.getString("course_amount"));
+
+                        someoneP = (someoneD / 100.00f) * 10;
+                    }
+                }
+            }else{
+                Log.e("RePHH", "onResponse: "+2);
+                if(history.pointCount == 0) {
+                    history.totalPointsView.setText("₹ 000");
+                }else{
+                    history.totalPointsView.setText("₹ "+history.pointCount);
+                }
+                history.admissionView.setText("0%");
+            }
+            // this runs for every status, so it overwrites the text set above; a point count of 0
+            // ends as "₹ 0", not "₹ 000"
+            if(someone == 0){
+                history.totalPointsView.setText("₹ "+history.pointCount);
+            }
+            // rewards as a percent of that 10%; someone 60 with someoneP 120.0 gives 50, and a
+            // zero someoneP gives 0
+            double percentageValue = someoneP == 0 ? 0.0 : (someone / someoneP) * 100.0;
+            Log.e("RePHH", "onResponse: "+3);
+            history.admissionView.setText(String.format("%.0f", percentageValue) + "%");
+            Log.d("Percent ", "onResponse: res : " + someone + " com : " + String.format("%.0f", someoneP) + " per : " + percentageValue);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public RewardsResponseHandler(PointsHistory pointsHistory1) {
+        this.history = pointsHistory1;
+    }
+}

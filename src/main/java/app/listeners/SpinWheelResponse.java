@@ -1,0 +1,52 @@
+package app.listeners;
+
+import android.content.Intent;
+
+import fenmevik.cedp.skill_konnect.activities.PrizeView;
+import fenmevik.cedp.skill_konnect.activities.SpinWheel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * On "200", opens PrizeView with the prize fields. The shared progress dialog is then closed
+ * whatever the reply was.
+ */
+public class SpinWheelResponse implements i1.q_2.b_2 {
+    public final SpinWheel activity;
+
+    public SpinWheelResponse(SpinWheel activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject prizes = (JSONObject) response;
+        JsonLogger.logJson("onResponse: ", prizes, "gifts");
+        try {
+            String status1 = prizes.getString("status");
+            if (status1.equals("200")) {
+                // A "result" object without any of the three prize keys throws, so PrizeView does
+                // not open.
+                JSONObject res = prizes.getJSONObject("result");
+                Intent prizeview = new Intent(activity, PrizeView.class);
+                prizeview.putExtra("prize", res.getString("prizename"));
+                prizeview.putExtra("pd", res.getString("prize_description"));
+                prizeview.putExtra("pdate", res.getString("prizedate"));
+                activity.startActivity(prizeview);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // Runs after any status or JSON failure. Nulling the static field makes later checks skip
+        // the dismissed dialog.
+        try {
+            if (SpinWheel.progressDialog != null && SpinWheel.progressDialog.isShowing()) {
+                SpinWheel.progressDialog.dismiss();
+                SpinWheel.progressDialog = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.listeners;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * on a course pick, requests student data for that course and fills the student list through
+ * StudentListResponseHandler
+ */
+public class StudentSelectListener implements AdapterView.OnItemClickListener {
+    public final StudentSpinnerResponseHandler owner;
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        String sdf = owner.verification.courseAdapter.getItem(i);
+        // entries read "name - id", so the last piece after "-" is the id, spaces kept; "Maths -
+        // 12" gives " 12"
+        String[] strings = sdf.split("-");
+        owner.verification.emptyText = strings[strings.length - 1];
+
+        JSONObject headers = new JSONObject();
+        try
+        {
+            headers.put("course_id", owner.verification.emptyText);
+            Log.e("object : ", "getHeaders: " + headers);
+            JsonObjectRequest jsonRequest = new JsonObjectRequest(
+                    Request.Method.POST, "https://backend.example/api/get_studentdataforverification", headers,
+                    new StudentListResponseHandler(owner.verification),
+                    new VerificationErrorHandler(owner.verification)
+            );
+            // a new request queue is created for every pick
+            RequestQueue requestQueue = Volley.newRequestQueue(owner.verification.getApplicationContext());
+            requestQueue.add(jsonRequest);
+
+        }
+        catch(JSONException jsonException)
+        {
+            jsonException.printStackTrace();
+        }
+    }
+
+    public StudentSelectListener(StudentSpinnerResponseHandler studentSpinnerResponseHandler) {
+        this.owner = studentSpinnerResponseHandler;
+    }
+}

@@ -1,0 +1,25 @@
+package app.listeners;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import fenmevik.cedp.skill_konnect.activities.StudentVerification;
+import http.RequestError;
+import http.Response;
+
+public class StudentVerificationErrorListener2 implements Response.ErrorListener {
+    public final StudentVerification activity;
+
+    public StudentVerificationErrorListener2(StudentVerification activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(RequestError error) {
+        // Sets the same state 2 that StudentVerificationResponseListener2 sets on every outcome,
+        // then logs the error and shows its text.
+        activity.stateView.setState(2, null);
+        Log.e("e", "onErrorResponse: "+error );
+        Toast.makeText(activity, "Error :"+error, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,28 @@
+package app.listeners;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import fenmevik.cedp.skill_konnect.activities.StudentVerification;
+import http.RequestError;
+import http.Response;
+
+/**
+ * Handles the error the same way as StudentVerificationErrorListener2: log it, set state 2, and
+ * toast its string form.
+ */
+public class StudentVerificationFailureListener implements Response.ErrorListener {
+    public final StudentVerification activity;
+
+
+    public StudentVerificationFailureListener(StudentVerification activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(RequestError error) {
+        Log.e("e", "onErrorResponse: "+error );
+        activity.stateView.setState(2,null);
+        Toast.makeText(activity, "Error :"+error, Toast.LENGTH_SHORT).show();
+    }
+}

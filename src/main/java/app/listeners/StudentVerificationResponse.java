@@ -1,0 +1,43 @@
+package app.listeners;
+
+import android.widget.Toast;
+
+import fenmevik.cedp.skill_konnect.activities.StudentVerification;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Every branch resets verifyButton with c(2, null), and only a "200" reply stores
+ * verificationResult.
+ */
+public class StudentVerificationResponse implements i1.q_2.b_2 {
+    public final StudentVerification activity;
+
+    public StudentVerificationResponse(StudentVerification activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject studentdata = (JSONObject) response;
+        JsonLogger.logJson("onErrorResponse: ", studentdata, "Feedback ");
+        try {
+            String status = studentdata.getString("status");
+            if (status.equals("200")) {
+                activity.verificationResult = studentdata.getString("result");
+                activity.verifyButton.c(2, null);
+                Toast.makeText(activity, studentdata.getString("message"), Toast.LENGTH_SHORT).show();
+            } else if(status.equals("400")) {
+                activity.verifyButton.c(2, null);
+                Toast.makeText(activity, studentdata.getString("message"), Toast.LENGTH_LONG).show();
+            } else {
+                activity.verifyButton.c(2, null);
+                Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show();
+                activity.finish();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.listeners;
+
+import android.widget.Toast;
+
+import fenmevik.cedp.skill_konnect.activities.StudentVerification;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import i1.q_2;
+
+/**
+ * Handles the verification response. Every known status calls loader.c(2, null) before its toast.
+ */
+public class StudentVerificationResponseListener implements q_2.b_2 {
+    public final StudentVerification studentVerification;
+
+    public StudentVerificationResponseListener(StudentVerification studentVerification) {
+        this.studentVerification = studentVerification;
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject result = (JSONObject) response;
+        JsonLogger.logJson("onErrorResponse: ", result, "Feedback ");
+        try {
+            String status = result.getString("status");
+            // Only status "200" stores the result text. "400" keeps the screen open, and any other
+            // status closes it.
+            if (status.equals("200")) {
+                studentVerification.resultText = result.getString("result");
+                studentVerification.loader.c(2, null);
+                Toast.makeText(studentVerification, result.getString("message"), Toast.LENGTH_SHORT).show();
+            } else if (status.equals("400")) {
+                studentVerification.loader.c(2, null);
+                Toast.makeText(studentVerification, result.getString("message"), Toast.LENGTH_LONG).show();
+            } else {
+                studentVerification.loader.c(2, null);
+                Toast.makeText(studentVerification, "Something went wrong", Toast.LENGTH_SHORT).show();
+                studentVerification.finish();
+            }
+        } catch (JSONException e) {
+            // A missing field lands here, which skips the loader call and the toast.
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.listeners;
+
+import android.widget.Toast;
+
+import fenmevik.cedp.skill_konnect.activities.StudentVerification;
+import http.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Branches on the "status" string in the body, not on the HTTP code.
+ */
+public class StudentVerificationResponseListener2 implements Response.Listener {
+    public final StudentVerification activity;
+
+    @Override
+    public void onResponse(Object o) {
+        JSONObject bankDetailsRes = (JSONObject) o;
+        JsonLogger.logJson("onErrorResponse: ",bankDetailsRes,"Feedback ");
+        try {
+            String status=bankDetailsRes.getString("status");
+            // Only "200" stores result and id on the activity. A missing key there throws before
+            // setState, so stateView is left unchanged.
+            if(status.equals("200")){
+                activity.verificationResult = bankDetailsRes.getString("result");
+                activity.verificationId= bankDetailsRes.getString("id");
+                activity.stateView.setState(2,null);
+                Toast.makeText(activity, bankDetailsRes.getString("message"), Toast.LENGTH_SHORT).show();
+
+
+            }else if( status.equals("400")){
+                activity.stateView.setState(2,null);
+                Toast.makeText(activity, bankDetailsRes.getString("message"), Toast.LENGTH_LONG).show();
+
+            }else {
+                activity.stateView.setState(2,null);
+                Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show();
+                activity.finish();
+            }
+
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public StudentVerificationResponseListener2(StudentVerification activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,52 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.util.Log;
+import android.widget.Toast;
+
+import fenmevik.cedp.skill_konnect.activities.Login;
+import fenmevik.cedp.skill_konnect.activities.StudentVerification;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import i1.q_2;
+
+/**
+ * On status "200", restarts at Login because the number changed. Any status other than "200" or
+ * "400" does nothing.
+ */
+public class StudentVerificationUpdateListener implements q_2.b_2 {
+    public final StudentVerification studentVerification;
+
+    public StudentVerificationUpdateListener(StudentVerification studentVerification) {
+        this.studentVerification = studentVerification;
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject jsonObject = (JSONObject) response;
+        try {
+            String status = jsonObject.getString("status");
+            String message = jsonObject.getString("message");
+            Log.e("Fetch Student ", "onResponse: " + jsonObject);
+
+            if (status.equals("200")) {
+
+                Log.e("put Student ", "onResponse: " + jsonObject);
+                Toast.makeText(studentVerification, "Number changed, Creating account with new number", Toast.LENGTH_LONG).show();
+                Intent intent = new Intent(studentVerification, Login.class);
+                studentVerification.startActivity(intent);
+                studentVerification.finish();
+            } else if (status.equals("400")) {
+                Toast.makeText(studentVerification.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+
+                // This is not a JSONException, so it escapes the catch below and reaches the
+                // caller after the toast is queued.
+                throw new NullPointerException();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package app.listeners;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import fenmevik.cedp.skill_konnect.activities.StudentVerification;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import i1.l_2;
+import i1.m_2;
+import i1.q_2;
+import i1.s_2;
+import i1.t_2;
+
+/**
+ * Maps a failed verification request to toasts and a log line. Every branch must assign
+ * errorString, or the final log does not compile.
+ */
+public class StudentVerificationVolleyErrorListener implements q_2.a_2 {
+    public final StudentVerification studentVerification;
+
+    public StudentVerificationVolleyErrorListener(StudentVerification studentVerification) {
+        this.studentVerification = studentVerification;
+    }
+
+    @Override
+    public void a(t_2 error) {
+        String errorString;
+        l_2 response = error.b;
+        // Called before branching, so it runs for every kind of error, with or without a response.
+        studentVerification.progressIndicator.c(2, null);
+
+        if (response == null) {
+            // This is an exact class match, so subclasses of s_2 or m_2 fall to "Unknown error"
+            // with no toast.
+            if (error.getClass().equals(s_2.class)) {
+                errorString = "Request timeout";
+                Toast.makeText(studentVerification, "Request timeout", Toast.LENGTH_SHORT).show();
+            } else if (error.getClass().equals(m_2.class)) {
+                errorString = "Please check internet connection";
+                Toast.makeText(studentVerification, "Please check internet connection", Toast.LENGTH_SHORT).show();
+            } else {
+                errorString = "Unknown error";
+            }
+            } else {
+                // Decoded with the platform default charset.
+                String result = new String(response.b);
+                try {
+                    // A body that is not JSON, or that lacks status or message, skips the switch,
+                    // and only the generic toast follows.
+                    JSONObject obj = new JSONObject(result);
+                    String status = obj.getString("status");
+                    String message = obj.getString("message");
+                    Log.e("Error Status", status);
+                    Log.e("Error Message", message);
+
+                    switch (response.a) {
+                        case 404:
+                            errorString = "Resource not found";
+                            Toast.makeText(studentVerification, "Resource not found", Toast.LENGTH_SHORT).show();
+                            break;
+                        case 401:
+                            errorString = message + " Please login again";
+                            Toast.makeText(studentVerification, "Please login again", Toast.LENGTH_SHORT).show();
+                            break;
+                        case 400:
+                            errorString = message + " Check your inputs";
+                            Toast.makeText(studentVerification, "Check your inputs", Toast.LENGTH_SHORT).show();
+                            break;
+                        case 500:
+                            errorString = message + " Something is getting wrong";
+                            Toast.makeText(studentVerification, "Something is getting wrong", Toast.LENGTH_SHORT).show();
+                            break;
+                        default:
+                            errorString = "Unknown error";
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    errorString = "Unknown error";
+                }
+                // Queued after any specific toast, so a 404 shows "Resource not found" and then
+                // this.
+                Toast.makeText(studentVerification, "Something went wrong", Toast.LENGTH_SHORT).show();
+            }
+        Log.i("Error", errorString);
+        error.printStackTrace();
+    }
+}

@@ -1,0 +1,41 @@
+package fenmevik.cedp.skill_konnect.activities;
+
+import android.content.Intent;
+
+import com.royrodriguez.transitionbutton.TransitionButton;
+
+import org.json.JSONObject;
+
+public class JsonStudentTransitionListener implements TransitionButton.e_2 {
+    public final JSONObject studentJson;
+    public final StudentVerification.StudentListPresenter presenter;
+
+    public JsonStudentTransitionListener(final StudentVerification.StudentListPresenter presenter, final JSONObject json) {
+        this.presenter = presenter;
+        this.studentJson = json;
+    }
+    @Override
+    public void a() {
+        // getString throws on any missing key; the empty catch then swallows it, so Register is
+        // not opened and nothing is shown.
+        try {
+            final Intent next = new Intent(presenter.activity, Register.class);
+            next.putExtra("role", "student");
+            next.putExtra("name", this.studentJson.getString("name"));
+            next.putExtra("email", this.studentJson.getString("email"));
+            // The JSON field phone is passed on under the extra key mob.
+            next.putExtra("mob", this.studentJson.getString("phone"));
+            next.putExtra("userid", this.studentJson.getString("user_id"));
+            // The key is read as is_dropdout, spelled as it stands; changing it on one side only
+            // makes getString throw.
+            next.putExtra("is_dropout", this.studentJson.getString("is_dropdout"));
+            next.putExtra("amount", this.studentJson.getString("receive_amount"));
+            next.putExtra("student_unique_id", this.studentJson.getString("student_unique_id"));
+
+            presenter.activity.loader.c(2, null);
+
+            presenter.activity.startActivity(next);
+        }
+        catch (final Exception ex) {}
+    }
+}

@@ -1,0 +1,626 @@
+package fenmevik.cedp.skill_konnect.activities;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.navigation.NavigationView;
+
+import d.i_2;
+
+import fenmevik.cedp.skill_konnect.R;
+
+import app.listeners.CancelDialogListener;
+import app.listeners.LeadLogoutDialogListener;
+
+import i1.m_2;
+import i1.q_2;
+import i1.s_2;
+import i1.t_2;
+
+import app.json.h_2;
+
+import app.leads.LeadAdapter;
+import app.leads.LeadModel;
+import models.LoginData;
+import app.leads.UserData;
+
+import app.network.n_2;
+
+import utils.DbHelper;
+import utils.DebugLog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Screen that lists leads fetched for the logged-in user, filtered by the list name and date scope
+ * passed in the launching intent, with a side drawer for navigation.
+ */
+public class LeadList extends i_2 {
+    /**
+     * Static, so it outlives this instance and is shared by every LeadList; it stays null if the
+     * stored login data could not be decrypted or parsed.
+     */
+    public static LoginData loginData;
+    public ArrayList<LeadModel> leads = new ArrayList<>();
+    public UserData profileData;
+    public String passValue;
+    public ProgressDialog progressDialog;
+    public RecyclerView recyclerView;
+    public Spinner filterSpinner;
+    /**
+     * Static, so these hold the values of the most recently created LeadList and can be read from
+     * elsewhere (DebugLog below reads currentDate and listName this way).
+     */
+    public static String currentDate,listName,amount;
+    public String today;
+    public RecyclerView.l_2 layoutManager;
+    public LeadAdapter leadAdapter;
+    public SwipeRefreshLayout swipeRefresh;
+    public DbHelper dbHelper;
+    public TextView emptyText;
+    public DrawerLayout drawerLayout;
+    public NavigationView navigationView;
+    public d.b_2 drawerToggle;
+    public androidx.appcompat.app.b_2.a_2 alertBuilder;
+    public TextView navNameText,navEmailText,navNumberText;
+
+    @Override
+    public void onBackPressed() {
+        // Finishes without starting another screen, so the user lands on whatever activity is
+        // beneath this one.
+        g.b();
+        finish();
+
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_lead_list);
+
+        // Retrieve information passed from the previous activity
+        Intent intent = getIntent();
+        passValue = intent.getStringExtra("passValue");
+        // currentDate and listName must be non-null: fetchLeads and setupDrawer call equals on
+        // them directly.
+        currentDate = intent.getStringExtra("currentdate");
+        String category = intent.getStringExtra("category");
+        listName = intent.getStringExtra("name");
+        amount = intent.getStringExtra("amount");
+        String txnAmount = intent.getStringExtra("tamount");
+
+        //Get Sharedpref data
+        SharedPreferences sharedPrefProfile = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        h_2 gsonProfile = new h_2();
+        String jProfile = sharedPrefProfile.getString("ProfileData","");
+
+        try {
+            // Must run before setupDrawer, which reads profileData to fill the drawer header; any
+            // failure here leaves profileData null.
+            String decryptionProfile = Login.decrypt(jProfile, getString(R.string.EnryptKey));
+            profileData = gsonProfile.b(decryptionProfile,UserData.class);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        Log.e("DAY ", "onCreate: " + currentDate);
+
+        recyclerView = findViewById(R.id.lv);
+        alertBuilder = new androidx.appcompat.app.b_2.a_2(this);
+
+
+        swipeRefresh = findViewById(R.id.refrsh);
+        // The refresh indicator is stopped right after the request is queued, not when it
+        // completes; the progress dialog in fetchLeads covers the wait.
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+            @Override
+            public void b() {
+
+                // Rebuilds the drawer on every refresh, so the title and header reflect the
+                // current listName and profileData.
+                setupDrawer();
+                fetchLeads();
+                swipeRefresh.setRefreshing(false);
+            }
+        });
+
+        // Create variables with the referred spinner widgets
+        Resources res = getResources();
+        String[] values = res.getStringArray(R.array.lead_category);
+        filterSpinner = findViewById(R.id.filter_spinner);
+
+        // Show the filter only when passValue is "0"
+        filterSpinner.setVisibility(View.GONE);
+        // Any passValue other than "0", including a missing one, keeps the filter hidden; when
+        // shown, the entry at index 1 is preselected.
+        if (passValue != null && passValue.equals("0")) {
+            filterSpinner.setVisibility(View.VISIBLE);
+            filterSpinner.setSelection(1, true);
+        }
+
+        // To get the system date
+        Date c = Calendar.getInstance().getTime();
+        // Uses the device's default time zone and locale; the "Today" filter compares this text
+        // with the date part of each check_in, so both must share the yyyy-MM-dd form.
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        today = df.format(c);
+
+        Log.e("System Date ", "dd: " + today);
+
+        dbHelper = new DbHelper(getApplicationContext());
+
+        emptyText = findViewById(R.id.null_obj);
+        emptyText.setVisibility(View.GONE);
+
+        //Get sharedpref Login data
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        h_2 gson = new h_2();
+        String j = sharedPref.getString("LoginData","");
+
+        try {
+            // Must succeed before fetchLeads, which reads loginData.userId; a null loginData there
+            // throws before any request is sent.
+            String decrypted = Login.decrypt(j,getString(R.string.EnryptKey));
+            loginData = gson.b(decrypted,LoginData.class);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Drawer setup comes before fetchLeads so the title and the menu listener exist while the
+        // request is in flight.
+        setupDrawer();
+
+        fetchLeads();
+
+        // To disable swipe refresh
+        recyclerView.h(new RecyclerView.p_2() {
+            @Override
+            public void a(RecyclerView recyclerView, int newState) {
+
+            }
+
+            @Override
+            public void b(RecyclerView recyclerView, int dx, int dy) {
+                // Uses the top of the first attached child, not of adapter position 0; an empty
+                // list counts as 0 and keeps refresh enabled.
+                int topRowVerticalPosition =
+                        recyclerView.getChildCount() == 0 ? 0 : recyclerView.getChildAt(0).getTop();
+                // A negative top means the first row is partly scrolled off, so the pull gesture
+                // is left to the list until it is back at the top.
+                swipeRefresh.setEnabled(topRowVerticalPosition >= 0);
+
+            }
+
+        });
+        DebugLog.log(this, DebugLog.getHeader(this) + ", " + LeadList.currentDate +" "+ LeadList.listName
+                + getClass().getSimpleName());
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The drawer toggle gets the first chance at the item; it is always set here because
+        // onCreate calls setupDrawer.
+        if (drawerToggle.e(item)) {
+            return true;
+        }
+
+        // Handle item selection
+        switch (item.getItemId()) {
+            // An item whose id equals this resource id is consumed without being checked and
+            // without touching the drawer.
+            case R.string.nonselection:
+                return true;
+            default:
+                item.setChecked(true);
+                drawerLayout.d(false);
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    /**
+     * Each call opens a new non-cancelable progress dialog, so every path that ends the request
+     * needs to dismiss it.
+     */
+    public void fetchLeads() {
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Please wait.. ");
+        progressDialog.show();
+        progressDialog.setCancelable(false);
+
+        int post = 1;
+        String url_get = "https://backend.example/api/get_enquiry_list";
+
+        JSONObject object_list = new JSONObject();
+        try {
+            object_list.put("user_id", loginData.userId);
+            Log.e("object : ", "getHeaders: " + object_list);
+
+            j1.h_2 jsonObjectRequest1 = new j1.h_2(post, url_get, object_list, new q_2.b_2() {
+                @Override
+                public void a(Object response) {
+                    JSONObject jsonObject1 = (JSONObject) response;
+                    try {
+                        String status = jsonObject1.getString("status");
+                        String message = jsonObject1.getString("message");
+
+                        Log.d("Get enquiry ", "onResponse: " + jsonObject1);
+                        leads.clear();
+                        // leads is cleared before the status check, so any status other than "200"
+                        // or "400" leaves the list empty and the adapter unchanged.
+                        if (status.equals("200")) {
+
+                            JSONArray dataArray = jsonObject1.getJSONArray("result");
+                            // Any key missing from an entry makes getString throw JSONException,
+                            // which ends the whole loop; entries already added stay in leads.
+                            for (int leadList = 0; leadList < dataArray.length(); leadList++) {
+                                JSONObject dataobj = dataArray.getJSONObject(leadList);
+
+
+                                // For "Admission" only entries whose admission_done is "1" are
+                                // kept; every other list name keeps all entries, subject to the
+                                // date check.
+                                if(listName.equals("Admission")) {
+                                    if (dataobj.getString("admission_done").equals("null")) {
+                                        continue;
+                                    }
+                                    if (dataobj.getString("admission_done").equals("1")) {
+                                        // "Today" keeps only entries whose check_in date equals
+                                        // the device date; any other currentDate keeps every entry
+                                        // regardless of check_in.
+                                        if (currentDate.equals("Today")) {
+                                            String check_in_date = dataobj.getString("check_in");
+                                            // Date here is a local array, not java.util.Date; only
+                                            // the text before the first space is compared, so
+                                            // "yyyy-MM-dd HH:mm:ss" yields "yyyy-MM-dd", and a
+                                            // check_in with no space is compared whole.
+                                            String[] Date = check_in_date.split(" ");
+                                            if (today.equals(Date[0])) {
+                                                LeadModel r = new LeadModel();
+                                                r.id = dataobj.getString("id");
+                                                r.studentName = dataobj.getString("name");
+                                                r.contactNumber = dataobj.getString("phone");
+                                                r.email = dataobj.getString("email");
+                                                r.location = dataobj.getString("coming_from");
+                                                r.comment = dataobj.getString("note");
+                                                r.counsellorName = dataobj.getString("counsellor");
+                                                r.counsellorMobile = dataobj.getString("counsellor_mob");
+                                                r.studentId = dataobj.getString("student_id");
+                                                r.grossAmount = dataobj.getString("course_amount");
+                                                r.courseName = dataobj.getString("course_interested");
+                                                r.transferable = dataobj.getString("admission_done");
+                                                r.transferredAmount = dataobj.getString("transferred_wallet_amount");
+                                                leads.add(r);
+                                            }
+                                        } else {
+                                            LeadModel r = new LeadModel();
+                                            r.id = dataobj.getString("id");
+                                            r.studentName = dataobj.getString("name");
+                                            r.contactNumber = dataobj.getString("phone");
+                                            r.email = dataobj.getString("email");
+                                            r.location = dataobj.getString("coming_from");
+                                            r.comment = dataobj.getString("note");
+                                            r.counsellorName = dataobj.getString("counsellor");
+                                            r.counsellorMobile = dataobj.getString("counsellor_mob");
+                                            r.studentId = dataobj.getString("student_id");
+                                            r.grossAmount = dataobj.getString("course_amount");
+                                            r.courseName = dataobj.getString("course_interested");
+                                            r.transferable = dataobj.getString("admission_done");
+                                            r.transferredAmount = dataobj.getString("transferred_wallet_amount");
+                                            leads.add(r);
+                                        }
+                                    }
+                                }
+                                else{
+
+                                    // Same date rule as the Admission branch, applied without any
+                                    // admission_done filter.
+                                    if (currentDate.equals("Today")) {
+                                        String check_in_date = dataobj.getString("check_in");
+                                        String[] Date = check_in_date.split(" ");
+                                        if (today.equals(Date[0])) {
+                                            LeadModel r = new LeadModel();
+                                            r.id = dataobj.getString("id");
+                                            r.studentName = dataobj.getString("name");
+                                            r.contactNumber = dataobj.getString("phone");
+                                            r.email = dataobj.getString("email");
+                                            r.location = dataobj.getString("coming_from");
+                                            r.comment = dataobj.getString("note");
+                                            r.counsellorName = dataobj.getString("counsellor");
+                                            r.counsellorMobile = dataobj.getString("counsellor_mob");
+                                            r.studentId = dataobj.getString("student_id");
+                                            r.grossAmount = dataobj.getString("course_amount");
+                                            r.courseName = dataobj.getString("course_interested");
+                                            r.transferable = dataobj.getString("admission_done");
+                                            r.transferredAmount = dataobj.getString("transferred_wallet_amount");
+                                            leads.add(r);
+                                        }
+                                    } else {
+                                        LeadModel r = new LeadModel();
+                                        r.id = dataobj.getString("id");
+                                        r.studentName = dataobj.getString("name");
+                                        r.contactNumber = dataobj.getString("phone");
+                                        r.email = dataobj.getString("email");
+                                        r.location = dataobj.getString("coming_from");
+                                        r.comment = dataobj.getString("note");
+                                        r.counsellorName = dataobj.getString("counsellor");
+                                        r.counsellorMobile = dataobj.getString("counsellor_mob");
+                                        r.studentId = dataobj.getString("student_id");
+                                        r.grossAmount = dataobj.getString("course_amount");
+                                        r.courseName = dataobj.getString("course_interested");
+                                        r.transferable = dataobj.getString("admission_done");
+                                        r.transferredAmount = dataobj.getString("transferred_wallet_amount");
+                                        leads.add(r);
+                                    }
+                                }
+                            }
+                            if (leads.size() > 0){
+                                // The adapter receives the layoutManager from before this fetch,
+                                // which is null on the first load, because the new
+                                // LinearLayoutManager is created after it.
+                                leadAdapter = new LeadAdapter(LeadList.this, leads, currentDate, layoutManager);
+                                leadAdapter.a.b();
+
+                                recyclerView = findViewById(R.id.lv);
+                                layoutManager = new LinearLayoutManager(LeadList.this);
+                                recyclerView.setLayoutManager(layoutManager);
+                                recyclerView.setHasFixedSize(true);
+                                recyclerView.setNestedScrollingEnabled(false);
+                            }
+                            else {
+                                // An empty filtered result still gets a fresh adapter over the
+                                // now-empty leads, so rows from a previous fetch are replaced.
+                                emptyText.setVisibility(View.VISIBLE);
+                                emptyText.setText("No data available");
+
+                                recyclerView = findViewById(R.id.lv);
+                                layoutManager = new LinearLayoutManager(LeadList.this);
+                                leadAdapter = new LeadAdapter(LeadList.this, leads, currentDate, layoutManager);
+                                leadAdapter.a.b();
+                            }
+
+                            // The adapter is attached only after it is fully built in either
+                            // branch above.
+                            recyclerView.setAdapter(leadAdapter);
+                        }
+
+                        else if(status.equals("400")){
+                            // A "400" status means no data; the empty message is shown and the
+                            // server's message is toasted.
+                            emptyText.setVisibility(View.VISIBLE);
+                            emptyText.setText("No data available");
+
+                            recyclerView = findViewById(R.id.lv);
+                            layoutManager = new LinearLayoutManager(LeadList.this);
+                            leadAdapter = new LeadAdapter(LeadList.this, leads, currentDate, layoutManager);
+                            leadAdapter.a.b();
+
+                            recyclerView.setAdapter(leadAdapter);
+                            Toast.makeText(getApplicationContext(),message,Toast.LENGTH_SHORT).show();
+                        }
+                    // Reached only when parsing finished without a JSONException.
+                    progressDialog.dismiss();
+                            }catch (JSONException e) {
+                        e.printStackTrace();
+
+                    }
+                }
+            }, new q_2.a_2() {
+                @Override
+                public void a(t_2 error) {
+                    String message = "Unknown error";
+
+
+                    // With error.b null, the message depends only on the error's exact class;
+                    // equals does not match subclasses of s_2 or m_2, so those fall into the last
+                    // branch.
+                    if (error.b == null) {
+                        if (error.getClass().equals(s_2.class)) {
+                            message = "Request timeout";
+                            progressDialog.dismiss();
+                            Toast.makeText(LeadList.this, message, Toast.LENGTH_SHORT).show();
+                        } else if (error.getClass().equals(m_2.class)) {
+                            message = "Please check internet connection";
+                            progressDialog.dismiss();
+                            Toast.makeText(LeadList.this, message, Toast.LENGTH_SHORT).show();
+                        } else {
+                            message = "Unknown error";
+                        }
+                    } else {
+                        // The body is decoded with the platform default charset and must be JSON
+                        // with "status" and "message"; otherwise the status-specific branch is
+                        // skipped.
+                        String result = new String(error.b.b);
+                        try {
+                            JSONObject response = new JSONObject(result);
+                            String status = response.getString("status");
+                            String message1 = response.getString("message");
+
+                            Log.e("Error Status", status);
+                            Log.e("Error Message", message1);
+
+                            // Only 404, 401, 400 and 500 get their own toast; other codes get only
+                            // the generic one below.
+                            if (error.b.a == 404) {
+                                message = "Resource not found";
+                                progressDialog.dismiss();
+                                Toast.makeText(LeadList.this, message, Toast.LENGTH_SHORT).show();
+
+
+                            } else if (error.b.a == 401) {
+                                message = message1 + " Please login again";
+                                progressDialog.dismiss();
+                                Toast.makeText(LeadList.this, "Please login again", Toast.LENGTH_SHORT).show();
+
+
+                            } else if (error.b.a == 400) {
+                                message = message1 + " Check your inputs";
+                                progressDialog.dismiss();
+                                Toast.makeText(LeadList.this, "Check your inputs", Toast.LENGTH_SHORT).show();
+
+
+                            } else if (error.b.a == 500) {
+                                message = message1 + " Something is getting wrong";
+                                progressDialog.dismiss();
+                                Toast.makeText(LeadList.this, "Something is getting wrong", Toast.LENGTH_SHORT).show();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        // Runs for every error that carries error.b, so the generic toast always
+                        // follows any status-specific toast above.
+                        progressDialog.dismiss();
+                        Toast.makeText(LeadList.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                    }
+                    Log.i("Error", message);
+                    error.printStackTrace();
+                }
+            });
+
+
+
+        // Requests go through the queue from n_2.a built on the application context, so the queue
+        // does not hold this activity.
+        n_2.a(getApplicationContext()).a(jsonObjectRequest1);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+    /**
+     * Safe to call repeatedly: views are looked up again, and a new toggle and alert builder
+     * replace the previous ones.
+     */
+    public void setupDrawer(){
+        drawerLayout = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
+        alertBuilder = new androidx.appcompat.app.b_2.a_2(this);
+
+        // To state the button and also to specify the strings
+        drawerToggle = new d.b_2(this, drawerLayout,R.string.open, R.string.close);
+        drawerLayout.a(drawerToggle);
+        drawerToggle.g();
+
+        // Set up the title for the selected index
+        TextView textView1 = findViewById(R.id.tooltitle);
+        // Only "Enquiry" gives "Referred List"; every other name, including "Admission", shows
+        // "Success List".
+        String name = listName.equals("Enquiry") ? "Referred List" : "Success List";
+        textView1.setText(name);
+
+        // Set up the back press
+        ImageView backPress = (ImageView) findViewById(R.id.back);
+        backPress.setImageResource(R.drawable.back);
+        // The back arrow goes through onBackPressed so both exits behave the same.
+        backPress.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                onBackPressed();
+            }
+        });
+
+        // Set up the User info
+        View header = navigationView.c(0);
+        navNameText = header.findViewById(R.id.nameTxt);
+        navEmailText = header.findViewById(R.id.newEmailTxt);
+        navNumberText = header.findViewById(R.id.numberTxt);
+        ImageView imageViewHeader = header.findViewById(R.id.profileDpHeader);
+
+        // With no profile, the header keeps its layout defaults and the user is asked to log in
+        // again.
+        if (profileData != null) {
+            navNameText.setText(profileData.name);
+            navEmailText.setText(profileData.email);
+            navNumberText.setText(profileData.number);
+        } else {
+            // Handle the case where the data is null
+            Toast.makeText(this, "Please relogin", Toast.LENGTH_LONG).show();
+        }
+        // To select the index method
+        navigationView.setNavigationItemSelectedListener(
+                new NavigationView.a_2() {
+                    @Override
+                    public boolean a(MenuItem menuItem) {
+                        int id = menuItem.getItemId();
+
+                        // Every branch returns false; profile, dashboard and points start a new
+                        // screen and finish this one, while refer and logout keep it open.
+                        switch (id) {
+                            case R.id.proIcon:
+                                Intent intent;
+                                intent = new Intent(LeadList.this, Profile.class);
+                                startActivity(intent);
+                                finish();
+                                return false;
+                            case R.id.dashIcon:
+                                Intent loginIntent = new Intent(LeadList.this, HomeDashboard.class);
+                                startActivity(loginIntent);
+                                finish();
+                                return false;
+                            case R.id.refer:
+                                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                                shareIntent.setType("text/plain");
+                                shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Skill Konnect");
+                                shareIntent.putExtra(Intent.EXTRA_TEXT, "I've found an application which helps you to refer unskilled people to get skilled & Employed https://play.google.com/store/apps/details?id=fenmevik.cedp.skill_konnect&hl=en");
+                                startActivity(Intent.createChooser(shareIntent, "Select to refer"));
+                                return false;
+                            case R.id.myPointsIcon:
+                                Intent myPoints = new Intent(LeadList.this, MyPoints.class);
+                                startActivity(myPoints);
+                                finish();
+                                return false;
+                            case R.id.logoutIcon:
+                                // Reuses the builder created in setupDrawer, so each logout tap
+                                // overwrites the same message and button settings before building
+                                // a new dialog.
+                                androidx.appcompat.app.b_2.a_2 alertBuilder = LeadList.this.alertBuilder;
+                                alertBuilder.a.f = "Are You sure to logout?";
+                                alertBuilder.a.k = false;
+                                AlertController.b_2 params = alertBuilder.a;
+                                params.g = "Yes";
+                                // Yes is handled by LeadLogoutDialogListener and No by
+                                // CancelDialogListener, both given this activity.
+                                params.h = new LeadLogoutDialogListener(LeadList.this);
+                                AlertController.b_2 paramsNo = alertBuilder.a;
+                                String noLabel = "No";
+                                paramsNo.i = noLabel;
+                                paramsNo.j = new CancelDialogListener(LeadList.this);
+                                androidx.appcompat.app.b_2 alertDialog = alertBuilder.a();
+                                alertDialog.setTitle("");
+                                alertDialog.show();
+
+                                return false;
+                        }
+                        return false;
+                    }
+                });
+    }
+}

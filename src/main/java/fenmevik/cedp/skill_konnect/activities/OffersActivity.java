@@ -1,0 +1,120 @@
+package fenmevik.cedp.skill_konnect.activities;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+
+import base.BaseActivity;
+
+import imageloader.RequestBuilder;
+import imageloader.RequestManager;
+
+import fenmevik.cedp.skill_konnect.R;
+
+import util.DebugLog;
+
+/**
+ * Shows the offer saved in the "Notydata" preferences. A title or image passed in the launching
+ * intent replaces the saved one.
+ */
+public class OffersActivity extends BaseActivity {
+
+    public String title, body, savedImageUrl;
+    public TextView titleTxt, bodyTxt;
+    public ImageView offerImage;
+    public String imageUrl;
+    public ProgressDialog progressDialog;
+
+    @Override
+    public void onBackPressed() {
+
+        Navigator.clearHistory();
+        startActivity(new Intent(OffersActivity.this, HomeDashboard.class));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_offers);
+
+        titleTxt  = findViewById(R.id.title);
+        bodyTxt = findViewById(R.id.body);
+        offerImage = findViewById(R.id.imageView2);
+        // Not cancelable. Each branch below dismisses it itself.
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Please wait.. ");
+        progressDialog.show();
+        progressDialog.setCancelable(false);
+
+        final SharedPreferences sharedPreferences = getSharedPreferences("Notydata",MODE_PRIVATE);
+        title = sharedPreferences.getString("title", "");
+        body = sharedPreferences.getString("body", "");
+        savedImageUrl = sharedPreferences.getString("imageurl", "");
+        String pageScreenVisit = DebugLog.getTag(this);
+        Log.e("title str", "onCreate: " + title);
+
+        // An empty saved title means there is no offer. The user is sent to HomeDashboard with a
+        // toast. finish() does not end onCreate, so the code after this block still runs.
+        if(!title.equals("")) {
+            titleTxt.setText(title);
+            bodyTxt.setText(body);
+            RequestBuilder savedImageRequest = RequestManager.with(OffersActivity.this).load(savedImageUrl);
+            savedImageRequest.noFade = true;
+            savedImageRequest.placeholder(R.drawable.skillkonnect);
+            savedImageRequest.into(offerImage, null);
+            pageScreenVisit += ", Offer : " + title + ", " + getClass().getSimpleName();
+            DebugLog.log(OffersActivity.this, pageScreenVisit);
+            progressDialog.dismiss();
+        } else {
+            Toast.makeText(this, "No Offers yet", Toast.LENGTH_SHORT).show();
+            Intent intent = new Intent(OffersActivity.this, HomeDashboard.class);
+            progressDialog.dismiss();
+            pageScreenVisit += ", Offer : NA " + getClass().getSimpleName();
+            DebugLog.log(OffersActivity.this, pageScreenVisit);
+            startActivity(intent);
+            finish();
+        }
+
+        Intent intent = getIntent();
+
+        if(intent.getStringExtra("title") != null) {
+            String title = intent.getStringExtra("title");
+            titleTxt.setText(title);
+        }
+
+        if(intent.getStringExtra("body") != null) {
+            String body = intent.getStringExtra("body");
+            bodyTxt.setText(body);
+        }
+
+        bodyTxt.setText(body);
+
+        // An image URL in the intent replaces the saved image, with a different placeholder.
+        if(intent.getStringExtra("imageurl") != null) {
+            imageUrl = intent.getStringExtra("imageurl");
+            RequestBuilder imageRequest = RequestManager.with(OffersActivity.this).load(imageUrl);
+            imageRequest.noFade = true;
+            imageRequest.placeholder(R.drawable.noimage);
+            imageRequest.into(offerImage, null);
+            progressDialog.dismiss();
+        }
+
+        CardView start  = findViewById(R.id.start);
+        start.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(OffersActivity.this, Enquiry.class);
+                startActivity(intent);
+            }
+        });
+
+    }
+}

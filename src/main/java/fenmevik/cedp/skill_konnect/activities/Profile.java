@@ -1,0 +1,727 @@
+package fenmevik.cedp.skill_konnect.activities;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Base64;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.navigation.NavigationView;
+
+import base.BaseActivity;
+import base.DrawerToggle;
+
+import fenmevik.cedp.skill_konnect.R;
+
+import app.listeners.ProfileCancelDialogListener;
+import app.listeners.ProfileErrorListener;
+import app.listeners.ProfileResponseListener;
+import app.listeners.LogoutClickListener;
+import app.listeners.ProfileSaveClickListener;
+import app.listeners.JsonLogger;
+
+import network.ErrorResponse;
+import network.NoConnectionFailure;
+import network.Responses;
+import network.TimeoutFailure;
+import network.RequestError;
+
+import app.json.JsonDecoder;
+
+import models.LoginData;
+import app.leads.UserData;
+
+import requests.JsonRequest;
+import requests.RequestManager;
+
+import utils.DebugLog;
+import utils.SessionStore;
+
+import text.TextJoiner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Profile extends BaseActivity {
+
+    public static final int ZERO = 0x0;
+
+    public DrawerLayout drawerLayout;
+    public NavigationView navView;
+    public DrawerToggle drawerToggle;
+    public SessionStore sessionStore;
+    public TextView headerName;
+    public TextView headerEmail;
+    public TextView headerNumber;
+
+    public String userId;
+    public UserData fetchedUser, savedUser;
+    public LoginData loginData;
+    public ImageView profileImage;
+
+    public AlertDialog.Builder dialogBuilder;
+    public AlertDialog dialog;
+    public JSONArray rewardList;
+    public TextView uniqueIdText;
+    public String studentUniqueId;
+
+    public Button updateButton, saveButton;
+    public EditText nameEdit, addressEdit;
+    public TextView emailText, contactText, rewardText;
+    public int rewardTotal = ZERO;
+
+    @Override
+    public void onBackPressed() {
+        g.b();
+        Intent i = new Intent(Profile.this, HomeDashboard.class);
+        startActivity(i);
+        finish();
+    }
+
+    /**
+     * Called when the activity is first created.
+     */
+    @Override
+    @SuppressLint({"ClickableViewAccessibility", "WrongConstant"})
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_profile);
+
+        sessionStore = new SessionStore(getApplicationContext());
+
+        profileImage = (ImageView) findViewById(R.id.profileDp);
+
+        final TextView vText= (TextView) findViewById(R.id.ver);
+        TextView vText2= (TextView) findViewById(R.id.ver);
+        vText2.setText("V 1.38");
+        Button uploadBtn = (Button) findViewById(R.id.btn_uploadDp);
+
+        updateButton = findViewById(R.id.update);
+        saveButton = findViewById(R.id.saveProDataBtn);
+        nameEdit = findViewById(R.id.nameProEdiTxt);
+        addressEdit = findViewById(R.id.addProEdiTxt);
+        emailText = findViewById(R.id.mailProEdiTxt);
+        contactText = findViewById(R.id.contactNum);
+        rewardText = findViewById(R.id.rewardPts_img);
+
+
+        updateButton.setOnClickListener(new ProfileSaveClickListener(this));
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+
+        JsonDecoder jsonDecoder=new JsonDecoder();
+
+        String loginEncrData = preferences.getString("LoginData", "");
+        try {
+            loginData =  jsonDecoder.fromJson(decrypt(loginEncrData,getString(R.string.EnryptKey)),LoginData.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        userId = loginData.userId;
+
+        SharedPreferences specialPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        String sProfileEncrData = specialPreferences.getString("ProfileData", "");
+        JsonDecoder mJsonDecoder = new JsonDecoder();
+        try {
+            savedUser = mJsonDecoder.fromJson(decrypt(sProfileEncrData,getString(R.string.EnryptKey)), UserData.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        fetchUserData();
+
+        JSONObject object = new JSONObject();
+        try {
+            object.put("user_id", userId);
+
+            JsonRequest jsonArrayRequest = new JsonRequest(1, "https://backend.example/api/get_prize1", object, new ProfileResponseListener(Profile.this),
+                    new ProfileErrorListener(Profile.this));
+            RequestManager.getInstance(getApplicationContext()).add(jsonArrayRequest);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        if (loginData.userType.equals("student")) {
+            fetchStudentData();
+        } else {
+            fetchRewards();
+        }
+
+        saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+
+        nameEdit.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                nameEdit.requestFocus();
+                nameEdit.setFocusableInTouchMode(true);
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.showSoftInput(nameEdit, InputMethodManager.SHOW_IMPLICIT);
+                return false;
+            }
+        });
+
+        addressEdit.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                addressEdit.requestFocus();
+                addressEdit.setFocusableInTouchMode(true);
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.showSoftInput(addressEdit, InputMethodManager.SHOW_IMPLICIT);
+                return false;
+            }
+        });
+
+        DebugLog.log(this, TextJoiner.join(DebugLog.getTag(this), ", ").append(getClass().getSimpleName()).toString());
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+
+        if (drawerToggle.handleItemSelected(menuItem))
+            return true;
+
+        if (menuItem.getItemId() == R.string.nonselection)
+            return true;
+
+        menuItem.setChecked(true);
+        drawerLayout.d(false);
+
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    public void setupDrawer() {
+
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        navView = (NavigationView) findViewById(R.id.nav_view);
+        navView.setItemIconTintList(ColorStateList.valueOf(getResources().getColor(R.color.black)));
+        navView.setItemTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
+
+        if (loginData.showPoints.equals("1")) {
+            Menu menu = navView.getMenu();
+            MenuItem pointItem = menu.findItem(R.id.myPointsIcon);
+            pointItem.setVisible(false);
+        }
+
+        View headerView = navView.c(0);
+        headerName = (TextView) headerView.findViewById(R.id.nameTxt);
+        headerEmail = (TextView) headerView.findViewById(R.id.newEmailTxt);
+        headerNumber = (TextView) headerView.findViewById(R.id.numberTxt);
+        ImageView dpImage = (ImageView) headerView.findViewById(R.id.profileDpHeader);
+
+        uniqueIdText = headerView.findViewById(R.id.unique_id);
+        if (savedUser != null) {
+            headerName.setText(savedUser.name);
+            headerEmail.setText(savedUser.email);
+            headerNumber.setText(savedUser.mobile);
+
+            if (loginData.userType.contains("student")) {
+                uniqueIdText.setVisibility(View.VISIBLE);
+                uniqueIdText.setText("ID: " + studentUniqueId);
+            } else {
+                uniqueIdText.setVisibility(View.GONE);
+            }
+        }
+
+
+        dialogBuilder = new AlertDialog.Builder(Profile.this);
+
+
+        drawerToggle = new DrawerToggle(this, drawerLayout, R.string.open, R.string.close);
+        drawerLayout.a(drawerToggle);
+        drawerToggle.syncState();
+
+
+        TextView titleTv = (TextView) findViewById(R.id.tooltitle);
+        titleTv.setText("Profile");
+
+        View bview = findViewById(R.id.back);
+        bview.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                drawerLayout.r(Gravity.START);
+            }
+        });
+
+        navView.setNavigationItemSelectedListener(
+
+                new NavigationView.OnNavigationItemSelectedListener() {
+
+                    @Override
+
+                    public boolean onNavigationItemSelected(MenuItem menuItem) {
+
+                        Intent in;
+                        switch (menuItem.getItemId()) {
+                            case R.id.dashIcon:
+                                in = new Intent(Profile.this, HomeDashboard.class);
+                                startActivity(in);
+                                break;
+
+                            case R.id.proIcon:
+                                in = new Intent(Profile.this, Profile.class);
+                                startActivity(in);
+                                break;
+                            case R.id.myPointsIcon:
+                                in = new Intent(Profile.this, MyPoints.class);
+                                startActivity(in);
+                                break;
+
+                            case R.id.refer:
+                                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                                shareIntent.setType("text/plain");
+                                shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Skill Konnect");
+                                shareIntent.putExtra(Intent.EXTRA_TEXT, "I've found an application which helps you to refer unskilled people to get skilled & Employed" + " https://play.google.com/store/apps/details?id=fenmevik.cedp.skill_konnect&hl=en");
+                                startActivity(Intent.createChooser(shareIntent, "Select to refer"));
+
+                                return false;
+
+                            case R.id.logoutIcon:
+                                dialogBuilder.a.f = "Are You sure to logout?";
+                                dialogBuilder.a.k = false;
+                                dialogBuilder.a.g = "Yes";
+                                dialogBuilder.a.h = new LogoutClickListener(Profile.this);
+                                dialogBuilder.a.i = "No";
+                                dialogBuilder.a.j = new ProfileCancelDialogListener(Profile.this);
+                                AlertDialog logoutDialog = dialogBuilder.a();
+                                logoutDialog.setTitle("");
+                                logoutDialog.show();
+                                return false;
+
+                            case R.id.pp:
+
+                                AlertDialog.Builder builder = new AlertDialog.Builder(Profile.this);
+                                ViewGroup viewGroup = findViewById(android.R.id.content);
+
+                                View dialogu = LayoutInflater.from(Profile.this).inflate(R.layout.pandp, viewGroup, false);
+                                dialogu.findViewById(R.id.btn).setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View view) {
+                                        dialog.dismiss();
+                                    }
+                                });
+
+                                builder.a.p = dialogu;
+                                dialog = builder.a();
+                                dialog.setCancelable(true);
+
+                                dialog.show();
+                                drawerLayout.d(false);
+
+                                return false;
+
+                            case R.id.offers:
+                                in = new Intent(Profile.this, OffersActivity.class);
+                                startActivity(in);
+                                break;
+
+                            default:
+                                return false;
+                        }
+                        finish();
+                        return false;
+                    }
+                }
+        );
+
+    }
+
+    public static String decrypt(String encryptedData,String key) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+
+        byte[] keyBytes = new byte[16];
+        byte[] b = key.getBytes("UTF-8");
+        int len = b.length;
+        if (len > keyBytes.length) len = keyBytes.length;
+        System.arraycopy(b, 0, keyBytes, 0, len);
+        SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "AES");
+        IvParameterSpec ivSpec = new IvParameterSpec(keyBytes);
+
+        cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
+
+        byte[] jsonEncrypted = Base64.decode(encryptedData, Base64.DEFAULT);
+        byte[] jsonDecrypted = cipher.doFinal(jsonEncrypted);
+        String clearJason = new String(jsonDecrypted, "UTF-8");
+
+        return clearJason;
+    }
+
+    public static String encrypt(String json,String key) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+
+        byte[] keyBytes = new byte[16];
+        byte[] b = key.getBytes("UTF-8");
+        int len = b.length;
+        if (len > keyBytes.length) len = keyBytes.length;
+        System.arraycopy(b, 0, keyBytes, 0, len);
+        SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "AES");
+        IvParameterSpec ivSpec = new IvParameterSpec(keyBytes);
+
+        cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
+
+        byte[] results = cipher.doFinal(json.getBytes("UTF-8"));
+        String jsonEncrypted = Base64.encodeToString(results, Base64.DEFAULT);
+        return jsonEncrypted;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (requestCode == 1 && resultCode == RESULT_OK && null != data) {
+            Uri selectedImage = data.getData();
+
+            try {
+
+                InputStream inputStream = getContentResolver().openInputStream(selectedImage);
+                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                Log.e("Profile", "onActivityResult: " + bitmap);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+                byte[] byteArrayVar = byteArrayOutputStream.toByteArray();
+
+                Uri finalUri = data.getData();
+
+                try {
+                    InputStream imageStream = getContentResolver().openInputStream(finalUri);
+                    Bitmap selectedImageBitmap = BitmapFactory.decodeStream(imageStream);
+                    profileImage.setImageBitmap(selectedImageBitmap);
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                }
+
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+
+
+        }
+    }
+
+    public void fetchUserData() {
+
+        JSONObject object = new JSONObject();
+        try {
+            object.put("user_id", userId);
+            Log.e("object : ", "getHeaders: " + object);
+            JsonRequest jsonArrayRequest = new JsonRequest(1, "https://backend.example/api/get_userb", object, new Responses.SuccessListener() {
+                @Override
+                public void onResponse(Object response) {
+
+                    JSONObject object = (JSONObject) response;
+                    String status = null;
+                    try {
+                        status = object.getString("status");
+                        String message = object.getString("message");
+                        Log.d("User Res ", "onResponse: " + response);
+                        if (status.equals("200")) {
+
+                            JSONObject userJson = object.getJSONObject("result");
+                            fetchedUser = new UserData();
+                            fetchedUser.name = userJson.getString("name");
+                            fetchedUser.mobile = userJson.getString("mobile_number");
+                            fetchedUser.active = "1";
+                            nameEdit.setText(userJson.getString("name"));
+                            if (userJson.getString("email").equals("null")) {
+                                emailText.setText(userJson.getString("username"));
+                                fetchedUser.email = userJson.getString("username");
+                            } else {
+                                emailText.setText(userJson.getString("email"));
+                                fetchedUser.email = userJson.getString("email");
+                            }
+
+                            contactText.setText(userJson.getString("mobile_number"));
+                            addressEdit.setText(userJson.getString("location"));
+
+                            String fetchedUserEncrdata = null;
+                            try {
+
+                                SharedPreferences.Editor profEditor = PreferenceManager.getDefaultSharedPreferences(Profile.this).edit();
+                                JsonDecoder jsonEncoder1 = new JsonDecoder();
+                                fetchedUserEncrdata = encrypt(jsonEncoder1.toJson(fetchedUser), getString(R.string.EnryptKey));
+                                profEditor.putString("ProfileData", fetchedUserEncrdata);
+                                profEditor.apply();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+
+                            setupDrawer();
+                        } else if (status.equals("400")) {
+                            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+                        }
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+
+                }
+            }, new Responses.ErrorListener() {
+                @Override
+                public void onErrorResponse(RequestError error) {
+                    String result = "Unknown error";
+                    ErrorResponse errResponse = error.response;
+                    if (errResponse == null) {
+                        if (error.getClass().equals(TimeoutFailure.class)) {
+                            Toast.makeText(Profile.this, "Request timeout", Toast.LENGTH_SHORT).show();
+                            result = "Request timeout";
+                        } else if (error.getClass().equals(NoConnectionFailure.class)) {
+                            Toast toast = Toast.makeText(Profile.this, "Please check internet connection", Toast.LENGTH_SHORT);
+                            toast.show();
+                            result = "Please check internet connection";
+                        }
+                    } else {
+                        String json = new String(errResponse.data);
+                        try {
+                            JSONObject errObject = new JSONObject(json);
+                            String status = errObject.getString("status");
+                            String message = errObject.getString("message");
+
+                            Log.e("Error Status", status);
+                            Log.e("Error Message", message);
+
+                            if (errResponse.statusCode == 404) {
+                                Toast.makeText(Profile.this, "Resource not found", Toast.LENGTH_SHORT).show();
+                                result = "Resource not found";
+                            } else if (errResponse.statusCode == 401) {
+                                Toast.makeText(Profile.this, "Please login again", Toast.LENGTH_SHORT).show();
+                                result = message + " Please login again";
+                            } else if (errResponse.statusCode == 400) {
+                                Toast.makeText(Profile.this, "Check your inputs", Toast.LENGTH_SHORT).show();
+                                result = message + " Check your inputs";
+                            } else if (errResponse.statusCode == 500) {
+                                Toast.makeText(Profile.this, "Something is getting wrong", Toast.LENGTH_SHORT).show();
+                                result = message + " Something is getting wrong";
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        Toast toast = Toast.makeText(Profile.this, "Something went wrong", Toast.LENGTH_SHORT);
+                        toast.show();
+                    }
+                    Log.i("Error", result);
+                    error.printStackTrace();
+
+                }
+
+            });
+            RequestManager.getInstance(getApplicationContext()).add(jsonArrayRequest);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void fetchRewards() {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("user_id", userId);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        JsonRequest jsonArrayRequest = new JsonRequest(1, "https://backend.example/api/get_rewardsb", object, new Responses.SuccessListener() {
+            @Override
+            public void onResponse(Object response) {
+
+                JSONObject object = (JSONObject) response;
+                JsonLogger.logJson("onResponse: ", object, "rewards ");
+                try {
+                    int presentReward = 0;
+                    if (object.getString("status").equals("200")) {
+                        JSONArray arr = object.getJSONArray("result");
+                        for (int i = 0; i < arr.length(); i++) {
+                            JSONObject obj = arr.getJSONObject(i);
+                            if (!obj.getString("reward").equals("null")) {
+
+                                presentReward = rewardTotal + Integer.parseInt(obj.getString("reward"));
+
+                            } else {
+
+                                rewardText.setText("\u20B9 " + presentReward);
+
+                            }
+                        }
+                    } else {
+// User-level status error
+                        if (rewardTotal == 0) {
+                            rewardText.setText("\u20B9 000");
+                        } else {
+                            rewardText.setText("\u20B9 " + rewardTotal);
+                        }
+                    }
+                    if (presentReward == 0) {
+                        rewardText.setText("\u20B9 " + rewardTotal);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Responses.ErrorListener() {
+            @Override
+            public void onErrorResponse(RequestError error) {
+// Networking failure
+                String result = "Unknown error";
+                ErrorResponse errResponse = error.response;
+                if (errResponse == null) {
+                    if (error.getClass().equals(TimeoutFailure.class)) {
+                        Toast toast = Toast.makeText(Profile.this, "Request timeout", Toast.LENGTH_SHORT);
+                        toast.show();
+                        result = "Request timeout";
+                    } else if (error.getClass().equals(NoConnectionFailure.class)) {
+                        Toast.makeText(Profile.this, "Please check internet connection", Toast.LENGTH_SHORT).show();
+                        result = "Failed to connect server";
+                    }
+                } else {
+// Request-error status
+                    String json = new String(errResponse.data);
+                    if (errResponse.statusCode == 404) {
+                        Toast.makeText(Profile.this, "Resource not found", Toast.LENGTH_SHORT).show();
+                        result = "Resource not found";
+                    } else if (errResponse.statusCode == 401) {
+                        Toast.makeText(Profile.this, "Please login again", Toast.LENGTH_SHORT).show();
+                    } else if (errResponse.statusCode == 400) {
+                        Toast.makeText(Profile.this, "Check your inputs", Toast.LENGTH_SHORT).show();
+                    } else if (errResponse.statusCode == 500) {
+                        Toast.makeText(Profile.this, "Something is getting wrong", Toast.LENGTH_SHORT).show();
+                    }
+                    Toast toast = Toast.makeText(Profile.this, "Server busy", Toast.LENGTH_SHORT);
+                    toast.show();
+                }
+                Log.i("Error", result);
+                error.printStackTrace();
+
+            }
+
+        });
+        RequestManager.getInstance(getApplicationContext()).add(jsonArrayRequest);
+    }
+
+    public final void fetchStudentData() {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("user_id", userId);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        JsonRequest jsonArrayRequest = new JsonRequest(1, "https://backend.example/api/get_studentdata2", object, new Responses.SuccessListener() {
+            @Override
+            public void onResponse(Object response) {
+
+                JSONObject object = (JSONObject) response;
+                JsonLogger.logJson("onResponse: ", object, "rewards ");
+                try {
+                    String presentReward = "0";
+                    if (object.getString("status").equals("200")) {
+                        JSONArray arr = object.getJSONArray("result");
+                        for (int i = 0; i < arr.length(); i++) {
+                            JSONObject obj = arr.getJSONObject(i);
+                            if (!obj.getString("receive_amount").equals("null")) {
+
+                                Integer.parseInt(obj.getString("receive_amount"));
+                                presentReward = String.valueOf(Integer.parseInt(obj.getString("receive_amount")) - Integer.parseInt(obj.getString("transferred_amount")));
+                                rewardText.setText("\u20B9 " + presentReward);
+                            } else {
+                                rewardText.setText("\u20B9 0");
+                            }
+                            studentUniqueId = obj.getString("student_unique_id");
+                        }
+                    } else {
+                        rewardText.setText("\u20B9 0");
+                    }
+                    rewardText.setText("\u20B9 " + presentReward);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Responses.ErrorListener() {
+            @Override
+            public void onErrorResponse(RequestError error) {
+// Networking failure
+                String result = "Unknown error";
+                ErrorResponse errResponse = error.response;
+                if (errResponse == null) {
+                    if (error.getClass().equals(TimeoutFailure.class)) {
+                        Toast toast = Toast.makeText(Profile.this, "Request timeout", Toast.LENGTH_SHORT);
+                        toast.show();
+                        result = "Request timeout";
+                    } else if (error.getClass().equals(NoConnectionFailure.class)) {
+                        Toast.makeText(Profile.this, "Please check internet connection", Toast.LENGTH_SHORT).show();
+                        result = "Failed to connect server";
+                    }
+                } else {
+// Request-error status
+                    String json = new String(errResponse.data);
+                    if (errResponse.statusCode == 404) {
+                        Toast.makeText(Profile.this, "Resource not found", Toast.LENGTH_SHORT).show();
+                        result = "Resource not found";
+                    } else if (errResponse.statusCode == 401) {
+                        Toast.makeText(Profile.this, "Please login again", Toast.LENGTH_SHORT).show();
+                    } else if (errResponse.statusCode == 400) {
+                        Toast.makeText(Profile.this, "Check your inputs", Toast.LENGTH_SHORT).show();
+                    } else if (errResponse.statusCode == 500) {
+                        Toast.makeText(Profile.this, "Something is getting wrong", Toast.LENGTH_SHORT).show();
+                    }
+                    Toast toast = Toast.makeText(Profile.this, "Server busy", Toast.LENGTH_SHORT);
+                    toast.show();
+                }
+                Log.i("Error", result);
+                error.printStackTrace();
+
+            }
+
+        });
+        RequestManager.getInstance(getApplicationContext()).add(jsonArrayRequest);
+    }
+}

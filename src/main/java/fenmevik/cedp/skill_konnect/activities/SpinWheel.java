@@ -1,0 +1,157 @@
+package fenmevik.cedp.skill_konnect.activities;
+
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.preference.PreferenceManager;
+import android.util.Base64;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.adefruandta.spinningwheel.SpinningWheelView;
+
+import d.i_2;
+
+import fenmevik.cedp.skill_konnect.R;
+
+import app.listeners.SpinWheelResponse;
+import app.listeners.SpinWheelNoOpErrorListener;
+
+import app.json.h_2;
+
+import models.LoginData;
+
+import app.network.n_2;
+
+import java.io.UnsupportedEncodingException;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import utils.DebugLog;
+
+/**
+ * Prize wheel screen. It loads the stored login data, requests the user's prize and spins the
+ * wheel for ten seconds when play is tapped.
+ */
+public class SpinWheel extends i_2 {
+    public Button playButton;
+    public LoginData loginData;
+    public String userId;
+
+    public static ProgressDialog progressDialog;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_spin_wheel);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        h_2 gson = new h_2();
+        // LoginData is stored as Base64 AES text. Any decrypt or parse failure is caught and
+        // leaves loginData unset.
+        String json = sharedPreferences.getString("LoginData", "");
+        try {
+            String em = decrypt(json, getString(R.string.EnryptKey));
+            loginData = gson.b(em, LoginData.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        playButton = findViewById(R.id.play);
+        SpinningWheelView wheel = findViewById(R.id.wheel);
+        TextView prizename = findViewById(R.id.prizename);
+        userId = loginData.userId;
+        try {
+            // The dialog is static and shared by all instances. It is only created when null, and
+            // is otherwise reshown.
+            if (progressDialog == null) {
+                progressDialog = ProgressDialog.show(this, "Loading...", "Please wait.....");
+                progressDialog.setCancelable(false);
+            }
+            if (!progressDialog.isShowing()) {
+                progressDialog.show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        JSONObject params = new JSONObject();
+        try {
+            params.put("user_id", userId);
+            Log.e("Params ", "giftle: " + params);
+            // POST request for the prize
+            j1.h_2 jsonRequest = new j1.h_2(
+                    1,
+                    "https://portal.example/api/get_prize",
+                    params,
+                    new SpinWheelResponse(this),
+                    new SpinWheelNoOpErrorListener(this)
+            );
+            n_2.a(getApplicationContext()).a(jsonRequest);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // The wheel is disabled here, so a spin only starts from the play button.
+        wheel.setItems(R.array.dummy2);
+        wheel.setOnRotationListener(new SpinningWheelView.a_2() {});
+        wheel.setEnabled(false);
+        playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // A spin only starts while the network is available.
+                if (DebugLog.isNetworkAvailable(SpinWheel.this)) {
+                    // Spin the wheel for ten seconds
+                    wheel.q = true;
+                    wheel.r = true;
+                    CountDownTimer timer = wheel.h;
+                    // The old timer is cancelled first, so repeated taps never leave two timers
+                    // turning the wheel.
+                    if (timer != null) {
+                        timer.cancel();
+                    }
+                    // Runs 10000 ms with a 1 ms tick, which gives the ten-second spin.
+                    com.adefruandta.spinningwheel.a_2 newTimer = new com.adefruandta.spinningwheel.a_2(10000L, 1L);
+                    newTimer.a = 50.0F;
+                    newTimer.d = wheel;
+                    wheel.h = newTimer;
+                    newTimer.start();
+                } else {
+                    Toast.makeText(SpinWheel.this, "No internet connection", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        DebugLog.record(this, DebugLog.describe(this) + ", " + this.getClass().getSimpleName());
+    }
+
+    /**
+     * AES/CBC/PKCS5Padding over Base64 input. The key is the first 16 UTF-8 bytes of key,
+     * zero-padded, and the same 16 bytes serve as the IV. A 10-byte key gives 10 key bytes plus 6
+     * zeros, and a 20-byte key is cut to 16. The stored value has to be produced with the same
+     * key, or decryption throws.
+     */
+    public static String decrypt(String value, String key) throws UnsupportedEncodingException, NoSuchPaddingException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        byte[] keyBytes = new byte[16];
+        byte[] b = key.getBytes("UTF-8");
+        int len = b.length;
+        if (len > keyBytes.length) len = keyBytes.length;
+        System.arraycopy(b, 0, keyBytes, 0, len);
+        SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "AES");
+        IvParameterSpec ivSpec = new IvParameterSpec(keyBytes);
+        cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
+        byte[] results = cipher.doFinal(Base64.decode(value, Base64.DEFAULT));
+        return new String(results, "UTF-8");
+    }
+}

@@ -1,0 +1,161 @@
+package fenmevik.cedp.skill_konnect.activities;
+
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.preference.PreferenceManager;
+import android.util.Base64;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import d.i_2;
+
+import fenmevik.cedp.skill_konnect.R;
+import fenmevik.cedp.skill_konnect.services.RotationTimer;
+import fenmevik.cedp.skill_konnect.services.SpinWheelVieww;
+
+import app.listeners.GiftsResponseListener;
+import app.listeners.NoOpSpinWheelQuietErrorListener;
+
+import app.json.h_2;
+
+import models.LoginData;
+
+import app.network.n_2;
+
+import java.io.UnsupportedEncodingException;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import utils.DebugLog;
+
+/**
+ * Prize wheel screen built on SpinWheelVieww. It posts to get_prize1, fills the wheel from dummy1
+ * and spins for ten seconds when play is tapped.
+ */
+public class SpinWheell extends i_2 {
+    public Button playButton;
+    public LoginData loginData;
+    public String userId;
+
+    public static ProgressDialog progressDialog;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_spin_wheell);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        h_2 gson = new h_2();
+        // LoginData is stored as Base64 AES text. A decrypt or parse failure is only printed and
+        // leaves loginData unset.
+        String json = sharedPreferences.getString("LoginData", "");
+        try {
+            String em = decrypt(json,getString(R.string.EnryptKey));
+            loginData = gson.b(em, LoginData.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        playButton = (Button)findViewById(R.id.play);
+        SpinWheelVieww wheel = (SpinWheelVieww) findViewById(R.id.wheel);
+        TextView prizename = (TextView)findViewById(R.id.prizename);
+        userId=loginData.userId;
+        try {
+            // The dialog is static and shared by all instances. It is created only when null, and
+            // otherwise reshown if hidden.
+            if (progressDialog == null) {
+                progressDialog = ProgressDialog.show(this, "Loading...","Please wait.....");
+                progressDialog.setCancelable(false);
+            }
+            if (!progressDialog.isShowing())
+            {
+                progressDialog.show();
+            }
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+        JSONObject params = new JSONObject();
+        try {
+            params.put("user_id", userId);
+            Log.e("Params ", "giftle: "+params );
+            // POST request for the prize
+            j1.h_2 jsonRequest = new j1.h_2(
+                    1,
+                    "https://portal.example/api/get_prize1",
+                    params,
+                    new GiftsResponseListener(this),
+                    new NoOpSpinWheelQuietErrorListener(this)
+            );
+            n_2.a(getApplicationContext()).a(jsonRequest);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // The wheel is disabled here, so turning is only started by the play button below.
+        wheel.setItems(R.array.dummy1);
+        wheel.setOnRotationListener(new SpinWheelVieww.OnRotationListener<String>() {});
+        wheel.setEnabled(false);
+        playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // A spin starts only while the network is available. Otherwise a toast is shown
+                // and the wheel stays still.
+                if (DebugLog.isNetworkAvailable(SpinWheell.this)) {
+                    // Spin the wheel for ten seconds
+                    wheel.rotating = true;
+                    wheel.rotationStarted = true;
+                    CountDownTimer timer = wheel.rotationTimer;
+                    // Cancelling the running timer first keeps two timers from driving the same
+                    // wheel after repeated taps.
+                    if (timer != null) {
+                        timer.cancel();
+                    }
+                    // 10000 ms total with a 1 ms tick, which gives a ten-second spin. The timer is
+                    // stored on the wheel so the next tap can cancel it.
+                    RotationTimer newTimer = new RotationTimer(10000L, 1L);
+                    newTimer.angle = 50.0F;
+                    newTimer.wheel = wheel;
+                    wheel.rotationTimer = newTimer;
+                    newTimer.start();
+                }else {
+                    Toast.makeText(SpinWheell.this,"No internet connection",Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        DebugLog.record(this, DebugLog.describe(this) + ", " + this.getClass().getSimpleName());
+    }
+
+    /**
+     * AES/CBC/PKCS5Padding over Base64 input. The key is the first 16 UTF-8 bytes of key,
+     * zero-padded, and the same bytes are used as the IV. A 10-byte key gives 10 bytes plus 6
+     * zeros, and a 20-byte key keeps only its first 16. Decryption only succeeds on values made
+     * with the same key.
+     */
+    public static String decrypt(String value, String key) throws UnsupportedEncodingException, NoSuchPaddingException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        byte[] keyBytes= new byte[16];
+        byte[] b= key.getBytes("UTF-8");
+        int len= b.length;
+        if (len > keyBytes.length) len = keyBytes.length;
+        System.arraycopy(b, 0, keyBytes, 0, len);
+        SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "AES");
+        IvParameterSpec ivSpec = new IvParameterSpec(keyBytes);
+        cipher.init(Cipher.DECRYPT_MODE,keySpec,ivSpec);
+        byte[] results = cipher.doFinal(Base64.decode(value,Base64.DEFAULT));
+        return new String(results,"UTF-8");
+    }
+}

@@ -1,0 +1,130 @@
+package fenmevik.cedp.skill_konnect.activities;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import com.royrodriguez.transitionbutton.TransitionButton;
+
+import d.i_2;
+
+import fenmevik.cedp.skill_konnect.R;
+
+import app.listeners.StudentSpinnerResponseHandler;
+import app.listeners.VerificationErrorLogger;
+
+import app.network.l_2;
+import app.network.n_2;
+
+import java.util.ArrayList;
+
+import utils.DebugLog;
+import utils.StudentRecord;
+
+/**
+ * Verifies a student by mobile number and by the "code - name" text chosen from studentList, then
+ * moves on to StudentVerification.
+ */
+public class StuVerification extends i_2 {
+
+    public String emptyText = "";
+    public String selectedId = "";
+    public static ProgressDialog progressDialog;
+    public ArrayList<String> nameList;
+    public ArrayList<String> courseList;
+    public AutoCompleteTextView studentInput;
+    public ArrayList<StudentRecord> studentList;
+    public AppCompatEditText numberInput;
+    public AutoCompleteTextView courseInput;
+    public ArrayAdapter<String> studentAdapter;
+    public ArrayAdapter<String> courseAdapter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_stu_verification);
+        courseInput = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView);
+        studentInput = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView2);
+        numberInput = (AppCompatEditText) findViewById(R.id.autoCompleteTextView3);
+        TransitionButton nextbtn = (TransitionButton) findViewById(R.id.nextbtn);
+        nextbtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Stays "a" only while no stored number has matched. It drives the "Incorrect
+                // mobile number" toast.
+                String a="a";
+                // Needs at least 10 trimmed characters before searching. Tapping also requires
+                // studentList to be set.
+                if (numberInput.getText().toString().trim().length()>9) {
+                    for (int i=0; i<studentList.size();i++){
+                        // Matching is by containment, so stored "+911234567890" matches the entry
+                        // "1234567890".
+                        if (studentList.get(i).number.trim().contains(numberInput.getText().toString().trim())) {
+                            String concate=studentList.get(i).code+" - "+studentList.get(i).name.trim();
+                            // The selected text must equal code + " - " + trimmed name. For
+                            // example, code "S12" and name "Student" give "S12 - Student".
+                            if (concate.equals(studentInput.getText().toString().trim())) {
+                                Toast.makeText(StuVerification.this,"Enter new number to register",Toast.LENGTH_SHORT).show();
+                                // Passes the stored number, selectedId and fb "N" on to
+                                // StudentVerification.
+                                Intent i1=new Intent(StuVerification.this,StudentVerification.class);
+                                i1.putExtra("no",studentList.get(i).number.trim());
+                                i1.putExtra("id",selectedId);
+                                i1.putExtra("fb","N");
+                                startActivity(i1);
+                                finish();
+                            } else {
+                                Toast.makeText(StuVerification.this,"Check Name",Toast.LENGTH_SHORT).show();
+                            }
+                            a="b";
+                        }
+                    }
+                    if (a.equals("a")) {
+                        Toast.makeText(StuVerification.this,"Incorrect mobile number",Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    Toast.makeText(StuVerification.this,"Less Than Nine",Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        try {
+            // The dialog is static and shared across instances. It is only created when null.
+            if (progressDialog == null) {
+                progressDialog = ProgressDialog.show(this, "Loading...","Please wait.....");
+                progressDialog.setCancelable(false);
+            }
+            if (!progressDialog.isShowing())
+            {
+                progressDialog.show();
+            }
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+        // GET request for the course list
+        l_2 textRequest = new l_2(0, "https://portal.example/api/get_courses",
+                new StudentSpinnerResponseHandler(this),
+                new VerificationErrorLogger(this));
+        n_2.a(this).a(textRequest);
+        DebugLog.record(this, DebugLog.describe(this)+", "+"AdvancedStudentVerification");
+    }
+    /**
+     * Nulling after dismissal makes the next onCreate build a new dialog for the current screen.
+     */
+    public static void dismissProgress() {
+        try {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+                progressDialog = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,148 @@
+package fenmevik.cedp.skill_konnect.others;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import g4.b_2;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    /**
+     * A notification part is broadcast locally as pushNotification with a sound; a non-empty data
+     * part is then parsed and logged.
+     */
+    @Override
+    public void e(b_2 remoteMessage) {
+        Log.e("MyFirebaseMessagingService", "From: " + remoteMessage.b.getString("from"));
+
+        if (remoteMessage.t() != null) {
+            Log.e("MyFirebaseMessagingService", "Notification Body: " + remoteMessage.t().b);
+            Log.e("MyFirebaseMessagingService", "Notification title: " + remoteMessage.t().a);
+            Log.e("MyFirebaseMessagingService", "Notification link: " + remoteMessage.t().d);
+            Log.e("MyFirebaseMessagingService", "Notification icon: " + remoteMessage.t().c);
+
+            final String message = remoteMessage.t().b;
+            Context context = getApplicationContext();
+
+            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            List<ActivityManager.RunningAppProcessInfo> tasks = am.getRunningAppProcesses();
+            // Starts as background and turns false only when a foreground process lists this
+            // package name.
+            boolean isBackground = true;
+            for (ActivityManager.RunningAppProcessInfo task : tasks) {
+                if (task.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                    for (String activeProcess : task.pkgList) {
+                        if (activeProcess.equals(context.getPackageName())) {
+                            isBackground = false;
+                        }
+                    }
+                }
+            }
+
+            // Both branches send the same local broadcast and play the same sound; only the
+            // background branch also shows a toast.
+            if (!isBackground){
+
+                Intent pushNotification2 = new Intent("pushNotification");
+                pushNotification2.putExtra("message", message);
+                v0.a_2.a(this).c(pushNotification2);
+                try {
+                    // The sound is addressed through this package's raw/notification resource; any
+                    // failure is only printed and does not undo the broadcast.
+                    android.net.Uri soundUri2 = Uri.parse("android.resource://"+getApplicationContext().getPackageName()+"/raw/notification");
+                    RingtoneManager.getRingtone(this.getApplicationContext(),soundUri2).play();
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+
+            }else{
+                Toast.makeText(this, "asd", Toast.LENGTH_SHORT).show();
+                Intent pushNotification = new Intent("pushNotification");
+                pushNotification.putExtra("message", message);
+                v0.a_2.a(this).c(pushNotification);
+
+                try {
+                    android.net.Uri soundUri = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/raw/notification");
+                    RingtoneManager.getRingtone(this.getApplicationContext(),soundUri).play();
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+
+            }
+
+        }
+
+        Log.e("MyFirebaseMessagingService", "message data : " + remoteMessage.t());
+
+        // A parse failure here is only logged and does not affect the notification handling above.
+        if (remoteMessage.s().size() > 0) {
+            Log.e("MyFirebaseMessagingService", "Data Payload: " + remoteMessage.s().toString());
+            try {
+                JSONObject json = new JSONObject(remoteMessage.s().toString());
+                logPushPayload(json);
+            } catch (Exception e) {
+                Log.e("MyFirebaseMessagingService", "Exception: " + e.getMessage());
+            }
+        }
+    }
+
+    @Override
+    public void f(String s) {
+        Log.e("NEW_TOKEN", s);
+
+        SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("ah_firebase", 0).edit();
+        editor.putString("regId", s);
+        editor.apply();
+
+        Intent registrationComplete = new Intent("registrationComplete");
+        registrationComplete.putExtra("token", s);
+
+        v0.a_2.a(this).c(registrationComplete);
+
+    }
+
+    /**
+     * Expects a top-level data object holding title, screen, message, is_background, image,
+     * timestamp and payload; any missing one raises JSONException, which is logged.
+     */
+    public final void logPushPayload(JSONObject json) {
+        Log.e("MyFirebaseMessagingService", "push json: " + json.toString());
+        try {
+            JSONObject data = json.getJSONObject("data");
+
+            String title = data.getString("title");
+            String screen_name = data.getString("screen");
+            String message = data.getString("message");
+            boolean isBackground = data.getBoolean("is_background");
+            String imageUrl = data.getString("image");
+            String timestamp = data.getString("timestamp");
+            JSONObject payload = data.getJSONObject("payload");
+
+            Log.e("MyFirebaseMessagingService", "title: " + title);
+            Log.e("MyFirebaseMessagingService", "message: " + message);
+            Log.e("MyFirebaseMessagingService", "isBackground: " + isBackground);
+            Log.e("MyFirebaseMessagingService", "payload: " + payload.toString());
+            Log.e("MyFirebaseMessagingService", "imageUrl: " + imageUrl);
+            Log.e("MyFirebaseMessagingService", "timestamp: " + timestamp);
+            // A fully parsed payload always ends in the generic exception handler below.
+            throw null;
+        } catch (JSONException e) {
+            Log.e("MyFirebaseMessagingService", "Json Exception: " + e.getMessage());
+        } catch (Exception e) {
+            Log.e("MyFirebaseMessagingService", "Exception: " + e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,149 @@
+package fenmevik.cedp.skill_konnect.services;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.StrictMode;
+import android.provider.Settings;
+import android.util.Log;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+
+import i1.p_2;
+import i1.q_2;
+import i1.t_2;
+
+import app.network.h_2;
+import app.network.l_2;
+import app.network.n_2;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLConnection;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import utils.DebugLog;
+import utils.RequestHelper;
+
+import x.g_2;
+
+import y3.m_2;
+
+/**
+ * Runs a chain of three steps: read the public IP, resolve it to a location, then post that with
+ * device details to the log endpoint.
+ */
+public class UpdateLog extends g_2  {
+    public static final int JOB_ID = 0;
+
+
+    @Override
+    public void d(Intent intent) {
+
+        // Lifting the thread policy keeps the blocking network read below from being flagged on
+        // this thread.
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+
+        try {
+            URL whatismyip = new URL("http://checkip.amazonaws.com/");
+            URLConnection c = whatismyip.openConnection();
+            // One-second connect and read timeouts; on IOException the chain stops here and
+            // nothing is posted.
+            c.setConnectTimeout(1000);
+            c.setReadTimeout(1000);
+            BufferedReader in = new BufferedReader(new InputStreamReader(
+                    c.getInputStream()));
+            fetchLocationByIp(in.readLine());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @SuppressLint("HardwareIds")
+    public void postAppLog(final String location, final String ipAddress, final String latLng,
+                           final String isp, String meter, String zip) {
+        JSONObject dataObj = new JSONObject();
+        try {
+            FirebaseInstanceId firebaseInstanceId = FirebaseInstanceId.a();
+            m_2 instanceIdResult = firebaseInstanceId.k();
+            // When no result is cached or its check against c.c() is true, b() is called, but
+            // fcm_token still uses the value read before that call and is null if none was cached.
+            if (instanceIdResult == null || instanceIdResult.c(firebaseInstanceId.c.c())) {
+                firebaseInstanceId.b();
+            }
+
+            String fcmToken = instanceIdResult != null ? instanceIdResult.a : null;
+            dataObj.put("fcm_token", fcmToken);
+            dataObj.put("location", location);
+            dataObj.put("ip_address", ipAddress);
+            dataObj.put("lat_lng", latLng);
+            dataObj.put("android_id", Settings.Secure.getString(getApplicationContext().getContentResolver(),
+                    Settings.Secure.ANDROID_ID));
+            dataObj.put("isp", isp);
+            dataObj.put("meter", meter);
+            dataObj.put("app_version", "1.38");
+            dataObj.put("zip", zip);
+            Log.e("P ", "pushData: " + dataObj);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // The request is sent even after a JSONException, carrying only the fields added before
+        // it; the response and any error are ignored.
+        h_2 request = new h_2(1, "https://backend.example/api/push_app_log", dataObj,
+                new q_2.b_2() {
+                    @Override
+                    public void a(Object response) {
+                        JSONObject json = (JSONObject) response;
+                    }
+                },
+                new q_2.a_2() {
+                    @Override
+                    public void a(t_2 error) {
+                    }
+                });
+        RequestHelper.getInstance(this).addToRequestQueue(request);
+    }
+
+    public final void fetchLocationByIp(final String ipAddress) {
+        p_2 mRequestQueue = n_2.a(this);
+        String url = "http://ip-api.com/json/" + ipAddress;
+        l_2 request = new l_2(0, url,
+                new q_2.b_2() {
+                    @Override
+                    public void a(Object response) {
+                        String json = (String) response;
+                        Log.e("Res ", "onResponse: " + json);
+                        try {
+                            JSONObject jsonObj = new JSONObject(json);
+                            // For example, city Pune, regionName Maharashtra and country India
+                            // give "Pune, Maharashtra, India".
+                            String location = jsonObj.getString("city") + ", " + jsonObj.getString("regionName")
+                                    + ", " + jsonObj.getString("country");
+                            String lat = jsonObj.getString("lat");
+                            String lng = jsonObj.getString("lon");
+                            String isp = jsonObj.getString("isp");
+                            String meter = DebugLog.getMeter(UpdateLog.this.getApplicationContext());
+                            String zip = jsonObj.getString("zip");
+
+                            // lat_lng is sent as "lat,lon", for example "18.52,73.85"; a missing
+                            // key throws JSONException first, so nothing is posted.
+                            postAppLog(location, ipAddress, lat + "," + lng, isp, meter, zip);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                },
+                new q_2.a_2() {
+                    @Override
+                    public void a(t_2 error) {
+                        Log.e("Error ", "onResponse: " + error.getMessage());
+                    }
+                });
+        mRequestQueue.a(request);
+        Log.e("Error ", "onErrorResponse: " + request);
+    }
+}

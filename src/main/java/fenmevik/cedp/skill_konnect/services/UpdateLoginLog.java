@@ -1,0 +1,248 @@
+package fenmevik.cedp.skill_konnect.services;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.StrictMode;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.util.Log;
+
+import fenmevik.cedp.skill_konnect.R;
+import fenmevik.cedp.skill_konnect.activities.Login;
+
+import models.LoginData;
+
+import i1.p_2;
+import i1.q_2;
+import i1.t_2;
+
+import app.network.h_2;
+import app.network.l_2;
+import app.network.n_2;
+
+import utils.DebugLog;
+import utils.RequestHelper;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLConnection;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import x.g_2;
+
+public class UpdateLoginLog extends g_2 {
+    public static final int DEFAULT_TYPE =0 ;
+    @SuppressLint("HardwareIds")
+    public void sendLoginLog(final String location, final String ipAddress, final String latlong, final String ISP, final String meter, final String zip, final  Intent intent){
+
+
+        // The default preferences hold the encrypted LoginData. The "screens" file holds ull_id,
+        // the log id returned by an earlier push.
+        SharedPreferences prefrences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        SharedPreferences ll_id = getApplicationContext().getSharedPreferences("screens",0);
+
+        i4.h_2 jsonDecoder = new i4.h_2();
+        String loginData = prefrences.getString("LoginData", "");
+        String decrypted = "";
+        String userId = null;
+        // If decryption or parsing fails, userId stays null. A push is still sent, and
+        // JSONObject.put with a null value leaves user_id out of the body.
+        try {
+            decrypted = Login.decrypt(loginData, getString(R.string.EnryptKey));
+            userId = jsonDecoder.b(decrypted, LoginData.class).userId;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // "push" reports the login details; any other type sends the visited screens for the stored log id
+        JSONObject pushData = new JSONObject();
+        try {
+            // The intent must carry a "type" extra. Without it this throws NullPointerException,
+            // which is not caught here, so no request is sent.
+            if (!intent.getStringExtra("type").equals("push")) {
+
+                // This is an empty string when no push response has stored an id yet.
+                pushData.put("id", ll_id.getString("ull_id",""));
+                pushData.put("type", "1");
+                pushData.put("screens", DebugLog.getScreens(getApplicationContext()));
+            } else {
+                pushData.put("type", "0");
+                pushData.put("user_id", userId);
+                pushData.put("location", location);
+                pushData.put("ip_address", ipAddress);
+                pushData.put("lat_lng", latlong);
+                pushData.put("android_id", Settings.Secure.getString(getApplicationContext().getContentResolver(),
+                        Settings.Secure.ANDROID_ID));
+
+                pushData.put("isp", ISP);
+                pushData.put("meter", meter);
+                pushData.put("app_version", "1.38");
+                pushData.put("zip", zip);
+
+            }
+            Log.e("P ", "pushData: "+pushData );
+
+
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        h_2 request = new h_2(
+                1,
+                "https://backend.example/api/push_login_log",
+                pushData,
+                new q_2.b_2() {
+                    @Override
+                    public void a(Object response) {
+                        JSONObject jsonObject= (JSONObject) response;
+                        Log.e("ULL ", "onResponse: "+jsonObject );
+                        Log.e("SSSSPPPPP ", "pushData: "+intent.getStringExtra("type") );
+
+                        // A push stores the returned id, so later screen reports refer to that log
+                        // entry. Any other type clears the whole "screens" file, ull_id included,
+                        // once the server answers.
+                        if (intent.getStringExtra("type").equals("push")) {
+                            SharedPreferences.Editor sp = getApplicationContext().getSharedPreferences("screens", 0).edit();
+                            try {
+                                // If the response has no "id", nothing is put and apply commits no
+                                // change.
+                                sp.putString("ull_id",jsonObject.getString("id"));
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                            sp.apply();
+                        }else {
+
+                            ll_id.edit().clear().apply();
+                        }
+
+                    }
+                },
+                new q_2.a_2() {
+                    // Failures are ignored, so the stored ull_id is neither replaced nor cleared.
+                    @Override
+                    public void a(t_2 error) {
+                    }
+                }
+        );
+
+        RequestHelper.getQueue(this).add(request);
+
+
+
+
+    }
+
+    @Override
+    public void d(Intent intent) {
+
+
+        // permitAll lifts this thread's policy so the blocking read below is not rejected. The
+        // relaxed policy stays on this thread afterwards.
+        StrictMode.ThreadPolicy policy = new
+                StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+        try {
+            String ipAddress;
+            java.net.URL url = new URL("https://checkip.amazonaws.com/");
+            URLConnection yc;
+            yc = url.openConnection();
+
+            // Each timeout is one second. A timeout raises IOException, and then no location
+            // lookup or login log happens.
+            yc.setConnectTimeout(1000);
+            yc.setReadTimeout(1000);
+
+
+            BufferedReader in = new BufferedReader(
+                    new InputStreamReader(
+                            yc.getInputStream()));
+
+
+            // Only the first line of the response is used as the address.
+            ipAddress = in.readLine(); //you get the IP as a String
+
+            fetchLocation(ipAddress,intent);
+
+        }
+        catch( IOException e) {
+
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public boolean e() {
+        return true;
+    }
+
+
+    /**
+     * Runs asynchronously; sendLoginLog is reached only if the response parses and has every field
+     * read below.
+     */
+    public final void fetchLocation(final String ipAddress, final Intent intent){
+        p_2 queue = n_2.a(this);
+
+        l_2 stringRequest = new l_2(
+                0,
+                "http://ip-api.com/json/" + Uri.encode(ipAddress),
+                new q_2.b_2() {
+                    @Override
+                    public void a(Object response) {
+                        String x = (String) response;
+                        Log.e("Res ", "onResponse: "+x );
+
+                        JSONObject jsonObject;
+                        try {
+                            jsonObject = new JSONObject(x);
+
+                            // getString throws JSONException if any field is missing, and then
+                            // nothing is sent. Numbers are turned into text, e.g. lat 12.97 and
+                            // lon 77.59 give "12.97,77.59", with no space, unlike location.
+                            final String location = jsonObject.getString("city") + ", " +
+                                    jsonObject.getString("regionName") + ", " +
+                                    jsonObject.getString("country");
+                            final String LatLong = jsonObject.getString("lat") + "," +
+                                    jsonObject.getString("lon");
+                            final String ISP = jsonObject.getString("isp");
+                            final String meter = DebugLog.getMeter(getApplicationContext());
+                            final String zip = jsonObject.getString("zip");
+
+
+                            sendLoginLog(location,
+                                    ipAddress,
+                                    LatLong,
+                                    ISP,
+                                    meter,
+                                    zip,
+                                    intent);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+
+                    }
+
+                },
+                new q_2.a_2() {
+                    // Errors are only logged, so no login log is sent for this call.
+                    @Override
+                    public void a(t_2 error) {
+                        Log.e("Error ", "onResponse: "+error.getMessage() );
+
+                    }
+                });
+        queue.a(stringRequest);
+
+        Log.e("Error ", "onErrorResponse: " + stringRequest);
+    }
+}
