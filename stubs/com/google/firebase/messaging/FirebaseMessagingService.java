@@ -1,0 +1,54 @@
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+
+import g4.b_2;
+
+/**
+ * Stand-in for Firebase messaging's service, written from the app's calls, for local runs and
+ * tests. The push service (or a test) starts the app's subclass with an intent, as the real one
+ * would: action "com.google.firebase.MESSAGING_EVENT" with the message in its extras (see g4.b_2
+ * for the keys) reaches e(message); action "com.google.firebase.messaging.NEW_TOKEN" with extra
+ * "token" reaches f(token). Both run on the main thread, then the service stops itself. Creating
+ * the service hands the app's context to FirebaseInstanceId.
+ */
+public class FirebaseMessagingService extends Service {
+    public static final String ACTION_MESSAGE = "com.google.firebase.MESSAGING_EVENT";
+    public static final String ACTION_NEW_TOKEN = "com.google.firebase.messaging.NEW_TOKEN";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        FirebaseInstanceId.init(this);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && ACTION_MESSAGE.equals(intent.getAction())) {
+            Bundle extras = intent.getExtras();
+            e(new b_2(extras != null ? extras : new Bundle()));
+        } else if (intent != null && ACTION_NEW_TOKEN.equals(intent.getAction())) {
+            f(intent.getStringExtra("token"));
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
+    /** A message arrived. */
+    public void e(b_2 message) {
+    }
+
+    /** A new token was issued for this device. */
+    public void f(String token) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
