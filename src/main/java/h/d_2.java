@@ -6,7 +6,9 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.view.menu.e_2;
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.SupportMenuInflater;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionBarContextView;
 
 import java.lang.ref.WeakReference;
@@ -15,58 +17,54 @@ import java.lang.ref.WeakReference;
  * Drives an ActionBarContextView and its menu, passing item, menu and finish events on to callback
  * f.
  */
-public class d_2 extends a_2 implements e_2.a_2 {
+public class d_2 extends ActionMode implements MenuBuilder.Callback {
 
     public Context d;
     public ActionBarContextView e;
-    public a_3 f;
+    public ActionMode.Callback f;
 
     public WeakReference<View> g;
     public boolean h;
-    public e_2 i;
+    public MenuBuilder i;
 
     /**
      * The last argument is never read.
      */
-    public d_2(Context context, ActionBarContextView actionBarContextView, a_3 callback, boolean ignored) {
+    public d_2(Context context, ActionBarContextView actionBarContextView, ActionMode.Callback callback, boolean ignored) {
         this.d = context;
         this.e = actionBarContextView;
         this.f = callback;
-        e_2 menu = new e_2(actionBarContextView.getContext());
-        menu.l = 1;
+        MenuBuilder menu = new MenuBuilder(actionBarContextView.getContext());
+        menu.setDefaultShowAsAction(1);
         this.i = menu;
-        // Registers this instance with the menu so the menu can call a and b below.
-        menu.e = this;
+        // Registers this instance with the menu so the menu can call the two callbacks below.
+        menu.setCallback(this);
     }
 
     @Override
-    public void c() {
-        // h makes f.d run at most once per instance, however often c is called.
+    public void finish() {
+        // h makes the destroy callback run at most once per instance, however often finish is called.
         if (this.h) {
             return;
         }
         this.h = true;
-        this.f.d(this);
+        this.f.onDestroyActionMode(this);
     }
 
     @Override
-    public boolean a(e_2 menu, MenuItem menuItem) {
-        return this.f.a(this, menuItem);
+    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem menuItem) {
+        return this.f.onActionItemClicked(this, menuItem);
     }
 
     @Override
-    public void b(e_2 menu) {
-        // The callback refreshes the menu through i before q is called on the context view's
-        // action menu.
-        i();
-        androidx.appcompat.widget.c_2 actionMenu = this.e.e_3;
-        if (actionMenu != null) {
-            actionMenu.q();
-        }
+    public void onMenuModeChange(MenuBuilder menu) {
+        // The callback refreshes the menu before the context view's overflow menu is shown.
+        invalidate();
+        this.e.showOverflowMenu();
     }
 
     @Override
-    public View d() {
+    public View getCustomView() {
         // The custom view is held weakly, so this returns null when none was set or it has been
         // collected.
         WeakReference<View> weakReference = this.g;
@@ -76,68 +74,68 @@ public class d_2 extends a_2 implements e_2.a_2 {
         return null;
     }
     @Override
-    public Menu e() {
+    public Menu getMenu() {
         return this.i;
     }
 
     @Override
-    public MenuInflater f() {
-        return new g_2(this.e.getContext());
+    public MenuInflater getMenuInflater() {
+        return new SupportMenuInflater(this.e.getContext());
     }
 
     @Override
-    public CharSequence g() {
+    public CharSequence getSubtitle() {
         return this.e.getSubtitle();
     }
 
     @Override
-    public CharSequence h() {
+    public CharSequence getTitle() {
         return this.e.getTitle();
     }
 
     @Override
-    public void i() {
-        this.f.c(this, this.i);
+    public void invalidate() {
+        this.f.onPrepareActionMode(this, this.i);
     }
 
     @Override
-    public boolean j() {
-        return this.e.t;
+    public boolean isTitleOptional() {
+        return this.e.isTitleOptional();
     }
 
     @Override
-    public void k(View view) {
+    public void setCustomView(View view) {
         this.e.setCustomView(view);
         // Passing null clears the reference as well as the view.
         this.g = view != null ? new WeakReference<>(view) : null;
     }
 
     @Override
-    public void l(int resId) {
+    public void setSubtitle(int resId) {
         String string = d.getString(resId);
         e.setSubtitle(string);
     }
 
     @Override
-    public void m(CharSequence charSequence) {
+    public void setSubtitle(CharSequence charSequence) {
         e.setSubtitle(charSequence);
     }
 
     @Override
-    public void n(int resId) {
+    public void setTitle(int resId) {
         String string = d.getString(resId);
         e.setTitle(string);
     }
 
     @Override
-    public void o(CharSequence charSequence) {
+    public void setTitle(CharSequence charSequence) {
         e.setTitle(charSequence);
     }
 
     @Override
-    public void p(boolean titleOptional) {
-        // c is kept here as well as being applied to the context view.
-        this.c = titleOptional;
+    public void setTitleOptionalHint(boolean titleOptional) {
+        // The hint is kept here as well as being applied to the context view.
+        super.setTitleOptionalHint(titleOptional);
         this.e.setTitleOptional(titleOptional);
     }
 }

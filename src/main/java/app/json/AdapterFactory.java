@@ -1,10 +1,11 @@
 package app.json;
 
-import app.json.reflect.TypeReference;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 public interface AdapterFactory {
     <T> JsonAdapter<T> create(
-            JsonDecoder decoder,
-            TypeReference<T> type
+            Gson decoder,
+            TypeToken<T> type
     );
 }

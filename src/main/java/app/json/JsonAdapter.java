@@ -1,15 +1,17 @@
 package app.json;
 
-import app.json.stream.TokenReader;
-import app.json.stream.TokenWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 
 public abstract class JsonAdapter<T> {
     public abstract void write(
-            TokenWriter writer,
+            JsonWriter writer,
             T value
-    );
+    ) throws IOException;
 
     public abstract T read(
-            TokenReader reader
-    );
+            JsonReader reader
+    ) throws IOException;
 }

@@ -1,10 +1,10 @@
 package app.json;
 
-import app.errors.BaseException;
+import com.google.gson.JsonParseException;
 
-public final class JsonException extends BaseException {
+public final class JsonException extends JsonParseException {
     public JsonException(String message) {
-        super(message, 1);
+        super(message);
     }
 
     public JsonException(String message, Throwable cause) {

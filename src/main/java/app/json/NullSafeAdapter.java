@@ -1,8 +1,10 @@
 package app.json;
 
-import app.json.stream.TokenReader;
-import app.json.stream.TokenType;
-import app.json.stream.TokenWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 
 public class NullSafeAdapter extends JsonAdapter<Object> {
     public final JsonAdapter adapter;
@@ -15,11 +17,11 @@ public class NullSafeAdapter extends JsonAdapter<Object> {
 
     @Override
     public void write(
-            TokenWriter writer,
+            JsonWriter writer,
             Object value
-    ) {
+    ) throws IOException {
         if (value == null) {
-            writer.writeNull();
+            writer.nullValue();
         } else {
             //noinspection unchecked
             this.adapter.write(writer, value);
@@ -28,10 +30,10 @@ public class NullSafeAdapter extends JsonAdapter<Object> {
 
     @Override
     public Object read(
-            TokenReader reader
-    ) {
-        if (reader.peek() == TokenType.NULL) {
-            reader.readNull();
+            JsonReader reader
+    ) throws IOException {
+        if (reader.peek() == JsonToken.NULL) {
+            reader.nextNull();
             return null;
         } else {
             return this.adapter.read(reader);

@@ -1,11 +1,12 @@
 package app.json;
 
-import app.json.internal.LazyNumber;
+import com.google.gson.JsonElement;
+import com.google.gson.internal.LazilyParsedNumber;
 
 import java.math.BigInteger;
 import java.util.Objects;
 
-public final class PrimitiveValue extends JsonValue {
+public final class PrimitiveValue extends JsonElement {
 
     public final Object value;
 
@@ -22,6 +23,12 @@ public final class PrimitiveValue extends JsonValue {
     public PrimitiveValue(String string) {
         Objects.requireNonNull(string);
         this.value = string;
+    }
+
+    /** The value is immutable, so the copy is this value itself. */
+    @Override
+    public PrimitiveValue deepCopy() {
+        return this;
     }
 
     public boolean asBoolean() {
@@ -55,7 +62,7 @@ public final class PrimitiveValue extends JsonValue {
 
     public Number asNumber() {
         return this.value instanceof String
-                ? new LazyNumber((String) this.value)
+                ? new LazilyParsedNumber((String) this.value)
                 : (Number) this.value;
     }
 

@@ -1,11 +1,14 @@
 package app.json;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonSerializationContext;
+
 import java.lang.reflect.Type;
 
 public interface ValueDeserializer<T> {
-    JsonValue deserialize(
+    JsonElement deserialize(
             T value,
             Type targetType,
-            JsonContext context
+            JsonSerializationContext context
     );
 }

@@ -5,9 +5,9 @@ import android.util.Log;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.android.volley.Request;
-import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import http.Request;
+import app.network.JsonObjectRequest;
+import utils.RequestHelper;
 
 import fenmevik.cedp.skill_konnect.activities.LeadList;
 
@@ -46,8 +46,8 @@ public class AmountEntryListener implements DialogInterface.OnClickListener {
             }
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
                     "https://backend.example/api/get_studentdata2", object,
-                    new FeeResponseListener(holder, enteredAmount, totalAmount), new FeeErrorListener(holder));
-            Volley.newRequestQueue(holder.dropDownView.getContext()).add(request);
+                    new FeeResponseListener(holder, enteredAmount, totalAmount), new ErrorHandler(holder));
+            RequestHelper.getQueue(holder.dropDownView.getContext()).add(request);
         }
     }
 }

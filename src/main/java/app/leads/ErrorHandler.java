@@ -3,10 +3,10 @@ package app.leads;
 import android.util.Log;
 import android.widget.Toast;
 
-import http.NoConnectionError;
+import http.ConnectionError;
 import http.Response;
 import http.TimeoutError;
-import http.VolleyError;
+import http.RequestError;
 
 /**
  * Shows a toast for some failures; every failure is logged with a message and its stack trace.
@@ -19,7 +19,7 @@ public class ErrorHandler implements Response.ErrorListener{
     }
 
     @Override
-    public void onErrorResponse(VolleyError error) {
+    public void onErrorResponse(RequestError error) {
         String errorMsg = "";
         // No network response means no HTTP status arrived. Classes are matched exactly, so
         // subclasses of these errors get "Unknown error" and no toast.
@@ -28,7 +28,7 @@ public class ErrorHandler implements Response.ErrorListener{
                 errorMsg = "Request timeout";
                 Toast.makeText(host.dropDownView.getContext(), errorMsg, Toast.LENGTH_SHORT).show();
             }
-            else if(error.getClass().equals(NoConnectionError.class)){
+            else if(error.getClass().equals(ConnectionError.class)){
                 Toast.makeText(host.dropDownView.getContext(), "Please check internet connection", Toast.LENGTH_SHORT).show();
                 errorMsg = "Failed to connect server";
             }

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import app.listeners.JsonLogger;
 
-import com.android.volley.Response;
+import http.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;

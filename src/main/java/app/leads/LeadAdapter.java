@@ -14,13 +14,13 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.NoConnectionError;
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.TimeoutError;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import http.ConnectionError;
+import http.Request;
+import http.Response;
+import http.TimeoutError;
+import http.RequestError;
+import app.network.JsonObjectRequest;
+import utils.RequestHelper;
 
 import fenmevik.cedp.skill_konnect.R;
 import fenmevik.cedp.skill_konnect.activities.HomeDashboard;
@@ -40,7 +40,7 @@ public class LeadAdapter extends RecyclerView.Adapter {
     public View inflatedView;
     public LeadModel currentLead;
 
-    public LeadAdapter(Context context, ArrayList<LeadModel> leads, String listName, RecyclerView.l_2 svgCapacity) {
+    public LeadAdapter(Context context, ArrayList<LeadModel> leads, String listName, RecyclerView.LayoutManager svgCapacity) {
         this.context = context;
         this.leads = leads;
     }
@@ -227,7 +227,7 @@ public class LeadAdapter extends RecyclerView.Adapter {
                     }
                 }, new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(VolleyError error) {
+                    public void onErrorResponse(RequestError error) {
                         String errorMessage = "Unknown error";
 
                         if (error.networkResponse == null) {
@@ -235,7 +235,7 @@ public class LeadAdapter extends RecyclerView.Adapter {
                             if (error.getClass().equals(TimeoutError.class)) {
                                 Toast.makeText(dropDownView.getContext(), "Request timeout", Toast.LENGTH_SHORT).show();
                                 errorMessage = "Request timeout";
-                            } else if (error.getClass().equals(NoConnectionError.class)) {
+                            } else if (error.getClass().equals(ConnectionError.class)) {
                                 Toast.makeText(dropDownView.getContext(), "Please check internet connection", Toast.LENGTH_SHORT).show();
                                 errorMessage = "Please check internet connection";
                             }
@@ -277,7 +277,7 @@ public class LeadAdapter extends RecyclerView.Adapter {
                     }
                 });
                 //Adding request to request queue
-                Volley.newRequestQueue(dropDownView.getContext()).add(request);
+                RequestHelper.getQueue(dropDownView.getContext()).add(request);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -294,7 +294,7 @@ public class LeadAdapter extends RecyclerView.Adapter {
                 object.put("invoice_type", "SK Transferred");
                 object.put("month", LeadList.currentDate);
                 object.put("paid_status", "paid");
-                object.put("note", LeadList.loginData.name + "(" + LeadList.loginData.code + ")");
+                object.put("note", LeadList.loginData.name + "(" + LeadList.loginData.userId + ")");
                 object.put("status", 1);
                 object.put("previously_paid", paidAmount);
                 object.put("pm", "10");
@@ -327,7 +327,7 @@ public class LeadAdapter extends RecyclerView.Adapter {
                     }
                 }, new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(VolleyError error) {
+                    public void onErrorResponse(RequestError error) {
                         String errorMessage = "Unknown error";
 
                         if (error.networkResponse == null) {
@@ -335,7 +335,7 @@ public class LeadAdapter extends RecyclerView.Adapter {
                             if (error.getClass().equals(TimeoutError.class)) {
                                 Toast.makeText(dropDownView.getContext(), "Request timeout", Toast.LENGTH_SHORT).show();
                                 errorMessage = "Request timeout";
-                            } else if (error.getClass().equals(NoConnectionError.class)) {
+                            } else if (error.getClass().equals(ConnectionError.class)) {
                                 Toast.makeText(dropDownView.getContext(), "Please check internet connection", Toast.LENGTH_SHORT).show();
                                 errorMessage = "Please check internet connection";
                             }
@@ -377,7 +377,7 @@ public class LeadAdapter extends RecyclerView.Adapter {
                     }
                 });
                 //Adding request to request queue
-                Volley.newRequestQueue(dropDownView.getContext()).add(request);
+                RequestHelper.getQueue(dropDownView.getContext()).add(request);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -8,17 +8,17 @@ import fenmevik.cedp.skill_konnect.activities.ChangePassword;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import i1.l_2;
-import i1.m_2;
-import i1.q_2;
-import i1.s_2;
-import i1.t_2;
+import http.NetworkResponse;
+import http.ConnectionError;
+import http.Response;
+import http.TimeoutError;
+import http.RequestError;
 
 /**
  * Maps a failed change-password request to a toast and a log line. Every branch must assign
  * errorString, or the log at the end does not compile.
  */
-public class ChangePasswordErrorListener implements q_2.a_2 {
+public class ChangePasswordErrorListener implements Response.ErrorListener {
 
     public final ChangePassword changePassword;
 
@@ -27,16 +27,16 @@ public class ChangePasswordErrorListener implements q_2.a_2 {
     }
 
     @Override
-    public void a(t_2 error) {
+    public void onErrorResponse(RequestError error) {
         String errorString;
-        l_2 response = error.b;
+        NetworkResponse response = error.networkResponse;
         if (response == null) {
-            // This is an exact class match, so subclasses of s_2 or m_2 fall to "Unknown error".
-            if (error.getClass().equals(s_2.class)) {
+            // This is an exact class match, so subclasses of TimeoutError or ConnectionError fall to "Unknown error".
+            if (error.getClass().equals(TimeoutError.class)) {
                 errorString = "Request timeout";
                 changePassword.progressDialog.dismiss();
                 Toast.makeText(changePassword, "Request timeout", Toast.LENGTH_SHORT).show();
-            } else if (error.getClass().equals(m_2.class)) {
+            } else if (error.getClass().equals(ConnectionError.class)) {
                 errorString = "Failed to connect server";
                 changePassword.progressDialog.dismiss();
                 Toast.makeText(changePassword, "Please check internet connection", Toast.LENGTH_SHORT).show();
@@ -47,7 +47,7 @@ public class ChangePasswordErrorListener implements q_2.a_2 {
             }
         } else {
             // Decoded with the platform default charset.
-            String result = new String(response.b);
+            String result = new String(response.data);
 
             try {
                 // Dismissed before parsing, so a body that is not JSON, or that lacks status or
@@ -62,7 +62,7 @@ public class ChangePasswordErrorListener implements q_2.a_2 {
                 Log.e("Error Status", status);
                 Log.e("Error Message", message);
 
-                switch (response.a) {
+                switch (response.statusCode) {
                     case 404:
                         errorString = "Resource not found";
                         changePassword.progressDialog.dismiss();

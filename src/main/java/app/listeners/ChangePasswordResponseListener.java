@@ -8,12 +8,12 @@ import fenmevik.cedp.skill_konnect.activities.Login;
 
 import org.json.JSONObject;
 
-import i1.q_2;
+import http.Response;
 
 /**
  * On status "200", sends the user to Login and closes this screen. On "400", stays on this screen.
  */
-public class ChangePasswordResponseListener implements q_2.b_2 {
+public class ChangePasswordResponseListener implements Response.Listener {
     public final ChangePassword changePassword;
 
     public ChangePasswordResponseListener(ChangePassword changePassword) {
@@ -21,7 +21,7 @@ public class ChangePasswordResponseListener implements q_2.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
 
         try {
@@ -35,7 +35,7 @@ public class ChangePasswordResponseListener implements q_2.b_2 {
                 changePassword.progressDialog.dismiss();
                 Toast.makeText(changePassword, "Password created successfully, please login with new password", Toast.LENGTH_LONG).show();
                 changePassword.startActivity(new Intent(changePassword, Login.class));
-                changePassword.sessionManager.b(false);
+                changePassword.sessionManager.setLoggedIn(false);
                 changePassword.finish();
             } else if (status.equals("400")) {
                 changePassword.progressDialog.dismiss();

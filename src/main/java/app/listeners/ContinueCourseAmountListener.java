@@ -9,13 +9,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import i1.q_2;
+import http.Response;
 
 /**
  * Shows the balance and the remaining amount from the first result entry. The balance is set
  * against the amount passed in.
  */
-public class ContinueCourseAmountListener implements q_2.b_2  {
+public class ContinueCourseAmountListener implements Response.Listener  {
     public final ContinueCourse course;
     public final int amount;
 
@@ -25,7 +25,7 @@ public class ContinueCourseAmountListener implements q_2.b_2  {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
         Log.e("get_studentdata2 ", "onResponse: "+jsonObject+" "+amount);
         try {

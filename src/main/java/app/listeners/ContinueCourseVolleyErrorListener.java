@@ -5,17 +5,17 @@ import android.widget.Toast;
 
 import fenmevik.cedp.skill_konnect.activities.ContinueCourse;
 
-import i1.l_2;
-import i1.m_2;
-import i1.q_2;
-import i1.s_2;
-import i1.t_2;
+import http.NetworkResponse;
+import http.ConnectionError;
+import http.Response;
+import http.TimeoutError;
+import http.RequestError;
 
 /**
  * Shows toasts for a failed ContinueCourse request. The cases are told apart without reading the
  * decoded body.
  */
-public class ContinueCourseVolleyErrorListener implements q_2.a_2  {
+public class ContinueCourseVolleyErrorListener implements Response.ErrorListener  {
     public final ContinueCourse course;
 
     public ContinueCourseVolleyErrorListener(ContinueCourse course) {
@@ -23,16 +23,16 @@ public class ContinueCourseVolleyErrorListener implements q_2.a_2  {
     }
 
     @Override
-    public void a(t_2 error) {
+    public void onErrorResponse(RequestError error) {
         String errorString;
-        l_2 response = error.b;
+        NetworkResponse response = error.networkResponse;
         if (response == null) {
-            // This is an exact class match, so subclasses of s_2 or m_2 get "Unknown error" with
+            // This is an exact class match, so subclasses of TimeoutError or ConnectionError get "Unknown error" with
             // no toast.
-            if (error.getClass().equals(s_2.class)) {
+            if (error.getClass().equals(TimeoutError.class)) {
                 errorString = "Request timeout";
                 Toast.makeText(course, "Request timeout", Toast.LENGTH_SHORT).show();
-            } else if (error.getClass().equals(m_2.class)) {
+            } else if (error.getClass().equals(ConnectionError.class)) {
                 errorString = "Failed to connect server";
                 Toast.makeText(course, "Please check internet connection", Toast.LENGTH_SHORT).show();
             } else {
@@ -40,8 +40,8 @@ public class ContinueCourseVolleyErrorListener implements q_2.a_2  {
             }
 
         } else {
-            String result = new String(response.b);
-            switch (response.a) {
+            String result = new String(response.data);
+            switch (response.statusCode) {
                 case 404:
                     errorString = "Resource not found";
                     Toast.makeText(course, "Resource not found", Toast.LENGTH_SHORT).show();

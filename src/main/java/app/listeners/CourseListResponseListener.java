@@ -3,7 +3,7 @@ package app.listeners;
 import android.util.Log;
 import android.widget.ArrayAdapter;
 
-import com.android.volley.Response;
+import http.Response;
 
 import fenmevik.cedp.skill_konnect.R;
 import fenmevik.cedp.skill_konnect.activities.Enquiry;

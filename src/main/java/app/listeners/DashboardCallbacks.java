@@ -5,11 +5,11 @@ import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.android.volley.NetworkResponse;
-import com.android.volley.NoConnectionError;
-import com.android.volley.Response;
-import com.android.volley.TimeoutError;
-import com.android.volley.VolleyError;
+import http.NetworkResponse;
+import http.ConnectionError;
+import http.Response;
+import http.TimeoutError;
+import http.RequestError;
 
 import fenmevik.cedp.skill_konnect.activities.HomeDashboard;
 
@@ -24,7 +24,7 @@ public final class DashboardCallbacks implements SwipeRefreshLayout.OnRefreshLis
     public final HomeDashboard dashboard;
 
     @Override
-    public void onErrorResponse(VolleyError error) {
+    public void onErrorResponse(RequestError error) {
         HomeDashboard d = dashboard;
 
         String errorMessage = "Unknown error";
@@ -35,7 +35,7 @@ public final class DashboardCallbacks implements SwipeRefreshLayout.OnRefreshLis
             if (error.getClass().equals(TimeoutError.class)) {
                 errorMessage = "Request timeout";
                 Toast.makeText(d, errorMessage, Toast.LENGTH_SHORT).show();
-            } else if (error.getClass().equals(NoConnectionError.class)) {
+            } else if (error.getClass().equals(ConnectionError.class)) {
                 Toast.makeText(d, errorMessage = "Please check internet connection", Toast.LENGTH_SHORT).show();
             }
         } else {
@@ -83,7 +83,7 @@ public final class DashboardCallbacks implements SwipeRefreshLayout.OnRefreshLis
     public void onRefresh() {
         HomeDashboard d = dashboard;
         // any role but "student" fetches rewards; a null role throws here
-        if (d.loginData.role.equals("student")) {
+        if (d.loginData.userType.equals("student")) {
             d.fetchStudentData();
 
         } else {

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.content.Intent;
 
-import com.android.volley.Response;
+import http.Response;
 
 import fenmevik.cedp.skill_konnect.activities.HomeDashboard;
 import fenmevik.cedp.skill_konnect.activities.SpinWheell;
@@ -49,7 +49,7 @@ public class DashboardGiftHandler implements Response.Listener {
             e.printStackTrace();
         }
         // runs whether or not the gift parse succeeded
-        if (dashboard.loginData.role.equals("student")) {
+        if (dashboard.loginData.userType.equals("student")) {
             dashboard.fetchStudentData();
         }
         else {

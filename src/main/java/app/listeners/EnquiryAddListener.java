@@ -3,7 +3,7 @@ package app.listeners;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.android.volley.Response;
+import http.Response;
 
 import fenmevik.cedp.skill_konnect.activities.Enquiry;
 
@@ -31,8 +31,8 @@ public class EnquiryAddListener implements Response.Listener {
             // or "message" throws JSONException, so nothing is shown.
             if (status.equals("200")) {
                 Toast.makeText(enquiry.getApplicationContext(), message_, Toast.LENGTH_SHORT).show();
-                // A follow-up DelayedEnquiryTask is scheduled only on success.
-                enquiry.submitButton.schedule(1, new DelayedEnquiryTask(this));
+                // The button expands and then opens the dashboard, only on success.
+                enquiry.submitButton.c(1, new OpenDashboardClickListener(this));
             } else if (status.equals("400")) {
                 Toast.makeText(enquiry.getApplicationContext(), message_, Toast.LENGTH_SHORT).show();
             }

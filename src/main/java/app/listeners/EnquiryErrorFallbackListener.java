@@ -3,11 +3,11 @@ package app.listeners;
 import android.util.Log;
 import android.view.View;
 
-import com.android.volley.NetworkResponse;
-import com.android.volley.NoConnectionError;
-import com.android.volley.Response;
-import com.android.volley.TimeoutError;
-import com.android.volley.VolleyError;
+import http.NetworkResponse;
+import http.ConnectionError;
+import http.Response;
+import http.TimeoutError;
+import http.RequestError;
 
 import fenmevik.cedp.skill_konnect.activities.Enquiry;
 
@@ -26,7 +26,7 @@ public class EnquiryErrorFallbackListener implements Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError error) {
+    public void onErrorResponse(RequestError error) {
         // A null reply means the request never got an HTTP response. The branches below then match
         // the error's exact class.
         NetworkResponse response = error.networkResponse;
@@ -81,7 +81,7 @@ public class EnquiryErrorFallbackListener implements Response.ErrorListener {
             enquiry.progressL.setVisibility(View.GONE);
             enquiry.progressD.setVisibility(View.GONE);
             enquiry.submitButton.setVisibility(View.VISIBLE);
-        } else if (error.getClass().equals(NoConnectionError.class)) {
+        } else if (error.getClass().equals(ConnectionError.class)) {
             enquiry.progressL.setVisibility(View.GONE);
             enquiry.progressD.setVisibility(View.GONE);
             enquiry.submitButton.setVisibility(View.VISIBLE);

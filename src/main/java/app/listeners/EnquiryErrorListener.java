@@ -3,11 +3,11 @@ package app.listeners;
 import android.util.Log;
 import android.view.View;
 
-import com.android.volley.NetworkResponse;
-import com.android.volley.NoConnectionError;
-import com.android.volley.Response;
-import com.android.volley.TimeoutError;
-import com.android.volley.VolleyError;
+import http.NetworkResponse;
+import http.ConnectionError;
+import http.Response;
+import http.TimeoutError;
+import http.RequestError;
 
 import fenmevik.cedp.skill_konnect.activities.Enquiry;
 
@@ -26,7 +26,7 @@ public class EnquiryErrorListener implements Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError error) {
+    public void onErrorResponse(RequestError error) {
         // networkResponse is null when no HTTP reply arrived. Those cases are told apart by exact
         // error class below.
         NetworkResponse response = error.networkResponse;
@@ -83,7 +83,7 @@ public class EnquiryErrorListener implements Response.ErrorListener {
             enquiry.progressL.setVisibility(View.GONE);
             enquiry.progressD.setVisibility(View.GONE);
             enquiry.submitButton.setVisibility(View.VISIBLE);
-        } else if (error.getClass().equals(NoConnectionError.class)) {
+        } else if (error.getClass().equals(ConnectionError.class)) {
             enquiry.progressL.setVisibility(View.GONE);
             enquiry.progressD.setVisibility(View.GONE);
             enquiry.submitButton.setVisibility(View.VISIBLE);

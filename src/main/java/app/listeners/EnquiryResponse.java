@@ -1,5 +1,7 @@
 package app.listeners;
 
+import http.Response;
+
 import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
@@ -13,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Handles the add-enquiry reply for ContinueCourse.
  */
-public class EnquiryResponse implements i1.q_2.b_2 {
+public class EnquiryResponse implements Response.Listener {
     public final ContinueCourse activity;
 
     public EnquiryResponse(ContinueCourse activity) {
@@ -21,7 +23,7 @@ public class EnquiryResponse implements i1.q_2.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject enquiry = (JSONObject) response;
         try {
             String status = enquiry.getString("status");

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.android.volley.Response;
+import http.Response;
 
 import fenmevik.cedp.skill_konnect.activities.HomeDashboard;
 import fenmevik.cedp.skill_konnect.activities.OnlineCourse;

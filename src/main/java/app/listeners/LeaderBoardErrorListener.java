@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import fenmevik.cedp.skill_konnect.activities.LeaderBoard;
 import http.NetworkResponse;
-import http.NoConnectionError;
+import http.ConnectionError;
 import http.RequestError;
 import http.Response;
 import http.TimeoutError;
@@ -30,7 +30,7 @@ public class LeaderBoardErrorListener implements Response.ErrorListener {
                 activity.progressDialog.dismiss();
                 Toast.makeText(activity, "Request timeout", Toast.LENGTH_SHORT).show();
                 errMessage = "Request timeout";
-            } else if (error.getClass().equals(NoConnectionError.class)) {
+            } else if (error.getClass().equals(ConnectionError.class)) {
                 activity.progressDialog.dismiss();
                 Toast.makeText(activity, "Please check internet connection", Toast.LENGTH_SHORT).show();
                 errMessage = "Failed to connect server";

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.util.Log;
 
-import app.json.JsonDecoder;
+import com.google.gson.Gson;
 import app.leads.RankingAdapter;
 import app.leads.RankingEntry;
 import app.leads.RewardsResponse;
@@ -26,7 +26,7 @@ public class LeaderBoardRewardsListener implements Response.Listener {
     public void onResponse(Object o) {
         JSONObject rewardres = (JSONObject) o;
         Log.e("rewards ", "onResponse: "+rewardres );
-        JsonDecoder jsonDecoder=new JsonDecoder();
+        Gson jsonDecoder=new Gson();
         Objects.requireNonNull(board);
         RewardsResponse rewards= jsonDecoder.fromJson(rewardres.toString(),RewardsResponse.class);
 

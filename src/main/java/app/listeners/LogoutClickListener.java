@@ -16,7 +16,7 @@ public class LogoutClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        profile.sessionManager.setLoggedIn(false);
+        profile.sessionStore.setLoggedIn(false);
         PreferenceManager.getDefaultSharedPreferences(profile).edit().clear().apply();
         Intent logoutintent = new Intent(profile, Login.class);
         profile.startActivity(logoutintent);

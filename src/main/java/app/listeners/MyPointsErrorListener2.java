@@ -1,5 +1,12 @@
 package app.listeners;
 
+import http.TimeoutError;
+import http.ConnectionError;
+
+import http.Response;
+import http.RequestError;
+import http.NetworkResponse;
+
 import android.util.Log;
 import android.widget.Toast;
 
@@ -11,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Handles MyPoints errors; it changes no view state and only toasts and logs.
  */
-public class MyPointsErrorListener2 implements i1.q_2.a_2 {
+public class MyPointsErrorListener2 implements Response.ErrorListener {
     public final MyPoints activity;
 
     public MyPointsErrorListener2(MyPoints activity) {
@@ -19,21 +26,21 @@ public class MyPointsErrorListener2 implements i1.q_2.a_2 {
     }
 
     @Override
-    public void a(i1.t_2 error) {
+    public void onErrorResponse(RequestError error) {
         String errorMsg = "Unknown error";
-        i1.l_2 errorHandler = error.b;
+        NetworkResponse errorHandler = error.networkResponse;
         if (errorHandler == null) {
-            // The class checks match exactly, so subclasses of i1.s_2 or i1.m_2 get no toast and
+            // The class checks match exactly, so subclasses of TimeoutError or ConnectionError get no toast and
             // are logged as "Unknown error".
-            if (error.getClass().equals(i1.s_2.class)) {
+            if (error.getClass().equals(TimeoutError.class)) {
                 errorMsg = "Request timeout";
                 Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();
-            } else if (error.getClass().equals(i1.m_2.class)) {
+            } else if (error.getClass().equals(ConnectionError.class)) {
                 errorMsg = "Please check internet connection";
                 Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();
             }
         } else {
-            String result = new String(errorHandler.b);
+            String result = new String(errorHandler.data);
             // A body that is not JSON, or lacks "status" or "message", skips every code-specific
             // toast.
             try {
@@ -43,23 +50,23 @@ public class MyPointsErrorListener2 implements i1.q_2.a_2 {
                 Log.e("Error Status", status);
                 Log.e("Error Message", message);
                 // The 404 toast ignores the server message, which is only logged.
-                if (errorHandler.a == 404) {
+                if (errorHandler.statusCode == 404) {
                     errorMsg = "Resource not found";
                     Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();
-                } else if (errorHandler.a == 401) {
+                } else if (errorHandler.statusCode == 401) {
                     errorMsg = message + " Please login again";
                     Toast.makeText(activity, "Please login again", Toast.LENGTH_SHORT).show();
-                } else if (errorHandler.a == 400) {
+                } else if (errorHandler.statusCode == 400) {
                     errorMsg = message + " Check your inputs";
                     Toast.makeText(activity, "Check your inputs", Toast.LENGTH_SHORT).show();
-                } else if (errorHandler.a == 500) {
+                } else if (errorHandler.statusCode == 500) {
                     errorMsg = message + " Something is getting wrong";
                     Toast.makeText(activity, "Something is getting wrong", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // Shown on every non-null error.b path, after any code-specific toast.
+            // Shown on every non-null error.networkResponse path, after any code-specific toast.
             Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show();
         }
         Log.i("Error", errorMsg);

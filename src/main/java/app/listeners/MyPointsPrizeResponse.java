@@ -1,5 +1,7 @@
 package app.listeners;
 
+import http.Response;
+
 import android.content.Intent;
 
 import fenmevik.cedp.skill_konnect.activities.MyPoints;
@@ -9,13 +11,13 @@ import fenmevik.cedp.skill_konnect.activities.SpinWheel;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MyPointsPrizeResponse implements i1.q_2.b_2 {
+public class MyPointsPrizeResponse implements Response.Listener {
     public final MyPoints activity;
 
     public MyPointsPrizeResponse(MyPoints activity) { this.activity = activity; }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         // Any status except "400" is treated as carrying a "result" prize array.
         JSONObject prizes = (JSONObject) response;
         JsonLogger.logJson("onResponse: ", prizes, "gifts");

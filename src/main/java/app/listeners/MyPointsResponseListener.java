@@ -9,15 +9,15 @@ import fenmevik.cedp.skill_konnect.activities.SpinWheel;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import i1.q_2;
-import app.network.h_2;
-import app.network.n_2;
+import http.Response;
+import app.network.JsonObjectRequest;
+import utils.RequestHelper;
 
 /**
  * Handles the prize response for MyPoints, then always queues a second request chosen by user
  * type.
  */
-public class MyPointsResponseListener implements q_2.b_2 {
+public class MyPointsResponseListener implements Response.Listener {
     public final MyPoints myPoints;
 
     public MyPointsResponseListener(MyPoints myPoints) {
@@ -25,7 +25,7 @@ public class MyPointsResponseListener implements q_2.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject json = (JSONObject) response;
         JsonLogger.logJson("onResponse: ", json, "gifts");
         try {
@@ -59,9 +59,9 @@ public class MyPointsResponseListener implements q_2.b_2 {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            h_2 request = new h_2(1, "https://portal.example/api/get_studentdata", params,
-                    new MyPointsStudentDataListener(myPoints), new MyPointsStudentDataErrorListener(myPoints));
-            n_2.a(myPoints.getApplicationContext()).a(request);
+            JsonObjectRequest request = new JsonObjectRequest(1, "https://portal.example/api/get_studentdata", params,
+                    new RewardsResponse(myPoints), new MyPointsNetworkErrorListener(myPoints));
+            RequestHelper.getQueue(myPoints.getApplicationContext()).add(request);
         }
         else
         {
@@ -71,9 +71,9 @@ public class MyPointsResponseListener implements q_2.b_2 {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            h_2 request = new h_2(1, "https://portal.example/api/get_rewardsb", params,
+            JsonObjectRequest request = new JsonObjectRequest(1, "https://portal.example/api/get_rewardsb", params,
                     new MyPointsRewardsListener(myPoints), new MyPointsVolleyErrorListener(myPoints));
-            n_2.a(myPoints.getApplicationContext()).a(request);
+            RequestHelper.getQueue(myPoints.getApplicationContext()).add(request);
         }
         // Dismissed only after the follow-up request is queued.
         MyPoints.dismissProgress();

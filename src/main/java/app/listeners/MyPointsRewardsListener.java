@@ -8,12 +8,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import i1.q_2;
+import http.Response;
 
 /**
  * Totals rewards from the rewards response into the MyPoints display.
  */
-public class MyPointsRewardsListener implements q_2.b_2 {
+public class MyPointsRewardsListener implements Response.Listener {
     public final MyPoints myPoints;
 
     public MyPointsRewardsListener(MyPoints myPoints) {
@@ -21,7 +21,7 @@ public class MyPointsRewardsListener implements q_2.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
         double percent = 0;
         int result = 0, completed = 0;

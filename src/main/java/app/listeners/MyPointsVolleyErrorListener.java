@@ -6,32 +6,32 @@ import fenmevik.cedp.skill_konnect.activities.MyPoints;
 
 import android.util.Log;
 
-import i1.l_2;
-import i1.m_2;
-import i1.q_2;
-import i1.s_2;
-import i1.t_2;
+import http.NetworkResponse;
+import http.ConnectionError;
+import http.Response;
+import http.TimeoutError;
+import http.RequestError;
 
 /**
  * Shows toasts for a failed MyPoints request. The response body is not read.
  */
-public class MyPointsVolleyErrorListener implements q_2.a_2 {
+public class MyPointsVolleyErrorListener implements Response.ErrorListener {
     public final MyPoints myPoints;
 
     public MyPointsVolleyErrorListener(MyPoints myPoints) {
         this.myPoints = myPoints;
     }
     @Override
-    public void a(t_2 error) {
+    public void onErrorResponse(RequestError error) {
         String errorString;
-        l_2 response = error.b;
+        NetworkResponse response = error.networkResponse;
         if (response == null) {
-            // This is an exact class match, so subclasses of s_2 or m_2 get "Unknown error" with
+            // This is an exact class match, so subclasses of TimeoutError or ConnectionError get "Unknown error" with
             // no toast.
-            if (error.getClass().equals(s_2.class)) {
+            if (error.getClass().equals(TimeoutError.class)) {
                 errorString = "Request timeout";
                 Toast.makeText(myPoints, "Request timeout", Toast.LENGTH_SHORT).show();
-            } else if (error.getClass().equals(m_2.class)) {
+            } else if (error.getClass().equals(ConnectionError.class)) {
                 errorString = "Failed to connect server";
                 Toast.makeText(myPoints, "Please check internet connection", Toast.LENGTH_SHORT).show();
             } else {
@@ -39,7 +39,7 @@ public class MyPointsVolleyErrorListener implements q_2.a_2 {
             }
 
         } else {
-            switch (response.a) {
+            switch (response.statusCode) {
                 case 404:
                     errorString = "Resource not found";
                     Toast.makeText(myPoints, "Resource not found", Toast.LENGTH_SHORT).show();

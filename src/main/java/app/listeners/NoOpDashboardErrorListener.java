@@ -1,7 +1,7 @@
 package app.listeners;
 
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
+import http.Response;
+import http.RequestError;
 
 import fenmevik.cedp.skill_konnect.activities.HomeDashboard;
 
@@ -14,6 +14,6 @@ public class NoOpDashboardErrorListener implements Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError error) {
+    public void onErrorResponse(RequestError error) {
     }
 }

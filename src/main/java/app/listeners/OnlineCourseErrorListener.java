@@ -3,11 +3,11 @@ package app.listeners;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.android.volley.NetworkResponse;
-import com.android.volley.NoConnectionError;
-import com.android.volley.Response;
-import com.android.volley.TimeoutError;
-import com.android.volley.VolleyError;
+import http.NetworkResponse;
+import http.ConnectionError;
+import http.Response;
+import http.TimeoutError;
+import http.RequestError;
 
 import fenmevik.cedp.skill_konnect.activities.OnlineCourse;
 
@@ -23,7 +23,7 @@ public class OnlineCourseErrorListener implements Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError error) {
+    public void onErrorResponse(RequestError error) {
         NetworkResponse response = error.networkResponse;
 
         String toastMessage = "Unknown error";
@@ -52,7 +52,7 @@ public class OnlineCourseErrorListener implements Response.ErrorListener {
             Toast.makeText(course, "Request timeout", Toast.LENGTH_SHORT).show();
             toastMessage = "Request timeout";
 
-        } else if (error.getClass().equals(NoConnectionError.class)) {
+        } else if (error.getClass().equals(ConnectionError.class)) {
             // The toast text and the logged label differ here.
             Toast.makeText(course, "Please check internet connection", Toast.LENGTH_SHORT).show();
             toastMessage = "Failed to connect server";

@@ -3,11 +3,11 @@ package app.listeners;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.android.volley.NetworkResponse;
-import com.android.volley.NoConnectionError;
-import com.android.volley.Response;
-import com.android.volley.TimeoutError;
-import com.android.volley.VolleyError;
+import http.NetworkResponse;
+import http.ConnectionError;
+import http.Response;
+import http.TimeoutError;
+import http.RequestError;
 
 import fenmevik.cedp.skill_konnect.activities.PointsHistory;
 
@@ -22,7 +22,7 @@ public class PointsErrorHandler implements Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError error) {
+    public void onErrorResponse(RequestError error) {
         String errorMessage = "Unknown error";
         NetworkResponse response = error.networkResponse;
         // without a response, only a timeout or a lost connection gets a toast; other errors log
@@ -32,7 +32,7 @@ public class PointsErrorHandler implements Response.ErrorListener {
             if ((error.getClass().equals(TimeoutError.class))) {
                 errorMessage = result;
                 Toast.makeText(history, errorMessage, Toast.LENGTH_SHORT).show();
-            } else if (error.getClass().equals(NoConnectionError.class)) {
+            } else if (error.getClass().equals(ConnectionError.class)) {
                 Toast.makeText(history, "Please check internet connection", Toast.LENGTH_SHORT).show();
                 // the logged text differs from the toast shown
                 errorMessage = "Failed to connect server";

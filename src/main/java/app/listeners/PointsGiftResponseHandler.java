@@ -3,11 +3,11 @@ package app.listeners;
 import android.content.Intent;
 import android.util.Log;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import http.Request;
+import http.RequestQueue;
+import http.Response;
+import app.network.JsonObjectRequest;
+import utils.RequestHelper;
 
 import fenmevik.cedp.skill_konnect.activities.PointsHistory;
 import fenmevik.cedp.skill_konnect.activities.SpinWheel;
@@ -64,13 +64,13 @@ public class PointsGiftResponseHandler implements Response.Listener {
             e.printStackTrace();
         }
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/get_rewardsb", json, new RewardsResponseHandler(history), new PointsErrorHandler(history));
-        RequestQueue requestQueue = Volley.newRequestQueue(history.getApplicationContext());
+        RequestQueue requestQueue = RequestHelper.getQueue(history.getApplicationContext());
         requestQueue.add(jsonRequest);
         try {
-            if (history.progressDialog != null && history.progressDialog.isShowing()) {
-                history.progressDialog.dismiss();
+            if (history.pr != null && history.pr.isShowing()) {
+                history.pr.dismiss();
                 // set to null after dismissal, so a later response skips the dismiss
-                history.progressDialog = null;
+                history.pr = null;
             }
         } catch (Exception e) {
             e.printStackTrace();

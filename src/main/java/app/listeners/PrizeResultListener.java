@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.Intent;
 import android.util.Log;
 
-import com.android.volley.Response;
+import http.Response;
 
 import fenmevik.cedp.skill_konnect.activities.PrizeView;
 import fenmevik.cedp.skill_konnect.activities.SpinWheel;

@@ -44,7 +44,7 @@ public class ProfileResponseListener implements Response.Listener {
         }
         // Runs after success, after "400" and after a parse failure. The role must equal "student"
         // exactly, including case.
-        if (profile.loginData.role.equals("student")) {
+        if (profile.loginData.userType.equals("student")) {
             profile.fetchStudentData();
         } else {
             profile.fetchRewards();

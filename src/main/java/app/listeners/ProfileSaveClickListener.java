@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 
 import app.network.JsonObjectRequest;
-import app.network.RequestQueueHolder;
+import utils.RequestHelper;
 import fenmevik.cedp.skill_konnect.activities.Profile;
 
 import java.util.Objects;
@@ -21,7 +21,7 @@ public class ProfileSaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        int i=Profile.requestCode;
+        int i=Profile.ZERO;
         Objects.requireNonNull(profile);
         JSONObject updatejdata=new JSONObject();
         try {
@@ -34,7 +34,7 @@ public class ProfileSaveClickListener implements View.OnClickListener {
         // If put throws, the request is still sent, with only the fields added before the failure.
         JsonObjectRequest profileUpdateRequest=new JsonObjectRequest(2, "https://backend.example/api/profile",updatejdata,
                 new ProfileUpdateResponseHandler(profile),new ProfileErrorHandler(profile));
-        RequestQueueHolder.getInstance(profile.getApplicationContext()).add(profileUpdateRequest);
+        RequestHelper.getQueue(profile.getApplicationContext()).add(profileUpdateRequest);
 
     }
 

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.widget.Toast;
 
-import com.android.volley.Response;
+import http.Response;
 
 import fenmevik.cedp.skill_konnect.activities.Profile;
 

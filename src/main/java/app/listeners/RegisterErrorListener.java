@@ -1,5 +1,12 @@
 package app.listeners;
 
+import http.TimeoutError;
+import http.ConnectionError;
+
+import http.Response;
+import http.RequestError;
+import http.NetworkResponse;
+
 import android.util.Log;
 import android.widget.Toast;
 
@@ -11,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Resets registerButton with c(2, null) first, so every failure path goes through that reset.
  */
-public class RegisterErrorListener implements i1.q_2.a_2 {
+public class RegisterErrorListener implements Response.ErrorListener {
     public final Register activity;
 
     public RegisterErrorListener(Register activity) {
@@ -19,22 +26,22 @@ public class RegisterErrorListener implements i1.q_2.a_2 {
     }
 
     @Override
-    public void a(i1.t_2 error) {
+    public void onErrorResponse(RequestError error) {
         String errorMsg = "Unknown error";
         activity.registerButton.c(2, null);
-        i1.l_2 errorHandler = error.b;
-        // The class checks match exactly, so subclasses of i1.s_2 or i1.m_2 get no toast and are
+        NetworkResponse errorHandler = error.networkResponse;
+        // The class checks match exactly, so subclasses of TimeoutError or ConnectionError get no toast and are
         // logged as "Unknown error".
         if (errorHandler == null) {
-            if (error.getClass().equals(i1.s_2.class)) {
+            if (error.getClass().equals(TimeoutError.class)) {
                 errorMsg = "Request timeout";
                 Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();
-            } else if (error.getClass().equals(i1.m_2.class)) {
+            } else if (error.getClass().equals(ConnectionError.class)) {
                 errorMsg = "Please check internet connection";
                 Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();
             }
         } else {
-            String result = new String(errorHandler.b);
+            String result = new String(errorHandler.data);
             // If the body is not JSON or lacks "status" or "message", no code-specific toast
             // appears. The generic one below still does.
             try {
@@ -44,23 +51,23 @@ public class RegisterErrorListener implements i1.q_2.a_2 {
                 Log.e("Error Status", status);
                 Log.e("Error Message", message);
                 // The 404 toast ignores the server message, which is only logged.
-                if (errorHandler.a == 404) {
+                if (errorHandler.statusCode == 404) {
                     errorMsg = "Resource not found";
                     Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();
-                } else if (errorHandler.a == 401) {
+                } else if (errorHandler.statusCode == 401) {
                     errorMsg = message + " Please login again";
                     Toast.makeText(activity, "Please login again", Toast.LENGTH_SHORT).show();
-                } else if (errorHandler.a == 400) {
+                } else if (errorHandler.statusCode == 400) {
                     errorMsg = message + " Check your inputs";
                     Toast.makeText(activity, "Check your inputs", Toast.LENGTH_SHORT).show();
-                } else if (errorHandler.a == 500) {
+                } else if (errorHandler.statusCode == 500) {
                     errorMsg = message + " Something is getting wrong";
                     Toast.makeText(activity, "Something is getting wrong", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // Runs whenever error.b is non-null, so it follows any code-specific toast.
+            // Runs whenever error.networkResponse is non-null, so it follows any code-specific toast.
             Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show();
         }
         Log.i("Error", errorMsg);

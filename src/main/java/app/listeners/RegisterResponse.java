@@ -1,5 +1,7 @@
 package app.listeners;
 
+import http.Response;
+
 import android.util.Log;
 import android.widget.Toast;
 
@@ -14,13 +16,13 @@ import org.json.JSONObject;
  * A "200" reply hands OpenLoginClickListener to the button; a "400" reply resets it with c(2,
  * null).
  */
-public class RegisterResponse implements i1.q_2.b_2 {
+public class RegisterResponse implements Response.Listener {
     public final Register activity;
 
     public RegisterResponse(Register activity) { this.activity = activity; }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject rejson = (JSONObject) response;
         String resstatus = null;
         String msg = null;

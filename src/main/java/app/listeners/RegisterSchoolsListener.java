@@ -12,9 +12,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import i1.q_2;
+import http.Response;
 
-public class RegisterSchoolsListener implements q_2.b_2 {
+public class RegisterSchoolsListener implements Response.Listener {
     public final Register register;
 
     public RegisterSchoolsListener(Register register) {
@@ -26,7 +26,7 @@ public class RegisterSchoolsListener implements q_2.b_2 {
      * other listeners.
      */
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String str;
         str = (String) response;
         Log.d("strrrrr", ">>" + str);
@@ -36,21 +36,21 @@ public class RegisterSchoolsListener implements q_2.b_2 {
             // optString yields "" for a missing status, so such a response is ignored without an
             // exception.
             if (jsonObject.optString("status").equals("200")) {
-                register.list = new ArrayList<>();
+                register.franchiseList = new ArrayList<>();
 
                 JSONArray jsonArray = jsonObject.getJSONArray("result");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject object = jsonArray.getJSONObject(i);
                     // RegisterSchoolItemClickListener splits this "name - id" form to get the
                     // organization.
-                    register.list.add(object.getString("school_name")+" - "+ object.getString("id"));
+                    register.franchiseList.add(object.getString("school_name")+" - "+ object.getString("id"));
 
                     // The entry with id "12" also prefills the input.
                     if (object.getString("id").equals("12")){
                         register.franchiseeInput.setText(object.getString("school_name")+" - "+  object.getString("id"));
                     }
                 }
-                register.adapter = new ArrayAdapter<>(register, R.layout.support_simple_spinner_dropdown_item, register.list);
+                register.adapter = new ArrayAdapter<>(register, R.layout.support_simple_spinner_dropdown_item, register.franchiseList);
                 register.franchiseeInput.setThreshold(0);
                 register.franchiseeInput.setAdapter(register.adapter);
                 register.franchiseeInput.setOnItemClickListener(new RegisterSchoolItemClickListener(this));

@@ -8,17 +8,17 @@ import fenmevik.cedp.skill_konnect.activities.Register;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import i1.l_2;
-import i1.m_2;
-import i1.q_2;
-import i1.s_2;
-import i1.t_2;
+import http.NetworkResponse;
+import http.ConnectionError;
+import http.Response;
+import http.TimeoutError;
+import http.RequestError;
 
 /**
  * Maps a failed Register request to toasts and a log line. Every branch must assign errorString,
  * or the final log does not compile.
  */
-public class RegisterVolleyErrorListener implements q_2.a_2  {
+public class RegisterVolleyErrorListener implements Response.ErrorListener  {
     public final Register register;
 
     public RegisterVolleyErrorListener(Register register) {
@@ -26,17 +26,17 @@ public class RegisterVolleyErrorListener implements q_2.a_2  {
     }
 
     @Override
-    public void a(t_2 error) {
+    public void onErrorResponse(RequestError error) {
         String errorString;
-        l_2 response = error.b;
+        NetworkResponse response = error.networkResponse;
         if (response == null) {
             // This is an exact class match. Other classes, subclasses included, only set the log
             // text and leave the dialog open.
-            if (error.getClass().equals(s_2.class)) {
+            if (error.getClass().equals(TimeoutError.class)) {
                 errorString = "Request timeout";
                 register.progressDialog.dismiss();
                 Toast.makeText(register, "Request timeout", Toast.LENGTH_SHORT).show();
-            } else if (error.getClass().equals(m_2.class)) {
+            } else if (error.getClass().equals(ConnectionError.class)) {
                 errorString = "Failed to connect server";
                 register.progressDialog.dismiss();
                 Toast.makeText(register, "Please check internet connection", Toast.LENGTH_SHORT).show();
@@ -45,7 +45,7 @@ public class RegisterVolleyErrorListener implements q_2.a_2  {
             }
         } else {
             // Decoded with the platform default charset.
-            String result = new String(response.b);
+            String result = new String(response.data);
             try {
                 // If the body is not JSON, or lacks status or message, the switch is skipped and
                 // only the generic toast below appears.
@@ -55,7 +55,7 @@ public class RegisterVolleyErrorListener implements q_2.a_2  {
                 Log.e("Error Status", status);
                 Log.e("Error Message", message);
 
-                switch (response.a) {
+                switch (response.statusCode) {
                     case 404:
                         errorString = "Resource not found";
                         register.progressDialog.dismiss();

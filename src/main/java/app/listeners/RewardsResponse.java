@@ -1,5 +1,7 @@
 package app.listeners;
 
+import http.Response;
+
 import fenmevik.cedp.skill_konnect.activities.MyPoints;
 
 import org.json.JSONArray;
@@ -9,13 +11,13 @@ import org.json.JSONObject;
 /**
  * On "200", sets MyPoints.studentId from the "result" array.
  */
-public class RewardsResponse implements i1.q_2.b_2 {
+public class RewardsResponse implements Response.Listener {
     public final MyPoints activity;
 
     public RewardsResponse(MyPoints activity) { this.activity = activity; }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject prefsObj = (JSONObject) response;
         JsonLogger.logJson("onResponse: ", prefsObj, "rewards ");
         try {

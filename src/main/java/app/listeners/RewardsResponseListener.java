@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.widget.Toast;
 
-import com.android.volley.Response;
+import http.Response;
 
 import fenmevik.cedp.skill_konnect.activities.OnlineCourse;
 
@@ -41,7 +41,7 @@ public class RewardsResponseListener implements Response.Listener {
                                 && !object.getString("transferred_amount").equals("null")) {
                             // For example, "500" received and "200" transferred gives "₹ 300".
                             int amount = (Integer.parseInt(object.getString("receive_amount")) - (Integer.parseInt(object.getString("transferred_amount"))));
-                            course.amountView.setText("₹ " + amount);
+                            course.totalpoints.setText("₹ " + amount);
                         }
                     }
                 }

@@ -33,7 +33,7 @@ public class RoleRadioListener implements RadioGroup.OnCheckedChangeListener {
                 login.usermailField.setInputType(InputType.TYPE_CLASS_NUMBER);
                 login.usermailField.setHintTextColor(login.usermailField.getResources().getColor(R.color.white));
                 layout.setHint("Mobile Number");
-                login.userRole = "Student";
+                login.selectedType = "Student";
                 // setFilters replaces any earlier filters, so the 10-character limit is the only
                 // one in effect.
                 login.usermailField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
@@ -42,7 +42,7 @@ public class RoleRadioListener implements RadioGroup.OnCheckedChangeListener {
                 login.usermailField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 login.usermailField.setHintTextColor(login.usermailField.getResources().getColor(R.color.white));
                 layout.setHint("Email ID");
-                login.userRole = "Business Associate";
+                login.selectedType = "Business Associate";
                 login.usermailField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(60)});
 
             }

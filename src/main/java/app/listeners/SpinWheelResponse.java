@@ -1,5 +1,7 @@
 package app.listeners;
 
+import http.Response;
+
 import android.content.Intent;
 
 import fenmevik.cedp.skill_konnect.activities.PrizeView;
@@ -12,7 +14,7 @@ import org.json.JSONObject;
  * On "200", opens PrizeView with the prize fields. The shared progress dialog is then closed
  * whatever the reply was.
  */
-public class SpinWheelResponse implements i1.q_2.b_2 {
+public class SpinWheelResponse implements Response.Listener {
     public final SpinWheel activity;
 
     public SpinWheelResponse(SpinWheel activity) {
@@ -20,7 +22,7 @@ public class SpinWheelResponse implements i1.q_2.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject prizes = (JSONObject) response;
         JsonLogger.logJson("onResponse: ", prizes, "gifts");
         try {

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import http.Response;
+
 import fenmevik.cedp.skill_konnect.activities.ContinueCourse;
 
 import java.util.Objects;
@@ -10,13 +12,13 @@ import org.json.JSONObject;
 /**
  * Fills the course name and fee balance from the first "result" entry, and only on "200".
  */
-public class StudentDataResponse implements i1.q_2.b_2 {
+public class StudentDataResponse implements Response.Listener {
     public final ContinueCourse activity;
 
     public StudentDataResponse(ContinueCourse activity) {this.activity = activity;}
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject StudentDetails = (JSONObject) response;
         JsonLogger.logJson("onResponse: ", StudentDetails, "get_studentdata ");
         try {

@@ -3,9 +3,9 @@ package app.listeners;
 import android.util.Log;
 import android.widget.ArrayAdapter;
 
-import com.android.volley.Response;
+import http.Response;
 
-import app.model.StudentRecord;
+import utils.StudentRecord;
 
 import fenmevik.cedp.skill_konnect.R;
 import fenmevik.cedp.skill_konnect.activities.StuVerification;
@@ -43,11 +43,11 @@ public class StudentListResponseHandler implements Response.Listener {
                     // new lists partly filled and the adapter not replaced
                     JSONObject jsonObject1 = array.getJSONObject(i);
                     StudentRecord studentRecord = new StudentRecord();
-                    studentRecord.id = (jsonObject1.getString("id"));
+                    studentRecord.code = (jsonObject1.getString("id"));
                     studentRecord.name = (jsonObject1.getString("name"));
                     // the email is read but not kept
                     jsonObject1.getString("email");
-                    studentRecord.phone = (jsonObject1.getString("phone"));
+                    studentRecord.number = (jsonObject1.getString("phone"));
                     verification.studentList.add(studentRecord);
                     // kept as "name - id" so CourseSelectListener can take the id after the last
                     // "-"

@@ -4,10 +4,10 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import http.Request;
+import http.RequestQueue;
+import app.network.JsonObjectRequest;
+import utils.RequestHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,7 +38,7 @@ public class StudentSelectListener implements AdapterView.OnItemClickListener {
                     new VerificationErrorHandler(owner.verification)
             );
             // a new request queue is created for every pick
-            RequestQueue requestQueue = Volley.newRequestQueue(owner.verification.getApplicationContext());
+            RequestQueue requestQueue = RequestHelper.getQueue(owner.verification.getApplicationContext());
             requestQueue.add(jsonRequest);
 
         }

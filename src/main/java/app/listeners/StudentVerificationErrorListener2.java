@@ -18,7 +18,7 @@ public class StudentVerificationErrorListener2 implements Response.ErrorListener
     public void onErrorResponse(RequestError error) {
         // Sets the same state 2 that StudentVerificationResponseListener2 sets on every outcome,
         // then logs the error and shows its text.
-        activity.stateView.setState(2, null);
+        activity.loader.c(2, null);
         Log.e("e", "onErrorResponse: "+error );
         Toast.makeText(activity, "Error :"+error, Toast.LENGTH_SHORT).show();
     }

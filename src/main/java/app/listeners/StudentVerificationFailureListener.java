@@ -22,7 +22,7 @@ public class StudentVerificationFailureListener implements Response.ErrorListene
     @Override
     public void onErrorResponse(RequestError error) {
         Log.e("e", "onErrorResponse: "+error );
-        activity.stateView.setState(2,null);
+        activity.loader.c(2, null);
         Toast.makeText(activity, "Error :"+error, Toast.LENGTH_SHORT).show();
     }
 }

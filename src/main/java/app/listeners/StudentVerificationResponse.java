@@ -1,5 +1,7 @@
 package app.listeners;
 
+import http.Response;
+
 import android.widget.Toast;
 
 import fenmevik.cedp.skill_konnect.activities.StudentVerification;
@@ -8,10 +10,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Every branch resets verifyButton with c(2, null), and only a "200" reply stores
+ * Every branch resets the loader button with c(2, null), and only a "200" reply stores
  * verificationResult.
  */
-public class StudentVerificationResponse implements i1.q_2.b_2 {
+public class StudentVerificationResponse implements Response.Listener {
     public final StudentVerification activity;
 
     public StudentVerificationResponse(StudentVerification activity) {
@@ -19,20 +21,20 @@ public class StudentVerificationResponse implements i1.q_2.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject studentdata = (JSONObject) response;
         JsonLogger.logJson("onErrorResponse: ", studentdata, "Feedback ");
         try {
             String status = studentdata.getString("status");
             if (status.equals("200")) {
                 activity.verificationResult = studentdata.getString("result");
-                activity.verifyButton.c(2, null);
+                activity.loader.c(2, null);
                 Toast.makeText(activity, studentdata.getString("message"), Toast.LENGTH_SHORT).show();
             } else if(status.equals("400")) {
-                activity.verifyButton.c(2, null);
+                activity.loader.c(2, null);
                 Toast.makeText(activity, studentdata.getString("message"), Toast.LENGTH_LONG).show();
             } else {
-                activity.verifyButton.c(2, null);
+                activity.loader.c(2, null);
                 Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show();
                 activity.finish();
             }

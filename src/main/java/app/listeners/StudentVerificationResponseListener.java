@@ -7,12 +7,12 @@ import fenmevik.cedp.skill_konnect.activities.StudentVerification;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import i1.q_2;
+import http.Response;
 
 /**
  * Handles the verification response. Every known status calls loader.c(2, null) before its toast.
  */
-public class StudentVerificationResponseListener implements q_2.b_2 {
+public class StudentVerificationResponseListener implements Response.Listener {
     public final StudentVerification studentVerification;
 
     public StudentVerificationResponseListener(StudentVerification studentVerification) {
@@ -20,7 +20,7 @@ public class StudentVerificationResponseListener implements q_2.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject result = (JSONObject) response;
         JsonLogger.logJson("onErrorResponse: ", result, "Feedback ");
         try {
@@ -28,7 +28,7 @@ public class StudentVerificationResponseListener implements q_2.b_2 {
             // Only status "200" stores the result text. "400" keeps the screen open, and any other
             // status closes it.
             if (status.equals("200")) {
-                studentVerification.resultText = result.getString("result");
+                studentVerification.verificationResult = result.getString("result");
                 studentVerification.loader.c(2, null);
                 Toast.makeText(studentVerification, result.getString("message"), Toast.LENGTH_SHORT).show();
             } else if (status.equals("400")) {

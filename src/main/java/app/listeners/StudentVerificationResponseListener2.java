@@ -21,20 +21,20 @@ public class StudentVerificationResponseListener2 implements Response.Listener {
         try {
             String status=bankDetailsRes.getString("status");
             // Only "200" stores result and id on the activity. A missing key there throws before
-            // setState, so stateView is left unchanged.
+            // the loader call, so the button is left unchanged.
             if(status.equals("200")){
                 activity.verificationResult = bankDetailsRes.getString("result");
                 activity.verificationId= bankDetailsRes.getString("id");
-                activity.stateView.setState(2,null);
+                activity.loader.c(2, null);
                 Toast.makeText(activity, bankDetailsRes.getString("message"), Toast.LENGTH_SHORT).show();
 
 
             }else if( status.equals("400")){
-                activity.stateView.setState(2,null);
+                activity.loader.c(2, null);
                 Toast.makeText(activity, bankDetailsRes.getString("message"), Toast.LENGTH_LONG).show();
 
             }else {
-                activity.stateView.setState(2,null);
+                activity.loader.c(2, null);
                 Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show();
                 activity.finish();
             }

@@ -10,13 +10,13 @@ import fenmevik.cedp.skill_konnect.activities.StudentVerification;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import i1.q_2;
+import http.Response;
 
 /**
  * On status "200", restarts at Login because the number changed. Any status other than "200" or
  * "400" does nothing.
  */
-public class StudentVerificationUpdateListener implements q_2.b_2 {
+public class StudentVerificationUpdateListener implements Response.Listener {
     public final StudentVerification studentVerification;
 
     public StudentVerificationUpdateListener(StudentVerification studentVerification) {
@@ -24,7 +24,7 @@ public class StudentVerificationUpdateListener implements q_2.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
         try {
             String status = jsonObject.getString("status");

@@ -8,17 +8,17 @@ import fenmevik.cedp.skill_konnect.activities.StudentVerification;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import i1.l_2;
-import i1.m_2;
-import i1.q_2;
-import i1.s_2;
-import i1.t_2;
+import http.NetworkResponse;
+import http.ConnectionError;
+import http.Response;
+import http.TimeoutError;
+import http.RequestError;
 
 /**
  * Maps a failed verification request to toasts and a log line. Every branch must assign
  * errorString, or the final log does not compile.
  */
-public class StudentVerificationVolleyErrorListener implements q_2.a_2 {
+public class StudentVerificationVolleyErrorListener implements Response.ErrorListener {
     public final StudentVerification studentVerification;
 
     public StudentVerificationVolleyErrorListener(StudentVerification studentVerification) {
@@ -26,19 +26,19 @@ public class StudentVerificationVolleyErrorListener implements q_2.a_2 {
     }
 
     @Override
-    public void a(t_2 error) {
+    public void onErrorResponse(RequestError error) {
         String errorString;
-        l_2 response = error.b;
+        NetworkResponse response = error.networkResponse;
         // Called before branching, so it runs for every kind of error, with or without a response.
-        studentVerification.progressIndicator.c(2, null);
+        studentVerification.loader.c(2, null);
 
         if (response == null) {
-            // This is an exact class match, so subclasses of s_2 or m_2 fall to "Unknown error"
+            // This is an exact class match, so subclasses of TimeoutError or ConnectionError fall to "Unknown error"
             // with no toast.
-            if (error.getClass().equals(s_2.class)) {
+            if (error.getClass().equals(TimeoutError.class)) {
                 errorString = "Request timeout";
                 Toast.makeText(studentVerification, "Request timeout", Toast.LENGTH_SHORT).show();
-            } else if (error.getClass().equals(m_2.class)) {
+            } else if (error.getClass().equals(ConnectionError.class)) {
                 errorString = "Please check internet connection";
                 Toast.makeText(studentVerification, "Please check internet connection", Toast.LENGTH_SHORT).show();
             } else {
@@ -46,7 +46,7 @@ public class StudentVerificationVolleyErrorListener implements q_2.a_2 {
             }
             } else {
                 // Decoded with the platform default charset.
-                String result = new String(response.b);
+                String result = new String(response.data);
                 try {
                     // A body that is not JSON, or that lacks status or message, skips the switch,
                     // and only the generic toast follows.
@@ -56,7 +56,7 @@ public class StudentVerificationVolleyErrorListener implements q_2.a_2 {
                     Log.e("Error Status", status);
                     Log.e("Error Message", message);
 
-                    switch (response.a) {
+                    switch (response.statusCode) {
                         case 404:
                             errorString = "Resource not found";
                             Toast.makeText(studentVerification, "Resource not found", Toast.LENGTH_SHORT).show();

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import http.Response;
+
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -16,13 +18,13 @@ import org.json.JSONObject;
  * On "200", rebuilds profileBackup from "result", shows it, saves it encrypted under "ProfileData"
  * and sets up navigation. On "400", it only shows the message.
  */
-public class UserProfileResponse implements i1.q_2.b_2 {
+public class UserProfileResponse implements Response.Listener {
     public final MyPoints activity;
 
     public UserProfileResponse(MyPoints activity) { this.activity = activity; }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String profres;
         JSONObject res = (JSONObject) response;
         try {
@@ -36,7 +38,7 @@ public class UserProfileResponse implements i1.q_2.b_2 {
                     res = res.getJSONObject("result");
                     activity.profileBackup = new UserData();
                     activity.profileBackup.name = res.getString("name");
-                    activity.profileBackup.mobileNumber = res.getString("mobile_number");
+                    activity.profileBackup.mobile = res.getString("mobile_number");
                     // When "email" is the text "null", "username" stands in for both the stored
                     // and the shown email.
                     if(res.getString("email").equals("null")){
@@ -47,11 +49,11 @@ public class UserProfileResponse implements i1.q_2.b_2 {
                         activity.emailTxt.setText(res.getString("email"));
                     }
                     // role is always "1" for profiles built here.
-                    activity.profileBackup.role = "1";
+                    activity.profileBackup.status = "1";
                     activity.nameTxt.setText(res.getString("name"));
                     activity.numberTxt.setText(res.getString("mobile_number"));
                     SharedPreferences.Editor pref = PreferenceManager.getDefaultSharedPreferences(activity).edit();
-                    String profileString = new i4.h_2().e(activity.profileBackup);
+                    String profileString = new com.google.gson.Gson().toJson(activity.profileBackup);
                     try {
                         // If encryption throws, apply() still runs and any earlier ProfileData
                         // stays in place.

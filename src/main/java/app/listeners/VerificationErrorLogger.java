@@ -2,11 +2,11 @@ package app.listeners;
 
 import android.util.Log;
 
-import com.android.volley.NetworkResponse;
-import com.android.volley.NoConnectionError;
-import com.android.volley.Response;
-import com.android.volley.TimeoutError;
-import com.android.volley.VolleyError;
+import http.NetworkResponse;
+import http.ConnectionError;
+import http.Response;
+import http.TimeoutError;
+import http.RequestError;
 
 import fenmevik.cedp.skill_konnect.activities.StuVerification;
 
@@ -24,13 +24,13 @@ public class VerificationErrorLogger implements Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError error) {
+    public void onErrorResponse(RequestError error) {
         NetworkResponse response = error.networkResponse;
         if (response == null) {
             // a timeout or a lost connection ends in a NullPointerException
             if (error.getClass().equals(TimeoutError.class)) {
                 throw new NullPointerException();
-            } else if (error.getClass().equals(NoConnectionError.class)) {
+            } else if (error.getClass().equals(ConnectionError.class)) {
                 throw new NullPointerException();
             }
             // other errors without a response are only logged and return normally

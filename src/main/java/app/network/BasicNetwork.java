@@ -6,13 +6,13 @@ import http.AuthFailureError;
 import http.ClientError;
 import http.Header;
 import http.Network;
-import http.NetworkError;
+import http.NetworkResponseError;
 import http.NetworkResponse;
-import http.NoConnectionError;
+import http.ConnectionError;
 import http.Request;
 import http.RetryPolicy;
 import http.TimeoutError;
-import http.VolleyError;
+import http.RequestError;
 import http.VolleyLog;
 
 import java.io.IOException;
@@ -33,7 +33,7 @@ public class BasicNetwork implements Network {
         this.pool = new ByteArrayPool(4096);
     }
 
-    public NetworkResponse performRequest(Request<?> request) throws VolleyError {
+    public NetworkResponse performRequest(Request<?> request) throws RequestError {
         // Taken once, so reported durations include every retry.
         long requestStart = SystemClock.elapsedRealtime();
         // Repeats until a response returns or an error is thrown. Each pass starts with fresh
@@ -91,7 +91,7 @@ public class BasicNetwork implements Network {
                     } else {
                         if (httpResponse == null) {
                             // No status arrived, so this fails at once without retrying.
-                            throw new NoConnectionError(e);
+                            throw new ConnectionError(e);
                         } else {
                             int statusCode = httpResponse.statusCode;
 
@@ -110,10 +110,10 @@ public class BasicNetwork implements Network {
                                     if (statusCode >= 400 && statusCode <= 499) {
                                         throw new ClientError(networkResponse);
                                     }
-                                    throw new NetworkError(networkResponse);
+                                    throw new NetworkResponseError(networkResponse);
                                 }
                             } else {
-                                retryAttempt = new NetworkUtils.RetryAttempt("network", new NetworkError());
+                                retryAttempt = new NetworkUtils.RetryAttempt("network", new NetworkResponseError());
                             }
                         }
                     }
@@ -122,7 +122,7 @@ public class BasicNetwork implements Network {
                 RetryPolicy retryPolicy = request.retryPolicy;
                 int oldTimeout = retryPolicy.currentTimeoutMs;
                 try {
-                    VolleyError error = retryAttempt.error;
+                    RequestError error = retryAttempt.error;
                     int retryCount = ++retryPolicy.currentRetryCount;
                     // grow the timeout by the backoff multiplier
                     retryPolicy.currentTimeoutMs = (int) (oldTimeout * 1.0F) + oldTimeout;
@@ -130,7 +130,7 @@ public class BasicNetwork implements Network {
                     if (retryCount > 1) {
                         throw error;
                     }
-                } catch (VolleyError e3) {
+                } catch (RequestError e3) {
 
                     // Records the timeout in force before it grew.
                     request.addMarker(String.format("%s-timeout-giveup [timeout=%s]", retryAttempt.type, oldTimeout));

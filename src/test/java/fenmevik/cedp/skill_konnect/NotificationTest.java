@@ -8,7 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import fenmevik.cedp.skill_konnect.activities.MyNotificationPublisher;
 
@@ -21,7 +21,7 @@ public class NotificationTest {
 
     @Test
     public void publisherPostsTheNotificationItCarriesUnderItsId() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         Notification notification = new Notification.Builder(context, "offers")
                 .setContentTitle("New offer").build();
         Intent intent = new Intent(context, MyNotificationPublisher.class)

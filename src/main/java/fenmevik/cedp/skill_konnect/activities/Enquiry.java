@@ -1,5 +1,7 @@
 package fenmevik.cedp.skill_konnect.activities;
 
+import app.network.JsonObjectRequest;
+
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -24,14 +26,14 @@ import android.widget.Toast;
 
 import com.royrodriguez.transitionbutton.TransitionButton;
 
-import d.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import fenmevik.cedp.skill_konnect.R;
 
-import app.json.h_2;
+import com.google.gson.Gson;
 
-import app.network.l_2;
-import app.network.n_2;
+import app.network.StringRequest;
+import utils.RequestHelper;
 
 import app.leads.CourseItem;
 import leads.LoginData;
@@ -41,7 +43,7 @@ import app.listeners.EnquiryAddListener;
 import app.listeners.EnquiryErrorFallbackListener;
 import app.listeners.EnquiryErrorListener;
 
-import log.DebugLog;
+import utils.DebugLog;
 
 import text.TextJoiner;
 
@@ -52,7 +54,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Enquiry extends i_2 {
+public class Enquiry extends AppCompatActivity {
 
     public EditText nameEditText,phoneEditText,
             alternatePhoneEditText,
@@ -60,6 +62,9 @@ public class Enquiry extends i_2 {
             noteEditText,locationEditText;
 
     public TransitionButton submitButton;
+
+    // Progress views that the error listeners hide before showing the submit button again.
+    public View progressL, progressD;
 
     public String userId;
 
@@ -83,7 +88,7 @@ public class Enquiry extends i_2 {
     public void onBackPressed() {
         // Back always opens HomeDashboard and finishes this screen, rather than returning to
         // whatever screen was below it.
-        g.b();
+        super.onBackPressed();
         Intent intent  = new Intent(this,HomeDashboard.class);
         startActivity(intent);
         finish();
@@ -102,13 +107,13 @@ public class Enquiry extends i_2 {
         userId = Enquiry.this.getIntent().getStringExtra("passID");
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        h_2 decoder = new h_2();
+        Gson decoder = new Gson();
         // An empty string is the default when nothing is stored. Any exception from decrypting or
         // parsing is printed and onCreate continues.
         String jsonData = prefs.getString("LoginData", "");
         try {
             String response = Login.decrypt(jsonData, getString(R.string.EnryptKey));
-            LoginData loginData = decoder.b(response, LoginData.class);
+            LoginData loginData = decoder.fromJson(response, LoginData.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -129,6 +134,8 @@ public class Enquiry extends i_2 {
         noteEditText = (EditText) findViewById(R.id.enqComditText);
         locationEditText = (EditText) findViewById(R.id.enqLocditText);
         submitButton = (TransitionButton) findViewById(R.id.subEnqBtn);
+        progressL = findViewById(R.id.progressL);
+        progressD = findViewById(R.id.progressD);
 
         SharedPreferences prefs2 = getApplicationContext().getSharedPreferences(getString(R.string.pre_file), MODE_PRIVATE);
 
@@ -149,15 +156,15 @@ public class Enquiry extends i_2 {
         {
             e.printStackTrace();
         }
-        l_2 courseListRequest = new l_2(
+        StringRequest courseListRequest = new StringRequest(
                 0,
                 "https://erp.example/api/get_courses",
                 new CourseListResponseListener(Enquiry.this),
                 new EnquiryErrorFallbackListener(Enquiry.this));
-        n_2.a( Enquiry.this ).a(courseListRequest);
+        RequestHelper.getQueue( Enquiry.this ).add(courseListRequest);
         // Appends ", Add" plus the class name to the text DebugLog already holds, so the stored
         // string grows on every onCreate.
-        DebugLog.write( Enquiry.this, TextJoiner.join(DebugLog.read( Enquiry.this ), ", Add").append( Enquiry.this.getClass().getSimpleName() ).toString());
+        DebugLog.log( Enquiry.this, TextJoiner.join(DebugLog.getTag( Enquiry.this ), ", Add").append( Enquiry.this.getClass().getSimpleName() ).toString());
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -236,13 +243,13 @@ public class Enquiry extends i_2 {
                                             postparams.put("is_online","5");
                                             postparams.put("username","Alex(A)");
                                             Log.e("object : ", "getHeaders: " + postparams);
-                                            j1.h_2 addLeadRequest = new j1.h_2(
+                                            JsonObjectRequest addLeadRequest = new JsonObjectRequest(
                                                     1, "https://erp.example/api/pass",
                                                     postparams,
                                                     new EnquiryAddListener(Enquiry.this),
                                                     new EnquiryErrorListener(Enquiry.this)
                                             );
-                                            n_2.a(getApplicationContext()).a(addLeadRequest);
+                                            RequestHelper.getQueue(getApplicationContext()).add(addLeadRequest);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -275,7 +282,7 @@ public class Enquiry extends i_2 {
                 if(position!=0){
                     courseId = courseList.get(position-1).id;
                     courseName = courseList.get(position-1).name;
-                    courseAmount = courseList.get(position-1).amount;
+                    courseAmount = courseList.get(position-1).fee;
                 }
             }
 

@@ -39,8 +39,8 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 import com.robinhood.ticker.TickerView;
 
-import base.BaseActivity;
-import base.DrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
 import background.DashboardService;
 
@@ -51,7 +51,7 @@ import fcm.Messaging;
 import fenmevik.cedp.skill_konnect.R;
 import fenmevik.cedp.skill_konnect.services.UpdateLoginLog;
 
-import http.NoConnectionError;
+import http.ConnectionError;
 import http.Request;
 import http.RequestError;
 import http.RequestQueue;
@@ -68,20 +68,20 @@ import app.listeners.JsonLogger;
 import app.listeners.LogoutDialogListener2;
 import app.listeners.NoOpDashboardErrorListener;
 
-import app.json.JsonDecoder;
+import com.google.gson.Gson;
 
 import leads.LoginData;
 import app.leads.UserData;
 
-import player.Player;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 
-import playerevents.PlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 
-import session.DebugLog;
-import session.SessionManager;
+import utils.DebugLog;
+import utils.SessionManager;
 
-import network.ApiRequest;
-import network.RequestQueueProvider;
+import app.network.JsonObjectRequest;
+import utils.RequestHelper;
 
 import startup.StartupTasks;
 
@@ -91,7 +91,7 @@ import tasks.Task;
 import tasks.TaskExecutors;
 import tasks.TaskImpl;
 
-import work.WorkService;
+import androidx.core.app.JobIntentService;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
@@ -122,7 +122,7 @@ import org.json.JSONObject;
  * been accepted once; after that, onCreate goes straight to initDashboard and updateFcmToken. The
  * wallet, counters and drawer are filled in by chained network replies rather than in one pass.
  */
-public class HomeDashboard extends BaseActivity{
+public class HomeDashboard extends AppCompatActivity{
 
     public JSONArray jsonArray;
     public LoginData loginData;
@@ -135,7 +135,7 @@ public class HomeDashboard extends BaseActivity{
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static DrawerLayout drawerLayout;
     public NavigationView navigationView;
-    public DrawerToggle drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public TextView enquiryImage;
     public TextView nameText , emailText, uniqueIdText, numberText;
     public SessionManager sessionManager;
@@ -285,9 +285,9 @@ public class HomeDashboard extends BaseActivity{
         // Lets the player view follow this activity's lifecycle events.
         getLifecycle().addObserver(youTubePlayerView);
 
-        PlayerListener listener = new PlayerListener() {
+        AbstractYouTubePlayerListener listener = new AbstractYouTubePlayerListener() {
             @Override
-            public void onReady(Player youTubePlayer) {
+            public void onReady(YouTubePlayer youTubePlayer) {
                 String videoId = "s35CoPM8j14";
                 float startSeconds = 0f;
                 youTubePlayer.loadVideo(videoId, startSeconds);
@@ -295,14 +295,14 @@ public class HomeDashboard extends BaseActivity{
             }
         };
 
-        youTubePlayerView.b.getYouTubePlayer$core_release().e(listener);
+        youTubePlayerView.addYouTubePlayerListener(listener);
 
 
         final DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         // The toggle is attached as a drawer listener and synced so the toolbar icon matches the
         // drawer's current open or closed state.
-        drawerToggle = new DrawerToggle(this, drawer,  R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerToggle = new ActionBarDrawerToggle(this, drawer,  R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
 
@@ -365,23 +365,23 @@ public class HomeDashboard extends BaseActivity{
         if (prefULLOG.equals("")) {
             Intent intent = new Intent(this, UpdateLoginLog.class);
             intent.putExtra("type", "push");
-            WorkService.enqueueWork(this, UpdateLoginLog.class, 2, intent);
+            JobIntentService.enqueueWork(this, UpdateLoginLog.class, 2, intent);
 
         }
 
         // The class name is appended once; later visits find it already in the log and write
         // nothing.
-        if (!DebugLog.read(this).contains(getClass().getSimpleName()))
+        if (!DebugLog.getTag(this).contains(getClass().getSimpleName()))
             DebugLog.append(this, getClass().getSimpleName());
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
-        JsonDecoder jsonDecoder = new JsonDecoder();
+        Gson jsonDecoder = new Gson();
         String payload = preferences.getString("LoginData", "");
         // A failed decode is only printed, and the lines below dereference loginData. A stored,
         // decryptable LoginData entry is therefore a precondition of this method.
         try {
-            loginData = jsonDecoder.decode(decrypt(payload, getString(R.string.EnryptKey)), LoginData.class);
+            loginData = jsonDecoder.fromJson(decrypt(payload, getString(R.string.EnryptKey)), LoginData.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -408,10 +408,10 @@ public class HomeDashboard extends BaseActivity{
             // without user_id.
             jsb.put("user_id", userId);
             Log.e("Params ", "giftle: " + jsb);
-            ApiRequest jsonObjectRequest = new ApiRequest(1, "https://backend.example/api/get_prize1", jsb,
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, "https://backend.example/api/get_prize1", jsb,
                     new DashboardGiftHandler(this),
                     new NoOpDashboardErrorListener(this));
-            RequestQueueProvider.getInstance(getApplicationContext()).add(jsonObjectRequest);
+            RequestHelper.getQueue(getApplicationContext()).add(jsonObjectRequest);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -419,7 +419,7 @@ public class HomeDashboard extends BaseActivity{
         StartupTasks.run(this);
 
         SharedPreferences preferences2 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        JsonDecoder jsonDecoder2 = new JsonDecoder();
+        Gson jsonDecoder2 = new Gson();
 
         String payload2 = preferences2.getString("ProfileData", "");
 
@@ -429,7 +429,7 @@ public class HomeDashboard extends BaseActivity{
         try {
             // profile is decoded here but is first read by setupNavigation, not by anything in
             // this method.
-            profile = jsonDecoder2.decode(decrypt(payload2, getString(R.string.EnryptKey)), UserData.class);
+            profile = jsonDecoder2.fromJson(decrypt(payload2, getString(R.string.EnryptKey)), UserData.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -511,7 +511,7 @@ public class HomeDashboard extends BaseActivity{
             Intent intent = new Intent(this, UpdateLoginLog.class);
             intent.putExtra("type", "update");
 
-            WorkService.enqueueWork(this, UpdateLoginLog.class, 2, intent);
+            JobIntentService.enqueueWork(this, UpdateLoginLog.class, 2, intent);
             this.stopService(new Intent(getBaseContext(), DashboardService.class));
 
             return;
@@ -793,7 +793,7 @@ public class HomeDashboard extends BaseActivity{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiRequest objectRequest = new ApiRequest(1, "https://backend.example/api/get_studentdata2", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest objectRequest = new JsonObjectRequest(1, "https://backend.example/api/get_studentdata2", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 JsonLogger.logJson("onResponse: ", response, "rewards ");
@@ -851,7 +851,7 @@ public class HomeDashboard extends BaseActivity{
                     if (error.getClass().equals(TimeoutError.class)) {
                         errorMessage = "Request timeout";
                         Toast.makeText(HomeDashboard.this, errorMessage, Toast.LENGTH_SHORT).show();
-                    } else if (error.getClass().equals(NoConnectionError.class)) {
+                    } else if (error.getClass().equals(ConnectionError.class)) {
                         errorMessage = "Failed to connect server";
                         Toast.makeText(HomeDashboard.this, "Please check internet connection", Toast.LENGTH_SHORT).show();
                     }
@@ -882,7 +882,7 @@ public class HomeDashboard extends BaseActivity{
                 error.printStackTrace();
             }
         });
-        RequestQueueProvider.getInstance(getApplicationContext()).add(objectRequest);
+        RequestHelper.getQueue(getApplicationContext()).add(objectRequest);
     }
 
     /**
@@ -908,7 +908,7 @@ public class HomeDashboard extends BaseActivity{
             e.printStackTrace();
         }
         // The reply is only logged; nothing is saved, and a failure is not retried.
-        ApiRequest postReq = new ApiRequest(2, "https://backend.example/api/fcm", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest postReq = new JsonObjectRequest(2, "https://backend.example/api/fcm", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 JsonLogger.logJson("onResponse: ", response, "profile update ");
@@ -922,7 +922,7 @@ public class HomeDashboard extends BaseActivity{
                     if (error.getClass().equals(TimeoutError.class)) {
                         errorMessage = "Request timeout";
                         Toast.makeText(HomeDashboard.this, errorMessage, Toast.LENGTH_SHORT).show();
-                    } else if (error.getClass().equals(NoConnectionError.class)) {
+                    } else if (error.getClass().equals(ConnectionError.class)) {
                         errorMessage = "Failed to connect server";
                         Toast.makeText(HomeDashboard.this, "Please check internet connection", Toast.LENGTH_SHORT).show();
                     }
@@ -952,7 +952,7 @@ public class HomeDashboard extends BaseActivity{
             }
         });
 
-        RequestQueueProvider.getInstance(getApplicationContext()).add(postReq);
+        RequestHelper.getQueue(getApplicationContext()).add(postReq);
 
     }
 
@@ -1009,7 +1009,7 @@ public class HomeDashboard extends BaseActivity{
         try {
             jsb.put("user_id", username);
             Log.e("object : ", "getHeaders: " + jsb);
-            ApiRequest jsonObjectRequest = new ApiRequest(
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                     1, "https://backend.example/api/get_userb", jsb,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -1037,7 +1037,7 @@ public class HomeDashboard extends BaseActivity{
                                     userProfile.status = "1";
 
                                     SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(HomeDashboard.this).edit();
-                                    String profileJson = new JsonDecoder().encode(userProfile);
+                                    String profileJson = new Gson().toJson(userProfile);
                                     try {
                                         // Same key and cipher as the decrypt in initDashboard. If
                                         // encryption fails, apply still runs but the old
@@ -1057,7 +1057,7 @@ public class HomeDashboard extends BaseActivity{
                             }
                         }
                     }, new DashboardCallbacks(this, 1));
-            RequestQueueProvider.getInstance(getApplicationContext()).add(jsonObjectRequest);
+            RequestHelper.getQueue(getApplicationContext()).add(jsonObjectRequest);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1074,7 +1074,7 @@ public class HomeDashboard extends BaseActivity{
         JSONObject jsb = new JSONObject();
         try {
             jsb.put("user_id", userId);
-            Request jsonObjectRequest = new ApiRequest(
+            Request jsonObjectRequest = new JsonObjectRequest(
                     1, "https://backend.example/api/get_enquiry_count", jsb,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -1155,7 +1155,7 @@ public class HomeDashboard extends BaseActivity{
                                 if (error.getClass().equals(TimeoutError.class)) {
                                     errorMessage = "Request timeout";
                                     Toast.makeText(HomeDashboard.this, errorMessage, Toast.LENGTH_SHORT).show();
-                                } else if (error.getClass().equals(NoConnectionError.class)) {
+                                } else if (error.getClass().equals(ConnectionError.class)) {
                                     errorMessage = "Please check internet connection";
                                     Toast.makeText(HomeDashboard.this, errorMessage, Toast.LENGTH_SHORT).show();
                                 }
@@ -1201,7 +1201,7 @@ public class HomeDashboard extends BaseActivity{
                             error.printStackTrace();
                         }
                     });
-            RequestQueue queue = RequestQueueProvider.getInstance(getApplicationContext());
+            RequestQueue queue = RequestHelper.getQueue(getApplicationContext());
             queue.add(jsonObjectRequest);
             Log.e("Total ", "getTotalCount: " + queue.toString() + " @ " + jsonObjectRequest.toString());
         } catch (JSONException e) {
@@ -1223,7 +1223,7 @@ public class HomeDashboard extends BaseActivity{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiRequest objectRequest = new ApiRequest(1, "https://backend.example/api/get_rewardsb", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest objectRequest = new JsonObjectRequest(1, "https://backend.example/api/get_rewardsb", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 JsonLogger.logJson("onResponse: ", response, "rewards ");
@@ -1298,7 +1298,7 @@ public class HomeDashboard extends BaseActivity{
                     if (error.getClass().equals(TimeoutError.class)) {
                         errorMessage = "Request timeout";
                         Toast.makeText(HomeDashboard.this, errorMessage, Toast.LENGTH_SHORT).show();
-                    } else if (error.getClass().equals(NoConnectionError.class)) {
+                    } else if (error.getClass().equals(ConnectionError.class)) {
                         errorMessage = "Failed to connect server";
                         Toast.makeText(HomeDashboard.this, "Please check internet connection", Toast.LENGTH_SHORT).show();
                     }
@@ -1327,6 +1327,6 @@ public class HomeDashboard extends BaseActivity{
                 error.printStackTrace();
             }
         });
-        RequestQueueProvider.getInstance(getApplicationContext()).add(objectRequest);
+        RequestHelper.getQueue(getApplicationContext()).add(objectRequest);
     }
 }

@@ -7,14 +7,13 @@ import android.os.Bundle;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import d.i_2;
-import d.v_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import fenmevik.cedp.skill_konnect.R;
 
 import java.util.ArrayList;
 
-public class LeadCategory extends i_2 {
+public class LeadCategory extends AppCompatActivity {
 
     ArrayList<String> statusIdList = new ArrayList<>();
 
@@ -24,7 +23,7 @@ public class LeadCategory extends i_2 {
      */
     @Override
     public void onBackPressed() {
-        g.b();
+        super.onBackPressed();
         Intent intent  = new Intent(this, LeadList.class);
         startActivity(intent);
     }
@@ -33,10 +32,10 @@ public class LeadCategory extends i_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lead_category);
-        ((v_2)s()).e(2, 2);
-        ((v_2)s()).e.k(R.drawable.skilllogo);
-        ((v_2)s()).e(1, 1);
-        ((v_2)s()).d.setPrimaryBackground(new ColorDrawable(Color.parseColor( "#363838" )));
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setLogo(R.drawable.skilllogo);
+        getSupportActionBar().setDisplayUseLogoEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor( "#363838" )));
         TextView leadCategoryTitle = findViewById(R.id.catgoryTxt);
         Spinner statusSpinner = findViewById(R.id.spCompany);
     }

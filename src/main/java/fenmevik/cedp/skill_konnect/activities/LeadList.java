@@ -1,5 +1,7 @@
 package fenmevik.cedp.skill_konnect.activities;
 
+import app.network.JsonObjectRequest;
+
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -15,7 +17,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,28 +26,28 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.navigation.NavigationView;
 
-import d.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import fenmevik.cedp.skill_konnect.R;
 
 import app.listeners.CancelDialogListener;
 import app.listeners.LeadLogoutDialogListener;
 
-import i1.m_2;
-import i1.q_2;
-import i1.s_2;
-import i1.t_2;
+import http.ConnectionError;
+import http.Response;
+import http.TimeoutError;
+import http.RequestError;
 
-import app.json.h_2;
+import com.google.gson.Gson;
 
 import app.leads.LeadAdapter;
 import app.leads.LeadModel;
-import models.LoginData;
+import leads.LoginData;
 import app.leads.UserData;
 
-import app.network.n_2;
+import utils.RequestHelper;
 
-import utils.DbHelper;
+import utils.SessionManager;
 import utils.DebugLog;
 
 import java.text.SimpleDateFormat;
@@ -60,7 +63,7 @@ import org.json.JSONObject;
  * Screen that lists leads fetched for the logged-in user, filtered by the list name and date scope
  * passed in the launching intent, with a side drawer for navigation.
  */
-public class LeadList extends i_2 {
+public class LeadList extends AppCompatActivity {
     /**
      * Static, so it outlives this instance and is shared by every LeadList; it stays null if the
      * stored login data could not be decrypted or parsed.
@@ -78,22 +81,22 @@ public class LeadList extends i_2 {
      */
     public static String currentDate,listName,amount;
     public String today;
-    public RecyclerView.l_2 layoutManager;
+    public RecyclerView.LayoutManager layoutManager;
     public LeadAdapter leadAdapter;
     public SwipeRefreshLayout swipeRefresh;
-    public DbHelper dbHelper;
+    public SessionManager dbHelper;
     public TextView emptyText;
     public DrawerLayout drawerLayout;
     public NavigationView navigationView;
-    public d.b_2 drawerToggle;
-    public androidx.appcompat.app.b_2.a_2 alertBuilder;
+    public ActionBarDrawerToggle drawerToggle;
+    public AlertDialog.Builder alertBuilder;
     public TextView navNameText,navEmailText,navNumberText;
 
     @Override
     public void onBackPressed() {
         // Finishes without starting another screen, so the user lands on whatever activity is
         // beneath this one.
-        g.b();
+        super.onBackPressed();
         finish();
 
     }
@@ -118,14 +121,14 @@ public class LeadList extends i_2 {
 
         //Get Sharedpref data
         SharedPreferences sharedPrefProfile = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        h_2 gsonProfile = new h_2();
+        Gson gsonProfile = new Gson();
         String jProfile = sharedPrefProfile.getString("ProfileData","");
 
         try {
             // Must run before setupDrawer, which reads profileData to fill the drawer header; any
             // failure here leaves profileData null.
             String decryptionProfile = Login.decrypt(jProfile, getString(R.string.EnryptKey));
-            profileData = gsonProfile.b(decryptionProfile,UserData.class);
+            profileData = gsonProfile.fromJson(decryptionProfile,UserData.class);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -134,15 +137,15 @@ public class LeadList extends i_2 {
         Log.e("DAY ", "onCreate: " + currentDate);
 
         recyclerView = findViewById(R.id.lv);
-        alertBuilder = new androidx.appcompat.app.b_2.a_2(this);
+        alertBuilder = new AlertDialog.Builder(this);
 
 
         swipeRefresh = findViewById(R.id.refrsh);
         // The refresh indicator is stopped right after the request is queued, not when it
         // completes; the progress dialog in fetchLeads covers the wait.
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void b() {
+            public void onRefresh() {
 
                 // Rebuilds the drawer on every refresh, so the title and header reflect the
                 // current listName and profileData.
@@ -175,21 +178,21 @@ public class LeadList extends i_2 {
 
         Log.e("System Date ", "dd: " + today);
 
-        dbHelper = new DbHelper(getApplicationContext());
+        dbHelper = new SessionManager(getApplicationContext());
 
         emptyText = findViewById(R.id.null_obj);
         emptyText.setVisibility(View.GONE);
 
         //Get sharedpref Login data
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        h_2 gson = new h_2();
+        Gson gson = new Gson();
         String j = sharedPref.getString("LoginData","");
 
         try {
             // Must succeed before fetchLeads, which reads loginData.userId; a null loginData there
             // throws before any request is sent.
             String decrypted = Login.decrypt(j,getString(R.string.EnryptKey));
-            loginData = gson.b(decrypted,LoginData.class);
+            loginData = gson.fromJson(decrypted,LoginData.class);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -201,14 +204,14 @@ public class LeadList extends i_2 {
         fetchLeads();
 
         // To disable swipe refresh
-        recyclerView.h(new RecyclerView.p_2() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Uses the top of the first attached child, not of adapter position 0; an empty
                 // list counts as 0 and keeps refresh enabled.
                 int topRowVerticalPosition =
@@ -220,7 +223,7 @@ public class LeadList extends i_2 {
             }
 
         });
-        DebugLog.log(this, DebugLog.getHeader(this) + ", " + LeadList.currentDate +" "+ LeadList.listName
+        DebugLog.log(this, DebugLog.getTag(this) + ", " + LeadList.currentDate +" "+ LeadList.listName
                 + getClass().getSimpleName());
     }
 
@@ -228,7 +231,7 @@ public class LeadList extends i_2 {
     public boolean onOptionsItemSelected(MenuItem item) {
         // The drawer toggle gets the first chance at the item; it is always set here because
         // onCreate calls setupDrawer.
-        if (drawerToggle.e(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
 
@@ -240,7 +243,7 @@ public class LeadList extends i_2 {
                 return true;
             default:
                 item.setChecked(true);
-                drawerLayout.d(false);
+                drawerLayout.closeDrawers();
                 return super.onOptionsItemSelected(item);
         }
     }
@@ -263,9 +266,9 @@ public class LeadList extends i_2 {
             object_list.put("user_id", loginData.userId);
             Log.e("object : ", "getHeaders: " + object_list);
 
-            j1.h_2 jsonObjectRequest1 = new j1.h_2(post, url_get, object_list, new q_2.b_2() {
+            JsonObjectRequest jsonObjectRequest1 = new JsonObjectRequest(post, url_get, object_list, new Response.Listener() {
                 @Override
-                public void a(Object response) {
+                public void onResponse(Object response) {
                     JSONObject jsonObject1 = (JSONObject) response;
                     try {
                         String status = jsonObject1.getString("status");
@@ -386,7 +389,7 @@ public class LeadList extends i_2 {
                                 // which is null on the first load, because the new
                                 // LinearLayoutManager is created after it.
                                 leadAdapter = new LeadAdapter(LeadList.this, leads, currentDate, layoutManager);
-                                leadAdapter.a.b();
+                                leadAdapter.notifyDataSetChanged();
 
                                 recyclerView = findViewById(R.id.lv);
                                 layoutManager = new LinearLayoutManager(LeadList.this);
@@ -403,7 +406,7 @@ public class LeadList extends i_2 {
                                 recyclerView = findViewById(R.id.lv);
                                 layoutManager = new LinearLayoutManager(LeadList.this);
                                 leadAdapter = new LeadAdapter(LeadList.this, leads, currentDate, layoutManager);
-                                leadAdapter.a.b();
+                                leadAdapter.notifyDataSetChanged();
                             }
 
                             // The adapter is attached only after it is fully built in either
@@ -420,7 +423,7 @@ public class LeadList extends i_2 {
                             recyclerView = findViewById(R.id.lv);
                             layoutManager = new LinearLayoutManager(LeadList.this);
                             leadAdapter = new LeadAdapter(LeadList.this, leads, currentDate, layoutManager);
-                            leadAdapter.a.b();
+                            leadAdapter.notifyDataSetChanged();
 
                             recyclerView.setAdapter(leadAdapter);
                             Toast.makeText(getApplicationContext(),message,Toast.LENGTH_SHORT).show();
@@ -432,21 +435,21 @@ public class LeadList extends i_2 {
 
                     }
                 }
-            }, new q_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(t_2 error) {
+                public void onErrorResponse(RequestError error) {
                     String message = "Unknown error";
 
 
-                    // With error.b null, the message depends only on the error's exact class;
-                    // equals does not match subclasses of s_2 or m_2, so those fall into the last
+                    // With error.networkResponse null, the message depends only on the error's exact class;
+                    // equals does not match subclasses of TimeoutError or ConnectionError, so those fall into the last
                     // branch.
-                    if (error.b == null) {
-                        if (error.getClass().equals(s_2.class)) {
+                    if (error.networkResponse == null) {
+                        if (error.getClass().equals(TimeoutError.class)) {
                             message = "Request timeout";
                             progressDialog.dismiss();
                             Toast.makeText(LeadList.this, message, Toast.LENGTH_SHORT).show();
-                        } else if (error.getClass().equals(m_2.class)) {
+                        } else if (error.getClass().equals(ConnectionError.class)) {
                             message = "Please check internet connection";
                             progressDialog.dismiss();
                             Toast.makeText(LeadList.this, message, Toast.LENGTH_SHORT).show();
@@ -457,7 +460,7 @@ public class LeadList extends i_2 {
                         // The body is decoded with the platform default charset and must be JSON
                         // with "status" and "message"; otherwise the status-specific branch is
                         // skipped.
-                        String result = new String(error.b.b);
+                        String result = new String(error.networkResponse.data);
                         try {
                             JSONObject response = new JSONObject(result);
                             String status = response.getString("status");
@@ -468,25 +471,25 @@ public class LeadList extends i_2 {
 
                             // Only 404, 401, 400 and 500 get their own toast; other codes get only
                             // the generic one below.
-                            if (error.b.a == 404) {
+                            if (error.networkResponse.statusCode == 404) {
                                 message = "Resource not found";
                                 progressDialog.dismiss();
                                 Toast.makeText(LeadList.this, message, Toast.LENGTH_SHORT).show();
 
 
-                            } else if (error.b.a == 401) {
+                            } else if (error.networkResponse.statusCode == 401) {
                                 message = message1 + " Please login again";
                                 progressDialog.dismiss();
                                 Toast.makeText(LeadList.this, "Please login again", Toast.LENGTH_SHORT).show();
 
 
-                            } else if (error.b.a == 400) {
+                            } else if (error.networkResponse.statusCode == 400) {
                                 message = message1 + " Check your inputs";
                                 progressDialog.dismiss();
                                 Toast.makeText(LeadList.this, "Check your inputs", Toast.LENGTH_SHORT).show();
 
 
-                            } else if (error.b.a == 500) {
+                            } else if (error.networkResponse.statusCode == 500) {
                                 message = message1 + " Something is getting wrong";
                                 progressDialog.dismiss();
                                 Toast.makeText(LeadList.this, "Something is getting wrong", Toast.LENGTH_SHORT).show();
@@ -494,7 +497,7 @@ public class LeadList extends i_2 {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // Runs for every error that carries error.b, so the generic toast always
+                        // Runs for every error that carries error.networkResponse, so the generic toast always
                         // follows any status-specific toast above.
                         progressDialog.dismiss();
                         Toast.makeText(LeadList.this, "Something went wrong", Toast.LENGTH_SHORT).show();
@@ -506,9 +509,9 @@ public class LeadList extends i_2 {
 
 
 
-        // Requests go through the queue from n_2.a built on the application context, so the queue
+        // Requests go through the app queue of RequestHelper.getQueue, given the application context, so the queue
         // does not hold this activity.
-        n_2.a(getApplicationContext()).a(jsonObjectRequest1);
+        RequestHelper.getQueue(getApplicationContext()).add(jsonObjectRequest1);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -521,12 +524,12 @@ public class LeadList extends i_2 {
     public void setupDrawer(){
         drawerLayout = findViewById(R.id.drawer_layout);
         navigationView = findViewById(R.id.nav_view);
-        alertBuilder = new androidx.appcompat.app.b_2.a_2(this);
+        alertBuilder = new AlertDialog.Builder(this);
 
         // To state the button and also to specify the strings
-        drawerToggle = new d.b_2(this, drawerLayout,R.string.open, R.string.close);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.g();
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,R.string.open, R.string.close);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
         // Set up the title for the selected index
         TextView textView1 = findViewById(R.id.tooltitle);
@@ -548,7 +551,7 @@ public class LeadList extends i_2 {
         });
 
         // Set up the User info
-        View header = navigationView.c(0);
+        View header = navigationView.getHeaderView(0);
         navNameText = header.findViewById(R.id.nameTxt);
         navEmailText = header.findViewById(R.id.newEmailTxt);
         navNumberText = header.findViewById(R.id.numberTxt);
@@ -559,16 +562,16 @@ public class LeadList extends i_2 {
         if (profileData != null) {
             navNameText.setText(profileData.name);
             navEmailText.setText(profileData.email);
-            navNumberText.setText(profileData.number);
+            navNumberText.setText(profileData.mobile);
         } else {
             // Handle the case where the data is null
             Toast.makeText(this, "Please relogin", Toast.LENGTH_LONG).show();
         }
         // To select the index method
         navigationView.setNavigationItemSelectedListener(
-                new NavigationView.a_2() {
+                new NavigationView.OnNavigationItemSelectedListener() {
                     @Override
-                    public boolean a(MenuItem menuItem) {
+                    public boolean onNavigationItemSelected(MenuItem menuItem) {
                         int id = menuItem.getItemId();
 
                         // Every branch returns false; profile, dashboard and points start a new
@@ -601,19 +604,18 @@ public class LeadList extends i_2 {
                                 // Reuses the builder created in setupDrawer, so each logout tap
                                 // overwrites the same message and button settings before building
                                 // a new dialog.
-                                androidx.appcompat.app.b_2.a_2 alertBuilder = LeadList.this.alertBuilder;
-                                alertBuilder.a.f = "Are You sure to logout?";
-                                alertBuilder.a.k = false;
-                                AlertController.b_2 params = alertBuilder.a;
-                                params.g = "Yes";
+                                AlertDialog.Builder alertBuilder = LeadList.this.alertBuilder;
+                                alertBuilder.setMessage("Are You sure to logout?");
+                                alertBuilder.setCancelable(false);
+                                AlertDialog.Builder params = alertBuilder;
+                                String yesLabel = "Yes";
                                 // Yes is handled by LeadLogoutDialogListener and No by
                                 // CancelDialogListener, both given this activity.
-                                params.h = new LeadLogoutDialogListener(LeadList.this);
-                                AlertController.b_2 paramsNo = alertBuilder.a;
+                                params.setPositiveButton(yesLabel, new LeadLogoutDialogListener(LeadList.this));
+                                AlertDialog.Builder paramsNo = alertBuilder;
                                 String noLabel = "No";
-                                paramsNo.i = noLabel;
-                                paramsNo.j = new CancelDialogListener(LeadList.this);
-                                androidx.appcompat.app.b_2 alertDialog = alertBuilder.a();
+                                paramsNo.setNegativeButton(noLabel, new CancelDialogListener(LeadList.this));
+                                AlertDialog alertDialog = alertBuilder.create();
                                 alertDialog.setTitle("");
                                 alertDialog.show();
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import d.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import fenmevik.cedp.skill_konnect.R;
 
@@ -17,8 +17,8 @@ import app.listeners.LeaderBoardErrorListener;
 
 import app.leads.RankingEntry;
 
-import app.network.h_2;
-import app.network.n_2;
+import app.network.JsonObjectRequest;
+import utils.RequestHelper;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Leaderboard screen; it opens a progress dialog and then requests the data, leaving the response
  * to the listeners below.
  */
-public class LeaderBoard extends i_2 {
+public class LeaderBoard extends AppCompatActivity {
     public TextView firstRankName,secondRankName,thirdRankName;
     public ListView rewardList;
     public RankingEntry rankEntry;
@@ -36,7 +36,7 @@ public class LeaderBoard extends i_2 {
     public void onBackPressed() {
         // Always returns to MyPoints instead of whatever screen is beneath, so the leaderboard is
         // left the same way however it was opened.
-        g.b();
+        super.onBackPressed();
         startActivity(new Intent(this,MyPoints.class));
         finish();
     }
@@ -77,9 +77,9 @@ public class LeaderBoard extends i_2 {
 
         // The request is sent with a null body; success and failure are handled by
         // LeaderBoardRewardsListener and LeaderBoardErrorListener.
-        h_2 jsonObjectRequest1 = new h_2(post, url_get, null, new LeaderBoardRewardsListener(this),new LeaderBoardErrorListener(this));
+        JsonObjectRequest jsonObjectRequest1 = new JsonObjectRequest(post, url_get, null, new LeaderBoardRewardsListener(this),new LeaderBoardErrorListener(this));
 
         // Add the request to the RequestQueue
-        n_2.a(getApplicationContext()).a(jsonObjectRequest1);
+        RequestHelper.getQueue(getApplicationContext()).add(jsonObjectRequest1);
     }
 }

@@ -27,24 +27,24 @@ import android.widget.Toast;
 import com.google.android.material.textfield.TextInputLayout;
 import com.royrodriguez.transitionbutton.TransitionButton;
 
-import d.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import fenmevik.cedp.skill_konnect.R;
 
 import listeners.HelpListener;
 import app.listeners.RoleRadioListener;
 
-import i1.l_2;
-import i1.m_2;
-import i1.q_2;
-import i1.s_2;
-import i1.t_2;
+import http.NetworkResponse;
+import http.ConnectionError;
+import http.Response;
+import http.TimeoutError;
+import http.RequestError;
 
 import leads.LoginData;
 import app.leads.UserData;
 
-import app.network.h_2;
-import app.network.n_2;
+import app.network.JsonObjectRequest;
+import utils.RequestHelper;
 
 import utils.DebugLog;
 import utils.SessionManager;
@@ -64,7 +64,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Login extends i_2 {
+public class Login extends AppCompatActivity {
     public TextView newUserText, forgetPasswordText;
     public final int[] value = {-1};
     public EditText passwordField;
@@ -81,7 +81,7 @@ public class Login extends i_2 {
     @Override
     public void onBackPressed() {
         if (doubleBackToExitPressedOnce) {
-            g.b();
+            super.onBackPressed();
             return;
         }
         this.doubleBackToExitPressedOnce = true;
@@ -240,6 +240,14 @@ public class Login extends i_2 {
         DebugLog.log(this, DebugLog.getTag(this) + ", " + this.getClass().getSimpleName());
     }
 
+    /**
+     * The handler of the get_userb reply. Once the login button has expanded, LoginTransitionListener
+     * opens the dashboard for login.
+     */
+    public abstract class LoginFormHandler implements Response.Listener {
+        public final Login login = Login.this;
+    }
+
     private static final String AES = "AES";
 
     public static String decrypt(String strToDecrypt, String key) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
@@ -305,10 +313,10 @@ public class Login extends i_2 {
             object.put("mobile", mobile);
 
 
-            h_2 jsonObjectRequest = new h_2(1, "https://portal.example/api/verify_user", object, new q_2.b_2() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, "https://portal.example/api/verify_user", object, new Response.Listener() {
 
                 @Override
-                public void a(Object response) {
+                public void onResponse(Object response) {
                     JSONObject r = (JSONObject) response;
                     try {
                         String status = r.getString("status");
@@ -332,17 +340,17 @@ public class Login extends i_2 {
                     }
 
                 }
-            }, new q_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(t_2 error) {
+                public void onErrorResponse(RequestError error) {
                     String message;
-                    l_2 networkResponse = error.b;
+                    NetworkResponse networkResponse = error.networkResponse;
                     if (networkResponse == null) {
-                        if (error.getClass().equals(s_2.class)) {
+                        if (error.getClass().equals(TimeoutError.class)) {
                             progressDialog.dismiss();
                             message = "Request timeout";
                             Toast.makeText(Login.this, message, Toast.LENGTH_SHORT).show();
-                        } else if (error.getClass().equals(m_2.class)) {
+                        } else if (error.getClass().equals(ConnectionError.class)) {
                             message = "Please check internet connection";
                             progressDialog.dismiss();
                             Toast toast = Toast.makeText(Login.this, message, Toast.LENGTH_SHORT);
@@ -352,7 +360,7 @@ public class Login extends i_2 {
                             message = "Unknown error";
                         }
                     } else {
-                        String errorString = new String(networkResponse.b);
+                        String errorString = new String(networkResponse.data);
                         try {
                             JSONObject jsonObject = new JSONObject(errorString);
                             String status = jsonObject.getString("status");
@@ -361,19 +369,19 @@ public class Login extends i_2 {
                             Log.e("Error Status", status);
                             Log.e("Error Message", message1);
 
-                            if (networkResponse.a == 404) {
+                            if (networkResponse.statusCode == 404) {
                                 progressDialog.dismiss();
                                 message = "Resource not found";
                                 Toast.makeText(Login.this, "Resource not found", Toast.LENGTH_SHORT).show();
-                            } else if (networkResponse.a == 401) {
+                            } else if (networkResponse.statusCode == 401) {
                                 progressDialog.dismiss();
                                 message = message1 + " Please login again";
                                 Toast.makeText(Login.this, "Please login again", Toast.LENGTH_SHORT).show();
-                            } else if (networkResponse.a == 400) {
+                            } else if (networkResponse.statusCode == 400) {
                                 progressDialog.dismiss();
                                 message = message1 + " Check your inputs";
                                 Toast.makeText(Login.this, "Check your inputs", Toast.LENGTH_SHORT).show();
-                            } else if (networkResponse.a == 500) {
+                            } else if (networkResponse.statusCode == 500) {
                                 progressDialog.dismiss();
                                 message = message1 + " Something is getting wrong";
                                 Toast.makeText(Login.this, "Something is getting wrong", Toast.LENGTH_SHORT).show();
@@ -393,7 +401,7 @@ public class Login extends i_2 {
                     error.printStackTrace();
                 }
             });
-            n_2.a(getApplicationContext()).a(jsonObjectRequest);
+            RequestHelper.getQueue(getApplicationContext()).add(jsonObjectRequest);
 
 
         } catch (JSONException e) {
@@ -411,10 +419,10 @@ public class Login extends i_2 {
             Log.e("object : ", "getHeaders: " + object);
 
 
-            h_2 jsonObjectRequest = new h_2(1, "https://portal.example/api/get_userb", object, new q_2.b_2() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, "https://portal.example/api/get_userb", object, new LoginFormHandler() {
 
                 @Override
-                public void a(Object response) {
+                public void onResponse(Object response) {
                     JSONObject r = (JSONObject) response;
                     try {
 
@@ -428,18 +436,18 @@ public class Login extends i_2 {
 
                             profileData = new UserData();
                             profileData.name = result.getString("name");
-                            profileData.mobileNumber = result.getString("mobile_number");
+                            profileData.mobile = result.getString("mobile_number");
                             if (selectedType.equals("Student"))
-                                profileData.identifier = result.getString("email");
+                                profileData.email = result.getString("email");
                             else
-                                profileData.identifier = result.getString("username");
+                                profileData.email = result.getString("username");
 
-                            profileData.loggedIn = "1";
+                            profileData.status = "1";
 
 
                             SharedPreferences.Editor pref = PreferenceManager.getDefaultSharedPreferences(Login.this).edit();
 
-                            String json = new i4.h_2().e(profileData);
+                            String json = new com.google.gson.Gson().toJson(profileData);
 
                             try {
                                 pref.putString("ProfileData", encrypt(json, getString(R.string.EnryptKey)));
@@ -452,7 +460,7 @@ public class Login extends i_2 {
                             pref.apply();
 
 
-                            loginButton.c(1, new LoginAnimationEndListener(this));
+                            loginButton.c(1, new LoginTransitionListener(this));
 
 
                         } else if (status.equals("400")) {
@@ -467,17 +475,17 @@ public class Login extends i_2 {
                     }
 
                 }
-            }, new q_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(t_2 error) {
+                public void onErrorResponse(RequestError error) {
                     String message;
-                    l_2 networkResponse = error.b;
+                    NetworkResponse networkResponse = error.networkResponse;
                     if (networkResponse == null) {
-                        if (error.getClass().equals(s_2.class)) {
+                        if (error.getClass().equals(TimeoutError.class)) {
                             loginButton.c(2, null);
                             message = "Request timeout";
                             Toast.makeText(Login.this, message, Toast.LENGTH_SHORT).show();
-                        } else if (error.getClass().equals(m_2.class)) {
+                        } else if (error.getClass().equals(ConnectionError.class)) {
                             message = "Please check internet connection";
                             loginButton.c(2, null);
                             Toast toast = Toast.makeText(Login.this, message, Toast.LENGTH_SHORT);
@@ -487,7 +495,7 @@ public class Login extends i_2 {
                             message = "Unknown error";
                         }
                     } else {
-                        String errorString = new String(networkResponse.b);
+                        String errorString = new String(networkResponse.data);
                         try {
                             JSONObject jsonObject = new JSONObject(errorString);
                             String status = jsonObject.getString("status");
@@ -497,16 +505,16 @@ public class Login extends i_2 {
                             Log.e("Error Status", status);
                             Log.e("Error Message", message1);
 
-                            if (networkResponse.a == 404) {
+                            if (networkResponse.statusCode == 404) {
                                 message = "Resource not found";
                                 Toast.makeText(Login.this, "Resource not found", Toast.LENGTH_SHORT).show();
-                            } else if (networkResponse.a == 401) {
+                            } else if (networkResponse.statusCode == 401) {
                                 message = message1 + " Please login again";
                                 Toast.makeText(Login.this, "Please login again", Toast.LENGTH_SHORT).show();
-                            } else if (networkResponse.a == 400) {
+                            } else if (networkResponse.statusCode == 400) {
                                 message = message1 + " Check your inputs";
                                 Toast.makeText(Login.this, "Check your inputs", Toast.LENGTH_SHORT).show();
-                            } else if (networkResponse.a == 500) {
+                            } else if (networkResponse.statusCode == 500) {
                                 message = message1 + " Something is getting wrong";
                                 Toast.makeText(Login.this, "Something is getting wrong", Toast.LENGTH_SHORT).show();
                             } else {
@@ -524,7 +532,7 @@ public class Login extends i_2 {
                     error.printStackTrace();
                 }
             });
-            n_2.a(getApplicationContext()).a(jsonObjectRequest);
+            RequestHelper.getQueue(getApplicationContext()).add(jsonObjectRequest);
 
 
         } catch (JSONException e) {
@@ -548,10 +556,10 @@ public class Login extends i_2 {
             object.put("android_id", Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
 
 
-            h_2 jsonObjectRequest = new h_2(1, "https://portal.example/api/loginb", object, new q_2.b_2() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, "https://portal.example/api/loginb", object, new Response.Listener() {
 
                 @Override
-                public void a(Object response) {
+                public void onResponse(Object response) {
                     JSONObject r = (JSONObject) response;
                     try {
 
@@ -565,17 +573,17 @@ public class Login extends i_2 {
 
                             userData = new LoginData();
                             userData.name = result.getString("name");
-                            userData.mobileNumber = result.getString("mobile_number");
+                            userData.phone = result.getString("mobile_number");
                             userData.email = result.getString("email");
                             userData.location = result.getString("location");
-                            userData.actualType = result.getString("actual_type");
+                            userData.userType = result.getString("actual_type");
                             userData.isDropout = result.getString("is_dropdout");
-                            userData.loggedIn = "1";
+                            userData.status = "1";
                             userData.userId = result.getString("user_id");
 
                             SharedPreferences.Editor pref = PreferenceManager.getDefaultSharedPreferences(Login.this).edit();
 
-                            String json = new i4.h_2().e(userData);
+                            String json = new com.google.gson.Gson().toJson(userData);
 
                             try {
                                 pref.putString("LoginData", encrypt(json, getString(R.string.EnryptKey)));
@@ -603,17 +611,17 @@ public class Login extends i_2 {
                     }
 
                 }
-            }, new q_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(t_2 error) {
+                public void onErrorResponse(RequestError error) {
                     String message;
-                    l_2 networkResponse = error.b;
+                    NetworkResponse networkResponse = error.networkResponse;
                     if (networkResponse == null) {
-                        if (error.getClass().equals(s_2.class)) {
+                        if (error.getClass().equals(TimeoutError.class)) {
 
                             message = "Request timeout";
                             Toast.makeText(Login.this, message, Toast.LENGTH_SHORT).show();
-                        } else if (error.getClass().equals(m_2.class)) {
+                        } else if (error.getClass().equals(ConnectionError.class)) {
                             message = "Please check internet connection";
 
                             Toast toast = Toast.makeText(Login.this, message, Toast.LENGTH_SHORT);
@@ -622,7 +630,7 @@ public class Login extends i_2 {
                             message = "Unknown error";
                         }
                     } else {
-                        String errorString = new String(networkResponse.b);
+                        String errorString = new String(networkResponse.data);
                         try {
                             JSONObject jsonObject = new JSONObject(errorString);
                             String status = jsonObject.getString("status");
@@ -632,19 +640,19 @@ public class Login extends i_2 {
                             Log.e("Error Status", status);
                             Log.e("Error Message", message1);
 
-                            if (networkResponse.a == 404) {
+                            if (networkResponse.statusCode == 404) {
 
                                 message = "Resource not found";
                                 Toast.makeText(Login.this, "Resource not found", Toast.LENGTH_SHORT).show();
-                            } else if (networkResponse.a == 401) {
+                            } else if (networkResponse.statusCode == 401) {
 
                                 message = message1 + " Please login again";
                                 Toast.makeText(Login.this, "Please login again", Toast.LENGTH_SHORT).show();
-                            } else if (networkResponse.a == 400) {
+                            } else if (networkResponse.statusCode == 400) {
 
                                 message = message1 + " Check your inputs";
                                 Toast.makeText(Login.this, "Check your inputs", Toast.LENGTH_SHORT).show();
-                            } else if (networkResponse.a == 500) {
+                            } else if (networkResponse.statusCode == 500) {
 
                                 message = message1 + " Something is getting wrong";
                                 Toast.makeText(Login.this, "Something is getting wrong", Toast.LENGTH_SHORT).show();
@@ -663,7 +671,7 @@ public class Login extends i_2 {
                     error.printStackTrace();
                 }
             });
-            n_2.a(getApplicationContext()).a(jsonObjectRequest);
+            RequestHelper.getQueue(getApplicationContext()).add(jsonObjectRequest);
 
 
         } catch (JSONException e) {

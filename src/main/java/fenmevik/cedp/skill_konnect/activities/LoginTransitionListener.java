@@ -15,7 +15,7 @@ public class LoginTransitionListener implements TransitionButton.e_2 {
     @Override
     public void a() {
         loginHandler.login.startActivity(new Intent(loginHandler.login, HomeDashboard.class)
-                .putExtra("role", loginHandler.login.userRole));
+                .putExtra("role", loginHandler.login.selectedType));
         loginHandler.login.sessionManager.setLoggedIn(true);
         // Closes this and every activity below it in the task, so Back from the dashboard cannot
         // return to the login form.

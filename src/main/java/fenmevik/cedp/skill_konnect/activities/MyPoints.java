@@ -28,11 +28,11 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.google.android.material.navigation.NavigationView;
 
-import base.BaseActivity;
-import base.DrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
-import imageloader.RequestBuilder;
-import imageloader.RequestManager;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 
 import fenmevik.cedp.skill_konnect.R;
 
@@ -45,16 +45,16 @@ import app.listeners.MyPointsResponseListener;
 import app.listeners.NoOpMyPointsErrorListener;
 import app.listeners.UserProfileResponse;
 
-import app.json.JsonDecoder;
+import com.google.gson.Gson;
 
-import data.LoginData;
+import leads.LoginData;
 import app.leads.UserData;
 
-import network.JsonRequest;
-import network.NetworkQueue;
+import app.network.JsonObjectRequest;
+import utils.RequestHelper;
 
-import util.DebugLog;
-import util.SessionManager;
+import utils.DebugLog;
+import utils.SessionManager;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -78,10 +78,10 @@ import org.json.JSONObject;
  * Screen for the user's points. onCreate decodes the stored login and profile data, then posts
  * three requests keyed by user_id. The response and error listeners receive this activity.
  */
-public class MyPoints extends BaseActivity {
+public class MyPoints extends AppCompatActivity {
 
     public DrawerLayout drawerLayout;
-    public DrawerToggle drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public AlertDialog logoutDialog;
     public LoginData loginData;
     public UserData profileData, profileBackup;
@@ -109,7 +109,7 @@ public class MyPoints extends BaseActivity {
     @Override
     public void onBackPressed() {
 
-        Navigator.clearHistory();
+        super.onBackPressed();
         startActivity(new Intent(MyPoints.this, HomeDashboard.class));
         finish();
     }
@@ -131,11 +131,11 @@ public class MyPoints extends BaseActivity {
         // R.string.EnryptKey that encrypt() was given when it was stored.
         final SharedPreferences sharedPreferencess = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());;
         final String loginDataStringAgain = sharedPreferencess.getString("LoginData","");
-        JsonDecoder jsonDecoder = new JsonDecoder();
+        Gson jsonDecoder = new Gson();
 
         try {
 
-            loginData = jsonDecoder.decode(decrypt(loginDataStringAgain, getString(R.string.EnryptKey)), LoginData.class );
+            loginData = jsonDecoder.fromJson(decrypt(loginDataStringAgain, getString(R.string.EnryptKey)), LoginData.class );
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -146,10 +146,10 @@ public class MyPoints extends BaseActivity {
         userId = loginData.userId;
 
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        final JsonDecoder jsonDecoder1 = new JsonDecoder();
+        final Gson jsonDecoder1 = new Gson();
         final String profileDataString = sharedPreferences.getString("ProfileData","");
         try {
-            profileData = jsonDecoder1.decode(decrypt(profileDataString, getString(R.string.EnryptKey)), UserData.class );
+            profileData = jsonDecoder1.fromJson(decrypt(profileDataString, getString(R.string.EnryptKey)), UserData.class );
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -162,9 +162,9 @@ public class MyPoints extends BaseActivity {
         try {
             object.put("user_id",userId);
 
-            JsonRequest jsonObjectRequest = new JsonRequest(1, "https://backend.example/api/get_prize1",object, new MyPointsResponseListener(MyPoints.this), new MyPointsErrorListener(MyPoints.this));
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, "https://backend.example/api/get_prize1",object, new MyPointsResponseListener(MyPoints.this), new MyPointsErrorListener(MyPoints.this));
 
-            NetworkQueue.getInstance(getApplicationContext()).add(jsonObjectRequest);
+            RequestHelper.getQueue(getApplicationContext()).add(jsonObjectRequest);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -182,9 +182,9 @@ public class MyPoints extends BaseActivity {
                 final JSONObject object = new JSONObject();
                 try {
                     object.put("user_id",userId);
-                    JsonRequest jsonObjectRequest = new JsonRequest(1, "https://backend.example/api/get_prize",object, new MyPointsPrizeResponse(MyPoints.this), new NoOpMyPointsErrorListener(MyPoints.this));
+                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, "https://backend.example/api/get_prize",object, new MyPointsPrizeResponse(MyPoints.this), new NoOpMyPointsErrorListener(MyPoints.this));
 
-                    NetworkQueue.getInstance(getApplicationContext()).add(jsonObjectRequest);
+                    RequestHelper.getQueue(getApplicationContext()).add(jsonObjectRequest);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -202,8 +202,8 @@ public class MyPoints extends BaseActivity {
             jsonObject.put("user_id",userId);
             Log.e("object : ", "getHeaders: " + jsonObject);
 
-            JsonRequest jsonObjectRequest = new JsonRequest(1, "https://backend.example/api/get_userb",jsonObject, new UserProfileResponse(MyPoints.this), new MyPointsErrorListener2(MyPoints.this));
-            NetworkQueue.getInstance(getApplicationContext()).add(jsonObjectRequest);
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, "https://backend.example/api/get_userb",jsonObject, new UserProfileResponse(MyPoints.this), new MyPointsErrorListener2(MyPoints.this));
+            RequestHelper.getQueue(getApplicationContext()).add(jsonObjectRequest);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -245,7 +245,7 @@ public class MyPoints extends BaseActivity {
         } else {
             item.setChecked(true);
             // Close the navigation drawer
-            drawerLayout.d(false);
+            drawerLayout.closeDrawers();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -302,8 +302,8 @@ public class MyPoints extends BaseActivity {
         alertBuilder = new AlertDialog.Builder(MyPoints.this);
 
         // Navigation drawer open and close icon
-        drawerToggle = new DrawerToggle(this, drawerLayout, R.string.open, R.string.close);
-        drawerLayout.a(drawerToggle);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.open, R.string.close);
+        drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
 
         TextView tootitle = findViewById(R.id.tooltitle);
@@ -311,7 +311,7 @@ public class MyPoints extends BaseActivity {
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.r(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
             }
         });
 
@@ -350,7 +350,7 @@ public class MyPoints extends BaseActivity {
                         logoutDialog.setCancelable(true);
                         logoutDialog.show();
 
-                        drawerLayout.d(false);
+                        drawerLayout.closeDrawers();
 
                         break;
 
@@ -426,10 +426,10 @@ public class MyPoints extends BaseActivity {
         public void onPostExecute(Bitmap bitmap) {
             if (bitmap != null) {
 
-                RequestBuilder requestBuilder = RequestManager.with(MyPoints.this).load(profileData.imageUrl);
-                requestBuilder.noFade = true;
+                RequestCreator requestBuilder = Picasso.with(MyPoints.this).load(profileData.imageUrl);
+                requestBuilder.noFade();
                 requestBuilder.placeholder(R.drawable.new_profile_image);
-                requestBuilder.into(profileImage, null);
+                requestBuilder.into(profileImage);
 
             }
         }

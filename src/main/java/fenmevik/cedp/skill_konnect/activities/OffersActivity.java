@@ -12,20 +12,20 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import imageloader.RequestBuilder;
-import imageloader.RequestManager;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 
 import fenmevik.cedp.skill_konnect.R;
 
-import util.DebugLog;
+import utils.DebugLog;
 
 /**
  * Shows the offer saved in the "Notydata" preferences. A title or image passed in the launching
  * intent replaces the saved one.
  */
-public class OffersActivity extends BaseActivity {
+public class OffersActivity extends AppCompatActivity {
 
     public String title, body, savedImageUrl;
     public TextView titleTxt, bodyTxt;
@@ -36,7 +36,7 @@ public class OffersActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
 
-        Navigator.clearHistory();
+        super.onBackPressed();
         startActivity(new Intent(OffersActivity.this, HomeDashboard.class));
     }
 
@@ -66,10 +66,10 @@ public class OffersActivity extends BaseActivity {
         if(!title.equals("")) {
             titleTxt.setText(title);
             bodyTxt.setText(body);
-            RequestBuilder savedImageRequest = RequestManager.with(OffersActivity.this).load(savedImageUrl);
-            savedImageRequest.noFade = true;
+            RequestCreator savedImageRequest = Picasso.with(OffersActivity.this).load(savedImageUrl);
+            savedImageRequest.noFade();
             savedImageRequest.placeholder(R.drawable.skillkonnect);
-            savedImageRequest.into(offerImage, null);
+            savedImageRequest.into(offerImage);
             pageScreenVisit += ", Offer : " + title + ", " + getClass().getSimpleName();
             DebugLog.log(OffersActivity.this, pageScreenVisit);
             progressDialog.dismiss();
@@ -100,10 +100,10 @@ public class OffersActivity extends BaseActivity {
         // An image URL in the intent replaces the saved image, with a different placeholder.
         if(intent.getStringExtra("imageurl") != null) {
             imageUrl = intent.getStringExtra("imageurl");
-            RequestBuilder imageRequest = RequestManager.with(OffersActivity.this).load(imageUrl);
-            imageRequest.noFade = true;
+            RequestCreator imageRequest = Picasso.with(OffersActivity.this).load(imageUrl);
+            imageRequest.noFade();
             imageRequest.placeholder(R.drawable.noimage);
-            imageRequest.into(offerImage, null);
+            imageRequest.into(offerImage);
             progressDialog.dismiss();
         }
 

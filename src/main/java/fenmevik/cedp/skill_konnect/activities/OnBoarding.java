@@ -17,14 +17,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import fenmevik.cedp.skill_konnect.R;
 
 import app.leads.CountedAdapter;
 
 import util.OnboardingItem;
-import util.SessionManager;
+import utils.SessionManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.List;
  * Intro screen. On launch it may go straight to Login or HomeDashboard instead of showing the
  * pager.
  */
-public class OnBoarding extends BaseActivity {
+public class OnBoarding extends AppCompatActivity {
 
     public Button nextButton, getStartedButton;
     public TabLayout tabIndicator;
@@ -110,25 +110,23 @@ public class OnBoarding extends BaseActivity {
             }
         });
 
-        TabLayout.c_2 tabSelectedListener = new TabLayout.c_2() {
+        TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 showGetStarted();
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
         };
         // Register the tab listener only once
-        if (!tabIndicator.H.contains(tabSelectedListener)) {
-            tabIndicator.H.add(tabSelectedListener);
-        }
+        tabIndicator.addOnTabSelectedListener(tabSelectedListener);
 
         // clearPreferences() runs before "isIntroOpnend" is written. In the other order, the clear
         // would erase that flag.

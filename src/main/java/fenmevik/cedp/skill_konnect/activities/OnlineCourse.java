@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import app.ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import fenmevik.cedp.skill_konnect.R;
 
@@ -17,14 +17,14 @@ import app.listeners.OnlineCourseErrorListener;
 import app.listeners.EnrollResponseListener;
 import app.listeners.OnlineCourseDetailErrorListener;
 
-import app.json.JsonDecoder;
+import com.google.gson.Gson;
 
-import app.leads.LoginData;
+import leads.LoginData;
 
-import app.network.ApiRequest;
-import app.network.RequestManager;
+import app.network.JsonObjectRequest;
+import utils.RequestHelper;
 
-import app.util.DebugLog;
+import utils.DebugLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 /**
  * Shows the user's reward or wallet total and lets them ask to continue with an online course.
  */
-public class OnlineCourse extends BaseActivity {
+public class OnlineCourse extends AppCompatActivity {
 
     public TextView totalpoints, rw;
     public String userId;
@@ -53,12 +53,12 @@ public class OnlineCourse extends BaseActivity {
             totalpoints.setText("₹ " + intent.getStringExtra("amount"));
         }
  SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        JsonDecoder decode = new JsonDecoder();
+        Gson decode = new Gson();
         String logindata1 = sharedpreferences.getString("LoginData", "");
         try {
             // The login record is kept encrypted in default preferences under "LoginData" and is
             // decrypted with the app key before decoding.
-            userData = decode.decode(HomeDashboard.decrypt(logindata1,getString(R.string.EnryptKey)), LoginData.class);
+            userData = decode.fromJson(HomeDashboard.decrypt(logindata1,getString(R.string.EnryptKey)), LoginData.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -69,8 +69,8 @@ Log.d("Actual type ","onCreate: "+userData.userType);
         } else {
             rw.setText("Reward");
         }
-        if (userData.id != null) {
-            userId = userData.id;
+        if (userData.userId != null) {
+            userId = userData.userId;
         }
         JSONObject mParam = new JSONObject();
         try {
@@ -82,11 +82,11 @@ Log.d("Actual type ","onCreate: "+userData.userType);
             e.printStackTrace();
         }
         String URL = "https://api-server.example/api/get_studentdata2";
-        ApiRequest jsObjRequest = new ApiRequest(1, URL, mParam, new RewardsResponseListener(this), new OnlineCourseErrorListener(this));
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(1, URL, mParam, new RewardsResponseListener(this), new OnlineCourseErrorListener(this));
 
         // Add the request to the RequestQueue.
-        RequestManager.getInstance(getApplicationContext()).add(jsObjRequest);
-        DebugLog.log(this,   DebugLog.tag(this) + ", " + this.getClass().getSimpleName());
+        RequestHelper.getQueue(getApplicationContext()).add(jsObjRequest);
+        DebugLog.log(this,   DebugLog.getTag(this) + ", " + this.getClass().getSimpleName());
     }
 
     /**
@@ -112,10 +112,10 @@ Log.d("Actual type ","onCreate: "+userData.userType);
             Log.e("object : ", "getHeaders: " + mParam);
             String URL = "https://api-server.example/api/pass";
             // This is built inside the try, so a JSON error means no request is sent at all.
-            ApiRequest jsObjRequest = new ApiRequest(1, URL, mParam, new EnrollResponseListener(this), new OnlineCourseDetailErrorListener(this));
+            JsonObjectRequest jsObjRequest = new JsonObjectRequest(1, URL, mParam, new EnrollResponseListener(this), new OnlineCourseDetailErrorListener(this));
 
             // Add the request to the RequestQueue.
-            RequestManager.getInstance(getApplicationContext()).add(jsObjRequest);
+            RequestHelper.getQueue(getApplicationContext()).add(jsObjRequest);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -8,19 +8,19 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import fenmevik.cedp.skill_konnect.R;
 
 import app.listeners.PointsGiftResponseHandler;
 import app.listeners.NoOpPointsErrorListener;
 
-import app.json.JsonDecoder;
+import com.google.gson.Gson;
 
-import app.leads.LoginData;
+import leads.LoginData;
 
-import app.network.ApiRequest;
-import app.network.RequestManager;
+import app.network.JsonObjectRequest;
+import utils.RequestHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,8 +29,8 @@ import org.json.JSONObject;
 /**
  * Loads the points history for the user in the stored login record.
  */
-public class PointsHistory extends BaseActivity {
-    public TextView totalpoints, admission;
+public class PointsHistory extends AppCompatActivity {
+    public TextView totalPointsView, admissionView;
     public String userId;
     public LoginData userData;
     /**
@@ -38,8 +38,8 @@ public class PointsHistory extends BaseActivity {
      * first open.
      */
     public static ProgressDialog pr;
-    public int totalpointfload = 0;
-    public JSONArray pointarray;
+    public int pointCount = 0;
+    public JSONArray prizes;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -48,8 +48,8 @@ public class PointsHistory extends BaseActivity {
         TextView t = (TextView) findViewById(R.id.tooltitle);
         t.setText("points history");
         ImageView imageView = findViewById(R.id.back);
-        totalpoints = findViewById(R.id.totalPoint_txt1);
-        admission = findViewById(R.id.admission);
+        totalPointsView = findViewById(R.id.totalPoint_txt1);
+        admissionView = findViewById(R.id.admission);
         imageView.setImageResource(R.drawable.back);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -58,15 +58,15 @@ public class PointsHistory extends BaseActivity {
             }
         });
         SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        JsonDecoder decode = new JsonDecoder();
+        Gson decode = new Gson();
         String logindata1 = sharedpreferences.getString("LoginData", "");
         try {
-            userData = decode.decode(HomeDashboard.decrypt(logindata1,getString(R.string.EnryptKey)), LoginData.class);
+            userData = decode.fromJson(HomeDashboard.decrypt(logindata1,getString(R.string.EnryptKey)), LoginData.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (userData.id != null) {
-            userId = userData.id;
+        if (userData.userId != null) {
+            userId = userData.userId;
         }
 
         try {
@@ -91,8 +91,8 @@ public class PointsHistory extends BaseActivity {
             // A null userId makes put drop the key, so the request is sent without user_id.
             object.put("user_id", userId);
             String URL = "https://api-server.example/api/get_prize1";
-            ApiRequest jsObjRequest = new ApiRequest(1, URL, object, new PointsGiftResponseHandler(this), new NoOpPointsErrorListener(this));
-            RequestManager.getInstance(getApplicationContext()).add(jsObjRequest);
+            JsonObjectRequest jsObjRequest = new JsonObjectRequest(1, URL, object, new PointsGiftResponseHandler(this), new NoOpPointsErrorListener(this));
+            RequestHelper.getQueue(getApplicationContext()).add(jsObjRequest);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -8,8 +8,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import app.leads.LoginData
-import app.util.DebugLog
+import leads.LoginData
+import utils.DebugLog
 import com.google.gson.Gson
 import com.squareup.picasso.Picasso
 import fenmevik.cedp.skill_konnect.R
@@ -23,7 +23,7 @@ class PrizeView : AppCompatActivity() {
      * screens above it, and finish() removes this screen, so repeated prize views do not pile up.
      */
     override fun onBackPressed() {
-        Utils.onBackNavigation()
+        super.onBackPressed()
         val intent = Intent(this, MyPoints::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         startActivity(intent)
@@ -74,12 +74,12 @@ class PrizeView : AppCompatActivity() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        // The greeting is changed only when the parsed user has userData.
-        if (user?.userData != null) {
-            congratulationText.setText("Congratulations "+user?.userName.toString())
+        // The greeting is changed only when the parsed user has a name.
+        if (user?.name != null) {
+            congratulationText.setText("Congratulations "+user?.name.toString())
         }
         // Appends this screen to the stored list of visited screens
-        DebugLog.saveLog(this, DebugLog.getLog(this) + ", " + javaClass.simpleName)
+        DebugLog.log(this, DebugLog.getTag(this) + ", " + javaClass.simpleName)
 
         val p = getintent.getStringExtra("prize")
         // This throws if the "prize" extra is missing. Any unmatched name, including different

@@ -32,8 +32,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
 
-import base.BaseActivity;
-import base.DrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
 import fenmevik.cedp.skill_konnect.R;
 
@@ -44,22 +44,22 @@ import app.listeners.LogoutClickListener;
 import app.listeners.ProfileSaveClickListener;
 import app.listeners.JsonLogger;
 
-import network.ErrorResponse;
-import network.NoConnectionFailure;
-import network.Responses;
-import network.TimeoutFailure;
-import network.RequestError;
+import http.NetworkResponse;
+import http.ConnectionError;
+import http.Response;
+import http.TimeoutError;
+import http.RequestError;
 
-import app.json.JsonDecoder;
+import com.google.gson.Gson;
 
-import models.LoginData;
+import leads.LoginData;
 import app.leads.UserData;
 
-import requests.JsonRequest;
-import requests.RequestManager;
+import app.network.JsonObjectRequest;
+import utils.RequestHelper;
 
 import utils.DebugLog;
-import utils.SessionStore;
+import utils.SessionManager;
 
 import text.TextJoiner;
 
@@ -82,14 +82,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Profile extends BaseActivity {
+public class Profile extends AppCompatActivity {
 
     public static final int ZERO = 0x0;
 
     public DrawerLayout drawerLayout;
     public NavigationView navView;
-    public DrawerToggle drawerToggle;
-    public SessionStore sessionStore;
+    public ActionBarDrawerToggle drawerToggle;
+    public SessionManager sessionStore;
     public TextView headerName;
     public TextView headerEmail;
     public TextView headerNumber;
@@ -112,7 +112,7 @@ public class Profile extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        g.b();
+        super.onBackPressed();
         Intent i = new Intent(Profile.this, HomeDashboard.class);
         startActivity(i);
         finish();
@@ -128,7 +128,7 @@ public class Profile extends BaseActivity {
 
         setContentView(R.layout.activity_profile);
 
-        sessionStore = new SessionStore(getApplicationContext());
+        sessionStore = new SessionManager(getApplicationContext());
 
         profileImage = (ImageView) findViewById(R.id.profileDp);
 
@@ -149,7 +149,7 @@ public class Profile extends BaseActivity {
         updateButton.setOnClickListener(new ProfileSaveClickListener(this));
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
-        JsonDecoder jsonDecoder=new JsonDecoder();
+        Gson jsonDecoder=new Gson();
 
         String loginEncrData = preferences.getString("LoginData", "");
         try {
@@ -162,7 +162,7 @@ public class Profile extends BaseActivity {
 
         SharedPreferences specialPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         String sProfileEncrData = specialPreferences.getString("ProfileData", "");
-        JsonDecoder mJsonDecoder = new JsonDecoder();
+        Gson mJsonDecoder = new Gson();
         try {
             savedUser = mJsonDecoder.fromJson(decrypt(sProfileEncrData,getString(R.string.EnryptKey)), UserData.class);
         } catch (Exception e) {
@@ -175,9 +175,9 @@ public class Profile extends BaseActivity {
         try {
             object.put("user_id", userId);
 
-            JsonRequest jsonArrayRequest = new JsonRequest(1, "https://backend.example/api/get_prize1", object, new ProfileResponseListener(Profile.this),
+            JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(1, "https://backend.example/api/get_prize1", object, new ProfileResponseListener(Profile.this),
                     new ProfileErrorListener(Profile.this));
-            RequestManager.getInstance(getApplicationContext()).add(jsonArrayRequest);
+            RequestHelper.getQueue(getApplicationContext()).add(jsonArrayRequest);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -226,14 +226,14 @@ public class Profile extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
 
-        if (drawerToggle.handleItemSelected(menuItem))
+        if (drawerToggle.onOptionsItemSelected(menuItem))
             return true;
 
         if (menuItem.getItemId() == R.string.nonselection)
             return true;
 
         menuItem.setChecked(true);
-        drawerLayout.d(false);
+        drawerLayout.closeDrawers();
 
         return super.onOptionsItemSelected(menuItem);
     }
@@ -245,13 +245,13 @@ public class Profile extends BaseActivity {
         navView.setItemIconTintList(ColorStateList.valueOf(getResources().getColor(R.color.black)));
         navView.setItemTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
 
-        if (loginData.showPoints.equals("1")) {
+        if (loginData.status.equals("1")) {
             Menu menu = navView.getMenu();
             MenuItem pointItem = menu.findItem(R.id.myPointsIcon);
             pointItem.setVisible(false);
         }
 
-        View headerView = navView.c(0);
+        View headerView = navView.getHeaderView(0);
         headerName = (TextView) headerView.findViewById(R.id.nameTxt);
         headerEmail = (TextView) headerView.findViewById(R.id.newEmailTxt);
         headerNumber = (TextView) headerView.findViewById(R.id.numberTxt);
@@ -275,8 +275,8 @@ public class Profile extends BaseActivity {
         dialogBuilder = new AlertDialog.Builder(Profile.this);
 
 
-        drawerToggle = new DrawerToggle(this, drawerLayout, R.string.open, R.string.close);
-        drawerLayout.a(drawerToggle);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.open, R.string.close);
+        drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
 
 
@@ -288,7 +288,7 @@ public class Profile extends BaseActivity {
 
             @Override
             public void onClick(View view) {
-                drawerLayout.r(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
             }
         });
 
@@ -326,13 +326,11 @@ public class Profile extends BaseActivity {
                                 return false;
 
                             case R.id.logoutIcon:
-                                dialogBuilder.a.f = "Are You sure to logout?";
-                                dialogBuilder.a.k = false;
-                                dialogBuilder.a.g = "Yes";
-                                dialogBuilder.a.h = new LogoutClickListener(Profile.this);
-                                dialogBuilder.a.i = "No";
-                                dialogBuilder.a.j = new ProfileCancelDialogListener(Profile.this);
-                                AlertDialog logoutDialog = dialogBuilder.a();
+                                dialogBuilder.setMessage("Are You sure to logout?");
+                                dialogBuilder.setCancelable(false);
+                                dialogBuilder.setPositiveButton("Yes", new LogoutClickListener(Profile.this));
+                                dialogBuilder.setNegativeButton("No", new ProfileCancelDialogListener(Profile.this));
+                                AlertDialog logoutDialog = dialogBuilder.create();
                                 logoutDialog.setTitle("");
                                 logoutDialog.show();
                                 return false;
@@ -350,12 +348,12 @@ public class Profile extends BaseActivity {
                                     }
                                 });
 
-                                builder.a.p = dialogu;
-                                dialog = builder.a();
+                                builder.setView(dialogu);
+                                dialog = builder.create();
                                 dialog.setCancelable(true);
 
                                 dialog.show();
-                                drawerLayout.d(false);
+                                drawerLayout.closeDrawers();
 
                                 return false;
 
@@ -453,7 +451,7 @@ public class Profile extends BaseActivity {
         try {
             object.put("user_id", userId);
             Log.e("object : ", "getHeaders: " + object);
-            JsonRequest jsonArrayRequest = new JsonRequest(1, "https://backend.example/api/get_userb", object, new Responses.SuccessListener() {
+            JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(1, "https://backend.example/api/get_userb", object, new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
 
@@ -469,7 +467,7 @@ public class Profile extends BaseActivity {
                             fetchedUser = new UserData();
                             fetchedUser.name = userJson.getString("name");
                             fetchedUser.mobile = userJson.getString("mobile_number");
-                            fetchedUser.active = "1";
+                            fetchedUser.status = "1";
                             nameEdit.setText(userJson.getString("name"));
                             if (userJson.getString("email").equals("null")) {
                                 emailText.setText(userJson.getString("username"));
@@ -486,7 +484,7 @@ public class Profile extends BaseActivity {
                             try {
 
                                 SharedPreferences.Editor profEditor = PreferenceManager.getDefaultSharedPreferences(Profile.this).edit();
-                                JsonDecoder jsonEncoder1 = new JsonDecoder();
+                                Gson jsonEncoder1 = new Gson();
                                 fetchedUserEncrdata = encrypt(jsonEncoder1.toJson(fetchedUser), getString(R.string.EnryptKey));
                                 profEditor.putString("ProfileData", fetchedUserEncrdata);
                                 profEditor.apply();
@@ -506,16 +504,16 @@ public class Profile extends BaseActivity {
 
 
                 }
-            }, new Responses.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(RequestError error) {
                     String result = "Unknown error";
-                    ErrorResponse errResponse = error.response;
+                    NetworkResponse errResponse = error.networkResponse;
                     if (errResponse == null) {
-                        if (error.getClass().equals(TimeoutFailure.class)) {
+                        if (error.getClass().equals(TimeoutError.class)) {
                             Toast.makeText(Profile.this, "Request timeout", Toast.LENGTH_SHORT).show();
                             result = "Request timeout";
-                        } else if (error.getClass().equals(NoConnectionFailure.class)) {
+                        } else if (error.getClass().equals(ConnectionError.class)) {
                             Toast toast = Toast.makeText(Profile.this, "Please check internet connection", Toast.LENGTH_SHORT);
                             toast.show();
                             result = "Please check internet connection";
@@ -555,7 +553,7 @@ public class Profile extends BaseActivity {
                 }
 
             });
-            RequestManager.getInstance(getApplicationContext()).add(jsonArrayRequest);
+            RequestHelper.getQueue(getApplicationContext()).add(jsonArrayRequest);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -570,7 +568,7 @@ public class Profile extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonRequest jsonArrayRequest = new JsonRequest(1, "https://backend.example/api/get_rewardsb", object, new Responses.SuccessListener() {
+        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(1, "https://backend.example/api/get_rewardsb", object, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
 
@@ -607,18 +605,18 @@ public class Profile extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        }, new Responses.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(RequestError error) {
 // Networking failure
                 String result = "Unknown error";
-                ErrorResponse errResponse = error.response;
+                NetworkResponse errResponse = error.networkResponse;
                 if (errResponse == null) {
-                    if (error.getClass().equals(TimeoutFailure.class)) {
+                    if (error.getClass().equals(TimeoutError.class)) {
                         Toast toast = Toast.makeText(Profile.this, "Request timeout", Toast.LENGTH_SHORT);
                         toast.show();
                         result = "Request timeout";
-                    } else if (error.getClass().equals(NoConnectionFailure.class)) {
+                    } else if (error.getClass().equals(ConnectionError.class)) {
                         Toast.makeText(Profile.this, "Please check internet connection", Toast.LENGTH_SHORT).show();
                         result = "Failed to connect server";
                     }
@@ -644,7 +642,7 @@ public class Profile extends BaseActivity {
             }
 
         });
-        RequestManager.getInstance(getApplicationContext()).add(jsonArrayRequest);
+        RequestHelper.getQueue(getApplicationContext()).add(jsonArrayRequest);
     }
 
     public final void fetchStudentData() {
@@ -655,7 +653,7 @@ public class Profile extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonRequest jsonArrayRequest = new JsonRequest(1, "https://backend.example/api/get_studentdata2", object, new Responses.SuccessListener() {
+        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(1, "https://backend.example/api/get_studentdata2", object, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
 
@@ -685,18 +683,18 @@ public class Profile extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        }, new Responses.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(RequestError error) {
 // Networking failure
                 String result = "Unknown error";
-                ErrorResponse errResponse = error.response;
+                NetworkResponse errResponse = error.networkResponse;
                 if (errResponse == null) {
-                    if (error.getClass().equals(TimeoutFailure.class)) {
+                    if (error.getClass().equals(TimeoutError.class)) {
                         Toast toast = Toast.makeText(Profile.this, "Request timeout", Toast.LENGTH_SHORT);
                         toast.show();
                         result = "Request timeout";
-                    } else if (error.getClass().equals(NoConnectionFailure.class)) {
+                    } else if (error.getClass().equals(ConnectionError.class)) {
                         Toast.makeText(Profile.this, "Please check internet connection", Toast.LENGTH_SHORT).show();
                         result = "Failed to connect server";
                     }
@@ -722,6 +720,6 @@ public class Profile extends BaseActivity {
             }
 
         });
-        RequestManager.getInstance(getApplicationContext()).add(jsonArrayRequest);
+        RequestHelper.getQueue(getApplicationContext()).add(jsonArrayRequest);
     }
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.royrodriguez.transitionbutton.TransitionButton;
 
-import d.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import fenmevik.cedp.skill_konnect.R;
 
@@ -28,9 +28,9 @@ import app.listeners.RegisterResponse;
 import app.listeners.RegisterSchoolsListener;
 import app.listeners.RegisterVolleyErrorListener;
 
-import app.network.h_2;
-import app.network.l_2;
-import app.network.n_2;
+import app.network.JsonObjectRequest;
+import app.network.StringRequest;
+import utils.RequestHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -44,7 +44,7 @@ import utils.DebugLog;
  * Registration screen. It reads the launch extras to decide the role, validates the form in a
  * fixed order and posts the details to the registration endpoint.
  */
-public class Register extends i_2 {
+public class Register extends AppCompatActivity {
 
     public EditText emailInput;
     public EditText confirmPasswordInput;
@@ -63,7 +63,7 @@ public class Register extends i_2 {
     @Override
     public void onBackPressed() {
         // Default back handling of the base activity
-        g.b();
+        super.onBackPressed();
         finish();
     }
 
@@ -132,12 +132,12 @@ public class Register extends i_2 {
         }
         Log.e("IS_DP_NULL", "onCreate: ELSEEE");
         // GET request for the school list
-        l_2 textRequest = new l_2(0, "https://portal.example/api/get_schools",
+        StringRequest textRequest = new StringRequest(0, "https://portal.example/api/get_schools",
                 new RegisterSchoolsListener(this),
                 new RegisterVolleyErrorListener(this));
         // The school list is requested on every creation, and the result goes to
         // RegisterSchoolsListener.
-        n_2.a(this).a(textRequest);
+        RequestHelper.getQueue(this).add(textRequest);
         // Student prefill hides the franchisee field and copies name, email, mobile and user id
         // from the extras. The user id is sent only when the role contains "student".
         if (intent.getStringExtra("role") != null) {
@@ -226,7 +226,7 @@ public class Register extends i_2 {
                 finish();
             }
         });
-        DebugLog.record(this, DebugLog.describe(this) + ", " + this.getClass().getSimpleName());
+        DebugLog.log(this, DebugLog.getTag(this) + ", " + this.getClass().getSimpleName());
     }
 
     /**
@@ -267,7 +267,7 @@ public class Register extends i_2 {
             Log.e("Status ", "Json object : " + loggedParams);
 
             // POST request for the registration
-            h_2 jsonRequest = new h_2(
+            JsonObjectRequest jsonRequest = new JsonObjectRequest(
                     1,
                     "https://portal.example/api/regb",
                     params,
@@ -275,7 +275,7 @@ public class Register extends i_2 {
                     new RegisterErrorListener(this)
 
             );
-            n_2.a(getApplicationContext()).a(jsonRequest);
+            RequestHelper.getQueue(getApplicationContext()).add(jsonRequest);
 
 
         } catch (JSONException e) {

@@ -12,20 +12,24 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.adefruandta.spinningwheel.SpinningWheelView;
+import fenmevik.cedp.skill_konnect.services.SpinTimer;
+import fenmevik.cedp.skill_konnect.services.SpinWheelVieww;
 
-import d.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import fenmevik.cedp.skill_konnect.R;
 
 import app.listeners.SpinWheelResponse;
 import app.listeners.SpinWheelNoOpErrorListener;
+import app.listeners.NoOpSpinWheelErrorListener;
+import app.listeners.PrizeResultListener;
+import app.network.JsonObjectRequest;
 
-import app.json.h_2;
+import com.google.gson.Gson;
 
-import models.LoginData;
+import leads.LoginData;
 
-import app.network.n_2;
+import utils.RequestHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
@@ -48,7 +52,7 @@ import utils.DebugLog;
  * Prize wheel screen. It loads the stored login data, requests the user's prize and spins the
  * wheel for ten seconds when play is tapped.
  */
-public class SpinWheel extends i_2 {
+public class SpinWheel extends AppCompatActivity {
     public Button playButton;
     public LoginData loginData;
     public String userId;
@@ -60,18 +64,18 @@ public class SpinWheel extends i_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spin_wheel);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        h_2 gson = new h_2();
+        Gson gson = new Gson();
         // LoginData is stored as Base64 AES text. Any decrypt or parse failure is caught and
         // leaves loginData unset.
         String json = sharedPreferences.getString("LoginData", "");
         try {
             String em = decrypt(json, getString(R.string.EnryptKey));
-            loginData = gson.b(em, LoginData.class);
+            loginData = gson.fromJson(em, LoginData.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
         playButton = findViewById(R.id.play);
-        SpinningWheelView wheel = findViewById(R.id.wheel);
+        SpinWheelVieww wheel = findViewById(R.id.wheel);
         TextView prizename = findViewById(R.id.prizename);
         userId = loginData.userId;
         try {
@@ -92,20 +96,34 @@ public class SpinWheel extends i_2 {
             params.put("user_id", userId);
             Log.e("Params ", "giftle: " + params);
             // POST request for the prize
-            j1.h_2 jsonRequest = new j1.h_2(
+            JsonObjectRequest jsonRequest = new JsonObjectRequest(
                     1,
                     "https://portal.example/api/get_prize",
                     params,
                     new SpinWheelResponse(this),
                     new SpinWheelNoOpErrorListener(this)
             );
-            n_2.a(getApplicationContext()).a(jsonRequest);
+            RequestHelper.getQueue(getApplicationContext()).add(jsonRequest);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // The wheel is disabled here, so a spin only starts from the play button.
         wheel.setItems(R.array.dummy2);
-        wheel.setOnRotationListener(new SpinningWheelView.a_2() {});
+        wheel.setOnRotationListener(new SpinWheelVieww.OnSpinListener() {
+            @Override
+            public void onRotation(String item) {
+                // The won item is sent to the server, and the reply opens its screen.
+                JSONObject prize = new JSONObject();
+                try {
+                    prize.put("user_id", userId);
+                    prize.put("prizename", item);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                RequestHelper.getQueue(getApplicationContext()).add(new JsonObjectRequest(1, "https://portal.example/api/post_prize", prize,
+                        new PrizeResultListener(SpinWheel.this, item), new NoOpSpinWheelErrorListener(SpinWheel.this)));
+            }
+        });
         wheel.setEnabled(false);
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -113,26 +131,26 @@ public class SpinWheel extends i_2 {
                 // A spin only starts while the network is available.
                 if (DebugLog.isNetworkAvailable(SpinWheel.this)) {
                     // Spin the wheel for ten seconds
-                    wheel.q = true;
-                    wheel.r = true;
-                    CountDownTimer timer = wheel.h;
+                    wheel.rotating = true;
+                    wheel.spinning = true;
+                    CountDownTimer timer = wheel.rotationTimer;
                     // The old timer is cancelled first, so repeated taps never leave two timers
                     // turning the wheel.
                     if (timer != null) {
                         timer.cancel();
                     }
                     // Runs 10000 ms with a 1 ms tick, which gives the ten-second spin.
-                    com.adefruandta.spinningwheel.a_2 newTimer = new com.adefruandta.spinningwheel.a_2(10000L, 1L);
-                    newTimer.a = 50.0F;
-                    newTimer.d = wheel;
-                    wheel.h = newTimer;
+                    SpinTimer newTimer = new SpinTimer(10000L, 1L);
+                    newTimer.maxValue = 50.0F;
+                    newTimer.target = wheel;
+                    wheel.rotationTimer = newTimer;
                     newTimer.start();
                 } else {
                     Toast.makeText(SpinWheel.this, "No internet connection", Toast.LENGTH_SHORT).show();
                 }
             }
         });
-        DebugLog.record(this, DebugLog.describe(this) + ", " + this.getClass().getSimpleName());
+        DebugLog.log(this, DebugLog.getTag(this) + ", " + this.getClass().getSimpleName());
     }
 
     /**

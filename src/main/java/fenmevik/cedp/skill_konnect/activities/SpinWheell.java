@@ -12,20 +12,23 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import d.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import fenmevik.cedp.skill_konnect.R;
-import fenmevik.cedp.skill_konnect.services.RotationTimer;
+import fenmevik.cedp.skill_konnect.services.SpinTimer;
 import fenmevik.cedp.skill_konnect.services.SpinWheelVieww;
 
 import app.listeners.GiftsResponseListener;
 import app.listeners.NoOpSpinWheelQuietErrorListener;
+import app.listeners.GiftsHomeResponseListener;
+import app.listeners.NoOpSpinWheelFallbackErrorListener;
+import app.network.JsonObjectRequest;
 
-import app.json.h_2;
+import com.google.gson.Gson;
 
-import models.LoginData;
+import leads.LoginData;
 
-import app.network.n_2;
+import utils.RequestHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
@@ -48,7 +51,7 @@ import utils.DebugLog;
  * Prize wheel screen built on SpinWheelVieww. It posts to get_prize1, fills the wheel from dummy1
  * and spins for ten seconds when play is tapped.
  */
-public class SpinWheell extends i_2 {
+public class SpinWheell extends AppCompatActivity {
     public Button playButton;
     public LoginData loginData;
     public String userId;
@@ -60,13 +63,13 @@ public class SpinWheell extends i_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spin_wheell);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        h_2 gson = new h_2();
+        Gson gson = new Gson();
         // LoginData is stored as Base64 AES text. A decrypt or parse failure is only printed and
         // leaves loginData unset.
         String json = sharedPreferences.getString("LoginData", "");
         try {
             String em = decrypt(json,getString(R.string.EnryptKey));
-            loginData = gson.b(em, LoginData.class);
+            loginData = gson.fromJson(em, LoginData.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -94,20 +97,34 @@ public class SpinWheell extends i_2 {
             params.put("user_id", userId);
             Log.e("Params ", "giftle: "+params );
             // POST request for the prize
-            j1.h_2 jsonRequest = new j1.h_2(
+            JsonObjectRequest jsonRequest = new JsonObjectRequest(
                     1,
                     "https://portal.example/api/get_prize1",
                     params,
                     new GiftsResponseListener(this),
                     new NoOpSpinWheelQuietErrorListener(this)
             );
-            n_2.a(getApplicationContext()).a(jsonRequest);
+            RequestHelper.getQueue(getApplicationContext()).add(jsonRequest);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // The wheel is disabled here, so turning is only started by the play button below.
         wheel.setItems(R.array.dummy1);
-        wheel.setOnRotationListener(new SpinWheelVieww.OnRotationListener<String>() {});
+        wheel.setOnRotationListener(new SpinWheelVieww.OnSpinListener() {
+            @Override
+            public void onRotation(String item) {
+                // The won item is sent to the server, and the reply opens its screen.
+                JSONObject prize = new JSONObject();
+                try {
+                    prize.put("user_id", userId);
+                    prize.put("prizename", item);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                RequestHelper.getQueue(getApplicationContext()).add(new JsonObjectRequest(1, "https://portal.example/api/post_prize", prize,
+                        new GiftsHomeResponseListener(SpinWheell.this, item), new NoOpSpinWheelFallbackErrorListener(SpinWheell.this)));
+            }
+        });
         wheel.setEnabled(false);
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -117,7 +134,7 @@ public class SpinWheell extends i_2 {
                 if (DebugLog.isNetworkAvailable(SpinWheell.this)) {
                     // Spin the wheel for ten seconds
                     wheel.rotating = true;
-                    wheel.rotationStarted = true;
+                    wheel.spinning = true;
                     CountDownTimer timer = wheel.rotationTimer;
                     // Cancelling the running timer first keeps two timers from driving the same
                     // wheel after repeated taps.
@@ -126,9 +143,9 @@ public class SpinWheell extends i_2 {
                     }
                     // 10000 ms total with a 1 ms tick, which gives a ten-second spin. The timer is
                     // stored on the wheel so the next tap can cancel it.
-                    RotationTimer newTimer = new RotationTimer(10000L, 1L);
-                    newTimer.angle = 50.0F;
-                    newTimer.wheel = wheel;
+                    SpinTimer newTimer = new SpinTimer(10000L, 1L);
+                    newTimer.maxValue = 50.0F;
+                    newTimer.target = wheel;
                     wheel.rotationTimer = newTimer;
                     newTimer.start();
                 }else {
@@ -136,7 +153,7 @@ public class SpinWheell extends i_2 {
                 }
             }
         });
-        DebugLog.record(this, DebugLog.describe(this) + ", " + this.getClass().getSimpleName());
+        DebugLog.log(this, DebugLog.getTag(this) + ", " + this.getClass().getSimpleName());
     }
 
     /**

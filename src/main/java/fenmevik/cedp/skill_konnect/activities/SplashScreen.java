@@ -12,9 +12,9 @@ import android.widget.Button;
 import fenmevik.cedp.skill_konnect.R;
 import fenmevik.cedp.skill_konnect.services.UpdateLog;
 
-import utils.SessionHelper;
+import utils.SessionManager;
 
-import x.g_2;
+import androidx.core.app.JobIntentService;
 
 /**
  * Launch screen. It clears "myPrefs" once, then skips the intro on later starts when the intro has
@@ -23,20 +23,20 @@ import x.g_2;
 public class SplashScreen extends Activity {
 
     public static final int startupCode = 0;
-    public SessionHelper session;
+    public SessionManager session;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
-        session = new SessionHelper (getApplicationContext());
+        session = new SessionManager (getApplicationContext());
         // Enqueues UpdateLog on a background thread so onCreate is not held up.
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
                 // Enqueue the UpdateLog work
                 Intent logIntent = new Intent(SplashScreen.this, UpdateLog.class);
-                g_2.a(SplashScreen.this, UpdateLog.class, 1, logIntent);
+                JobIntentService.enqueueWork(SplashScreen.this, UpdateLog.class, 1, logIntent);
             }
         });
 

@@ -12,15 +12,15 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.royrodriguez.transitionbutton.TransitionButton;
 
-import d.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import fenmevik.cedp.skill_konnect.R;
 
 import app.listeners.StudentSpinnerResponseHandler;
 import app.listeners.VerificationErrorLogger;
 
-import app.network.l_2;
-import app.network.n_2;
+import app.network.StringRequest;
+import utils.RequestHelper;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ import utils.StudentRecord;
  * Verifies a student by mobile number and by the "code - name" text chosen from studentList, then
  * moves on to StudentVerification.
  */
-public class StuVerification extends i_2 {
+public class StuVerification extends AppCompatActivity {
 
     public String emptyText = "";
     public String selectedId = "";
@@ -108,11 +108,11 @@ public class StuVerification extends i_2 {
             e.printStackTrace();
         }
         // GET request for the course list
-        l_2 textRequest = new l_2(0, "https://portal.example/api/get_courses",
+        StringRequest textRequest = new StringRequest(0, "https://portal.example/api/get_courses",
                 new StudentSpinnerResponseHandler(this),
                 new VerificationErrorLogger(this));
-        n_2.a(this).a(textRequest);
-        DebugLog.record(this, DebugLog.describe(this)+", "+"AdvancedStudentVerification");
+        RequestHelper.getQueue(this).add(textRequest);
+        DebugLog.log(this, DebugLog.getTag(this)+", "+"AdvancedStudentVerification");
     }
     /**
      * Nulling after dismissal makes the next onCreate build a new dialog for the current screen.

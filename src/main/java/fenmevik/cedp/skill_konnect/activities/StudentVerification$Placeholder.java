@@ -1,8 +1,8 @@
 package fenmevik.cedp.skill_konnect.activities;
 
-import r3.q_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Empty subclass with no members of its own.
  */
-public class StudentVerification$Placeholder extends q_2 {}
+public class StudentVerification$Placeholder extends Fragment {}

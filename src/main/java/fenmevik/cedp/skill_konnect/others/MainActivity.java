@@ -3,8 +3,7 @@ package fenmevik.cedp.skill_konnect.others;
 import android.content.Intent;
 import android.os.Bundle;
 
-import d.i_2;
-import d.v_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import fenmevik.cedp.skill_konnect.R;
 import fenmevik.cedp.skill_konnect.activities.HomeDashboard;
@@ -12,21 +11,17 @@ import fenmevik.cedp.skill_konnect.activities.Login;
 
 import utils.SessionManager;
 
-public class MainActivity extends i_2 {
+public class MainActivity extends AppCompatActivity {
     public SessionManager sessionManager;
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_main);
 
-        ((v_2) this.s()).e(2, 2);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        ((v_2) this.s()).e(0, 8);
-        final v_2 appCompatDelegateImpl = (v_2) this.s();
-        if (!appCompatDelegateImpl.q) {
-            appCompatDelegateImpl.q = true;
-            appCompatDelegateImpl.g(false);
-        }
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().hide();
 
         sessionManager = new SessionManager(getApplicationContext());
 

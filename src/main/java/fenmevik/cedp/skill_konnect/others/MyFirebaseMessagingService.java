@@ -11,6 +11,8 @@ import android.widget.Toast;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
+import broadcast.BroadcastManager;
+
 import g4.b_2;
 
 import java.util.List;
@@ -58,7 +60,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 Intent pushNotification2 = new Intent("pushNotification");
                 pushNotification2.putExtra("message", message);
-                v0.a_2.a(this).c(pushNotification2);
+                BroadcastManager.getInstance(this).sendBroadcast(pushNotification2);
                 try {
                     // The sound is addressed through this package's raw/notification resource; any
                     // failure is only printed and does not undo the broadcast.
@@ -72,7 +74,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Toast.makeText(this, "asd", Toast.LENGTH_SHORT).show();
                 Intent pushNotification = new Intent("pushNotification");
                 pushNotification.putExtra("message", message);
-                v0.a_2.a(this).c(pushNotification);
+                BroadcastManager.getInstance(this).sendBroadcast(pushNotification);
 
                 try {
                     android.net.Uri soundUri = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/raw/notification");
@@ -110,7 +112,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent registrationComplete = new Intent("registrationComplete");
         registrationComplete.putExtra("token", s);
 
-        v0.a_2.a(this).c(registrationComplete);
+        BroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
 
     }
 

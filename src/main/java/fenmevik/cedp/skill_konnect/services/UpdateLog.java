@@ -8,13 +8,13 @@ import android.util.Log;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import i1.p_2;
-import i1.q_2;
-import i1.t_2;
+import http.RequestQueue;
+import http.Response;
+import http.RequestError;
 
-import app.network.h_2;
-import app.network.l_2;
-import app.network.n_2;
+import app.network.JsonObjectRequest;
+import app.network.StringRequest;
+import utils.RequestHelper;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
 import utils.DebugLog;
 import utils.RequestHelper;
 
-import x.g_2;
+import androidx.core.app.JobIntentService;
 
 import y3.m_2;
 
@@ -36,12 +36,12 @@ import y3.m_2;
  * Runs a chain of three steps: read the public IP, resolve it to a location, then post that with
  * device details to the log endpoint.
  */
-public class UpdateLog extends g_2  {
+public class UpdateLog extends JobIntentService  {
     public static final int JOB_ID = 0;
 
 
     @Override
-    public void d(Intent intent) {
+    public void onHandleWork(Intent intent) {
 
         // Lifting the thread policy keeps the blocking network read below from being flagged on
         // this thread.
@@ -93,28 +93,28 @@ public class UpdateLog extends g_2  {
         }
         // The request is sent even after a JSONException, carrying only the fields added before
         // it; the response and any error are ignored.
-        h_2 request = new h_2(1, "https://backend.example/api/push_app_log", dataObj,
-                new q_2.b_2() {
+        JsonObjectRequest request = new JsonObjectRequest(1, "https://backend.example/api/push_app_log", dataObj,
+                new Response.Listener() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
                         JSONObject json = (JSONObject) response;
                     }
                 },
-                new q_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t_2 error) {
+                    public void onErrorResponse(RequestError error) {
                     }
                 });
         RequestHelper.getInstance(this).addToRequestQueue(request);
     }
 
     public final void fetchLocationByIp(final String ipAddress) {
-        p_2 mRequestQueue = n_2.a(this);
+        RequestQueue mRequestQueue = RequestHelper.getQueue(this);
         String url = "http://ip-api.com/json/" + ipAddress;
-        l_2 request = new l_2(0, url,
-                new q_2.b_2() {
+        StringRequest request = new StringRequest(0, url,
+                new Response.Listener() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
                         String json = (String) response;
                         Log.e("Res ", "onResponse: " + json);
                         try {
@@ -137,13 +137,13 @@ public class UpdateLog extends g_2  {
                         }
                     }
                 },
-                new q_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t_2 error) {
+                    public void onErrorResponse(RequestError error) {
                         Log.e("Error ", "onResponse: " + error.getMessage());
                     }
                 });
-        mRequestQueue.a(request);
+        mRequestQueue.add(request);
         Log.e("Error ", "onErrorResponse: " + request);
     }
 }

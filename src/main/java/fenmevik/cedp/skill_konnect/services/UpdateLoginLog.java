@@ -12,15 +12,15 @@ import android.util.Log;
 import fenmevik.cedp.skill_konnect.R;
 import fenmevik.cedp.skill_konnect.activities.Login;
 
-import models.LoginData;
+import leads.LoginData;
 
-import i1.p_2;
-import i1.q_2;
-import i1.t_2;
+import http.RequestQueue;
+import http.Response;
+import http.RequestError;
 
-import app.network.h_2;
-import app.network.l_2;
-import app.network.n_2;
+import app.network.JsonObjectRequest;
+import app.network.StringRequest;
+import utils.RequestHelper;
 
 import utils.DebugLog;
 import utils.RequestHelper;
@@ -34,9 +34,9 @@ import java.net.URLConnection;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x.g_2;
+import androidx.core.app.JobIntentService;
 
-public class UpdateLoginLog extends g_2 {
+public class UpdateLoginLog extends JobIntentService {
     public static final int DEFAULT_TYPE =0 ;
     @SuppressLint("HardwareIds")
     public void sendLoginLog(final String location, final String ipAddress, final String latlong, final String ISP, final String meter, final String zip, final  Intent intent){
@@ -47,7 +47,7 @@ public class UpdateLoginLog extends g_2 {
         SharedPreferences prefrences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         SharedPreferences ll_id = getApplicationContext().getSharedPreferences("screens",0);
 
-        i4.h_2 jsonDecoder = new i4.h_2();
+        com.google.gson.Gson jsonDecoder = new com.google.gson.Gson();
         String loginData = prefrences.getString("LoginData", "");
         String decrypted = "";
         String userId = null;
@@ -55,7 +55,7 @@ public class UpdateLoginLog extends g_2 {
         // JSONObject.put with a null value leaves user_id out of the body.
         try {
             decrypted = Login.decrypt(loginData, getString(R.string.EnryptKey));
-            userId = jsonDecoder.b(decrypted, LoginData.class).userId;
+            userId = jsonDecoder.fromJson(decrypted, LoginData.class).userId;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -70,7 +70,7 @@ public class UpdateLoginLog extends g_2 {
                 // This is an empty string when no push response has stored an id yet.
                 pushData.put("id", ll_id.getString("ull_id",""));
                 pushData.put("type", "1");
-                pushData.put("screens", DebugLog.getScreens(getApplicationContext()));
+                pushData.put("screens", DebugLog.getTag(getApplicationContext()));
             } else {
                 pushData.put("type", "0");
                 pushData.put("user_id", userId);
@@ -94,13 +94,13 @@ public class UpdateLoginLog extends g_2 {
             e.printStackTrace();
         }
 
-        h_2 request = new h_2(
+        JsonObjectRequest request = new JsonObjectRequest(
                 1,
                 "https://backend.example/api/push_login_log",
                 pushData,
-                new q_2.b_2() {
+                new Response.Listener() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
                         JSONObject jsonObject= (JSONObject) response;
                         Log.e("ULL ", "onResponse: "+jsonObject );
                         Log.e("SSSSPPPPP ", "pushData: "+intent.getStringExtra("type") );
@@ -125,10 +125,10 @@ public class UpdateLoginLog extends g_2 {
 
                     }
                 },
-                new q_2.a_2() {
+                new Response.ErrorListener() {
                     // Failures are ignored, so the stored ull_id is neither replaced nor cleared.
                     @Override
-                    public void a(t_2 error) {
+                    public void onErrorResponse(RequestError error) {
                     }
                 }
         );
@@ -141,7 +141,7 @@ public class UpdateLoginLog extends g_2 {
     }
 
     @Override
-    public void d(Intent intent) {
+    public void onHandleWork(Intent intent) {
 
 
         // permitAll lifts this thread's policy so the blocking read below is not rejected. The
@@ -180,7 +180,7 @@ public class UpdateLoginLog extends g_2 {
     }
 
     @Override
-    public boolean e() {
+    public boolean onStopCurrentWork() {
         return true;
     }
 
@@ -190,14 +190,14 @@ public class UpdateLoginLog extends g_2 {
      * read below.
      */
     public final void fetchLocation(final String ipAddress, final Intent intent){
-        p_2 queue = n_2.a(this);
+        RequestQueue queue = RequestHelper.getQueue(this);
 
-        l_2 stringRequest = new l_2(
+        StringRequest stringRequest = new StringRequest(
                 0,
                 "http://ip-api.com/json/" + Uri.encode(ipAddress),
-                new q_2.b_2() {
+                new Response.Listener() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
                         String x = (String) response;
                         Log.e("Res ", "onResponse: "+x );
 
@@ -233,15 +233,15 @@ public class UpdateLoginLog extends g_2 {
                     }
 
                 },
-                new q_2.a_2() {
+                new Response.ErrorListener() {
                     // Errors are only logged, so no login log is sent for this call.
                     @Override
-                    public void a(t_2 error) {
+                    public void onErrorResponse(RequestError error) {
                         Log.e("Error ", "onResponse: "+error.getMessage() );
 
                     }
                 });
-        queue.a(stringRequest);
+        queue.add(stringRequest);
 
         Log.e("Error ", "onErrorResponse: " + stringRequest);
     }

@@ -1,0 +1,10 @@
+package app.leads;
+
+/**
+ * A course of the get_courses reply.
+ */
+public class CourseItem {
+    public String id;
+    public String name;
+    public String fee;
+}

@@ -1,0 +1,40 @@
+package app.network;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Read buffers kept for reuse, up to sizeLimit bytes in all.
+ */
+public class ByteArrayPool {
+    public final List<byte[]> buffers = new ArrayList<>();
+    public final int sizeLimit;
+    public int currentSize;
+
+    public ByteArrayPool(int sizeLimit) {
+        this.sizeLimit = sizeLimit;
+    }
+
+    public synchronized byte[] getBuf(int len) {
+        for (int i = 0; i < buffers.size(); i++) {
+            byte[] buf = buffers.get(i);
+            if (buf.length >= len) {
+                currentSize -= buf.length;
+                buffers.remove(i);
+                return buf;
+            }
+        }
+        return new byte[len];
+    }
+
+    public synchronized void returnBuf(byte[] buf) {
+        if (buf == null || buf.length > sizeLimit) {
+            return;
+        }
+        buffers.add(buf);
+        currentSize += buf.length;
+        while (currentSize > sizeLimit) {
+            currentSize -= buffers.remove(0).length;
+        }
+    }
+}

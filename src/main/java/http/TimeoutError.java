@@ -1,0 +1,7 @@
+package http;
+
+/**
+ * The connection or the read timed out, every retry included.
+ */
+public class TimeoutError extends RequestError {
+}
