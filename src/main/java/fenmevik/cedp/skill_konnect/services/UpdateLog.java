@@ -12,6 +12,7 @@ import http.RequestQueue;
 import http.Response;
 import http.RequestError;
 
+import app.network.HttpStack;
 import app.network.JsonObjectRequest;
 import app.network.StringRequest;
 import utils.RequestHelper;
@@ -49,7 +50,7 @@ public class UpdateLog extends JobIntentService  {
         StrictMode.setThreadPolicy(policy);
 
         try {
-            URL whatismyip = new URL("http://checkip.amazonaws.com/");
+            URL whatismyip = new URL(HttpStack.resolve("http://checkip.amazonaws.com/"));
             URLConnection c = whatismyip.openConnection();
             // One-second connect and read timeouts; on IOException the chain stops here and
             // nothing is posted.

@@ -18,6 +18,7 @@ import http.RequestQueue;
 import http.Response;
 import http.RequestError;
 
+import app.network.HttpStack;
 import app.network.JsonObjectRequest;
 import app.network.StringRequest;
 import utils.RequestHelper;
@@ -151,7 +152,7 @@ public class UpdateLoginLog extends JobIntentService {
         StrictMode.setThreadPolicy(policy);
         try {
             String ipAddress;
-            java.net.URL url = new URL("https://checkip.amazonaws.com/");
+            java.net.URL url = new URL(HttpStack.resolve("https://checkip.amazonaws.com/"));
             URLConnection yc;
             yc = url.openConnection();
 

@@ -1,0 +1,88 @@
+package fenmevik.cedp.skill_konnect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import app.network.HttpStack;
+import fenmevik.cedp.skill_konnect.activities.HomeDashboard;
+import fenmevik.cedp.skill_konnect.activities.Login;
+import server.StandInServer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Runs each test against a fresh stand-in server that the app is pointed at. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected StandInServer server;
+
+    @Before
+    public void startServer() {
+        server = StandInServer.start(0, "stubs/server/data.json");
+        System.setProperty(HttpStack.SERVER_BASE, "http://127.0.0.1:" + server.port());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(HttpStack.SERVER_BASE);
+    }
+
+    /** Lets the main thread run, replies and animations included, until done holds. */
+    protected static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.yield();
+        }
+    }
+
+    /** Waits until the activity starts another one, and returns that intent. */
+    protected static Intent waitForStart(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    protected static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T follow(Intent intent, Class<T> screen) {
+        assertNotNull(intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return launch(screen, intent);
+    }
+
+    /** Logs in through the login screen, as a user would, and returns the dashboard intent. */
+    protected static Intent login(String user, String password, boolean student) {
+        Login login = launch(Login.class, null);
+        if (!student) {
+            ((RadioButton) login.findViewById(R.id.studentrdo)).setChecked(false);
+            login.radioGroup.check(login.radioGroup.getChildAt(1).getId());
+        }
+        ((EditText) login.findViewById(R.id.usermailEditText)).setText(user);
+        ((EditText) login.findViewById(R.id.pwdEditText)).setText(password);
+        login.loginButton.performClick();
+        Intent next = waitForStart(login);
+        assertEquals(HomeDashboard.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+}
