@@ -93,13 +93,7 @@ public class StudentVerification extends AppCompatActivity {
     /** Asks the server to send a code to the number; the reply stores it as verificationResult. */
     public void sendCode(String mobile) {
         loader.a();
-        JSONObject params = new JSONObject();
-        try {
-            params.put("mobile", mobile);
-            params.put("id", verificationId);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        JSONObject params = numberParams(mobile);
         String url = "https://portal.example/api/send_otp";
         JsonObjectRequest request;
         if ("S".equals(fb)) {
@@ -112,7 +106,8 @@ public class StudentVerification extends AppCompatActivity {
         RequestHelper.getQueue(getApplicationContext()).add(request);
     }
 
-    public void verified(String mobile) {
+    /** The number checked, and the student record it is for, if any. */
+    public JSONObject numberParams(String mobile) {
         JSONObject params = new JSONObject();
         try {
             params.put("mobile", mobile);
@@ -120,6 +115,11 @@ public class StudentVerification extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        return params;
+    }
+
+    public void verified(String mobile) {
+        JSONObject params = numberParams(mobile);
         if ("S".equals(fb)) {
             startActivity(new Intent(this, ChangePassword.class).putExtra("num", mobile));
             finish();
