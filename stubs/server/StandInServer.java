@@ -39,7 +39,8 @@ import java.util.Random;
 public class StandInServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static final String[] USER_FIELDS = {"name", "email", "mobile", "password", "location", "status",
-            "organization", "poc_mob", "poc_name", "poc_email", "android_id", "date_of_association"};
+            "organization", "poc_mob", "poc_name", "poc_email", "android_id", "date_of_association",
+            "is_dropout", "receive_amount", "student_unique_id"};
 
     private final HttpServer http;
     private final JsonObject state;

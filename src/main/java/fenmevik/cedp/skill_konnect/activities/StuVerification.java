@@ -28,7 +28,7 @@ import utils.DebugLog;
 import utils.StudentRecord;
 
 /**
- * Verifies a student by mobile number and by the "code - name" text chosen from studentList, then
+ * Verifies a student by mobile number and by the "name - code" text chosen from studentList, then
  * moves on to StudentVerification.
  */
 public class StuVerification extends AppCompatActivity {
@@ -66,9 +66,9 @@ public class StuVerification extends AppCompatActivity {
                         // Matching is by containment, so stored "+911234567890" matches the entry
                         // "1234567890".
                         if (studentList.get(i).number.trim().contains(numberInput.getText().toString().trim())) {
-                            String concate=studentList.get(i).code+" - "+studentList.get(i).name.trim();
-                            // The selected text must equal code + " - " + trimmed name. For
-                            // example, code "S12" and name "Student" give "S12 - Student".
+                            String concate=studentList.get(i).name.trim()+" - "+studentList.get(i).code;
+                            // The selected text must equal trimmed name + " - " + code, as the list
+                            // shows it. For example, name "Student" and code "S12" give "Student - S12".
                             if (concate.equals(studentInput.getText().toString().trim())) {
                                 Toast.makeText(StuVerification.this,"Enter new number to register",Toast.LENGTH_SHORT).show();
                                 // Passes the stored number, selectedId and fb "N" on to

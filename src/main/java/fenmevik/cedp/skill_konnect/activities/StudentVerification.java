@@ -64,8 +64,9 @@ public class StudentVerification extends AppCompatActivity {
         loader = findViewById(R.id.verify_btn);
         mobileInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
 
-        // Forgot password verifies the number Login found; a change of number the new number.
-        String number = "S".equals(fb) ? getIntent().getStringExtra("num") : getIntent().getStringExtra("no");
+        // Forgot password verifies the number Login found; a change of number the new number the
+        // user types ("no" is the old one).
+        String number = "S".equals(fb) ? getIntent().getStringExtra("num") : null;
         if (number != null) {
             mobileInput.setText(number);
             mobileInput.setEnabled(false);
