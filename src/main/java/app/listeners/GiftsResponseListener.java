@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Opens PrizeView with the prize name, description and date taken from the server's "result"
- * object.
+ * array's first entry.
  */
 public class GiftsResponseListener implements Response.Listener {
 
@@ -29,7 +29,7 @@ public class GiftsResponseListener implements Response.Listener {
         try {
             // A status other than "200" opens nothing, but the dialog below is still dismissed.
             if (resposne.getString("status").equals("200")) {
-                JSONObject result = resposne.getJSONObject("result");
+                JSONObject result = resposne.getJSONArray("result").getJSONObject(0);
                 Intent intent = new Intent(spinWheel, PrizeView.class);
                 intent.putExtra("prize", result.getString("prizename"));
                 intent.putExtra("pd", result.getString("prize_description"));

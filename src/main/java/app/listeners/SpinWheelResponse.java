@@ -28,9 +28,9 @@ public class SpinWheelResponse implements Response.Listener {
         try {
             String status1 = prizes.getString("status");
             if (status1.equals("200")) {
-                // A "result" object without any of the three prize keys throws, so PrizeView does
+                // A first "result" entry without the three prize keys throws, so PrizeView does
                 // not open.
-                JSONObject res = prizes.getJSONObject("result");
+                JSONObject res = prizes.getJSONArray("result").getJSONObject(0);
                 Intent prizeview = new Intent(activity, PrizeView.class);
                 prizeview.putExtra("prize", res.getString("prizename"));
                 prizeview.putExtra("pd", res.getString("prize_description"));

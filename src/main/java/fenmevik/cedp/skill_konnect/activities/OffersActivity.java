@@ -22,8 +22,8 @@ import fenmevik.cedp.skill_konnect.R;
 import utils.DebugLog;
 
 /**
- * Shows the offer saved in the "Notydata" preferences. A title or image passed in the launching
- * intent replaces the saved one.
+ * Shows the offer saved in the "Notydata" preferences. A title, text or image passed in the
+ * launching intent replaces the saved one.
  */
 public class OffersActivity extends AppCompatActivity {
 
@@ -95,7 +95,6 @@ public class OffersActivity extends AppCompatActivity {
             bodyTxt.setText(body);
         }
 
-        bodyTxt.setText(body);
 
         // An image URL in the intent replaces the saved image, with a different placeholder.
         if(intent.getStringExtra("imageurl") != null) {

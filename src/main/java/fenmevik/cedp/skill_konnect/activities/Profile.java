@@ -136,6 +136,13 @@ public class Profile extends AppCompatActivity {
         TextView vText2= (TextView) findViewById(R.id.ver);
         vText2.setText("V 1.38");
         Button uploadBtn = (Button) findViewById(R.id.btn_uploadDp);
+        uploadBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The picked image comes back to onActivityResult under request code 1.
+                startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), 1);
+            }
+        });
 
         updateButton = findViewById(R.id.update);
         saveButton = findViewById(R.id.saveProDataBtn);
