@@ -384,6 +384,10 @@ public class StandInServer {
                 admissions.add(e.deepCopy());
             }
         }
+        // As with the list, a user who has referred no one gets 400.
+        if (enquiries.size() == 0) {
+            return fail("No enquiries yet");
+        }
         JsonObject result = new JsonObject();
         result.add("enquiry_count", enquiries);
         result.add("admission_count", admissions);

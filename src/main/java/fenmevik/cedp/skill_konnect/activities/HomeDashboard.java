@@ -613,6 +613,9 @@ public class HomeDashboard extends AppCompatActivity{
                     dialog.dismiss();
                     initDashboard();
                     updateFcmToken();
+                    // The screen is already resumed, so the receiver initDashboard built is registered here.
+                    BroadcastManager.getInstance(HomeDashboard.this).registerReceiver(pushReceiver, new IntentFilter("registrationComplete"));
+                    BroadcastManager.getInstance(HomeDashboard.this).registerReceiver(pushReceiver, new IntentFilter("pushNotification"));
                 }
             });
 
@@ -707,8 +710,11 @@ public class HomeDashboard extends AppCompatActivity{
         super.onResume();
         // One registration per action gives two records for the same receiver; onPause removes
         // both.
+        // Until the terms are agreed, initDashboard has not built the receiver yet.
+        if (pushReceiver != null) {
         BroadcastManager.getInstance(this).registerReceiver(pushReceiver, new IntentFilter("registrationComplete"));
         BroadcastManager.getInstance(this).registerReceiver(pushReceiver, new IntentFilter("pushNotification"));
+        }
 
         // clears notification bar
         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
@@ -1254,6 +1260,7 @@ public class HomeDashboard extends AppCompatActivity{
                             // counts; a course total of 8000 gives 800.
                             commission = (float) comm / 100 * 10;
                         }
+                        walletTicker.setText("₹ " + res);
 
                         percent = ((double) res / commission * 100);
                         // With no rewards and no course amounts the result is 0/0, which gives NaN
