@@ -424,7 +424,8 @@ public class StandInServer {
     }
 
     // Moves "amount" from the wallet of user_id's student record to the admission "id" that
-    // user referred.
+    // user referred. The app also sends "famount", a figure it works out from its own totals;
+    // the server keeps its own totals and does not read it.
     private JsonObject transfer(JsonObject b) {
         JsonObject student = find("students", "user_id", str(b, "user_id"));
         JsonObject enquiry = find("enquiries", "id", str(b, "id"));

@@ -46,7 +46,7 @@ public class AmountEntryListener implements DialogInterface.OnClickListener {
             }
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
                     "https://backend.example/api/get_studentdata2", object,
-                    new FeeResponseListener(holder, enteredAmount, totalAmount), new ErrorHandler(holder));
+                    new FeeResponseListener(holder, totalAmount, enteredAmount), new ErrorHandler(holder));
             RequestHelper.getQueue(holder.dropDownView.getContext()).add(request);
         }
     }
