@@ -11,12 +11,18 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import androidx.core.app.JobIntentService;
+
 import app.network.HttpStack;
+import http.RequestQueue;
+import utils.RequestHelper;
 import fenmevik.cedp.skill_konnect.activities.HomeDashboard;
 import fenmevik.cedp.skill_konnect.activities.Login;
 import server.StandInServer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -24,6 +30,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Runs each test against a fresh stand-in server that the app is pointed at. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +38,16 @@ public abstract class AppTest {
     protected StandInServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        // JobIntentService keeps the job scheduler of the first test's app; each test has its own.
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
+        // Replies to earlier tests' requests were dropped with their main looper.
+        RequestQueue queue = RequestHelper.getQueue(RuntimeEnvironment.getApplication());
+        synchronized (queue.currentRequests) {
+            queue.currentRequests.clear();
+        }
         server = StandInServer.start(0, "stubs/server/data.json");
         System.setProperty(HttpStack.SERVER_BASE, "http://127.0.0.1:" + server.port());
     }
@@ -52,6 +68,16 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.yield();
         }
+    }
+
+    /** Waits until every request the app has sent is answered. */
+    protected static void waitForReplies() {
+        RequestQueue queue = RequestHelper.getQueue(RuntimeEnvironment.getApplication());
+        waitFor(() -> {
+            synchronized (queue.currentRequests) {
+                return queue.currentRequests.isEmpty();
+            }
+        });
     }
 
     /** Waits until the activity starts another one, and returns that intent. */

@@ -270,6 +270,7 @@ public class DashboardTest extends AppTest {
 
     private static HomeDashboard opened(HomeDashboard home) {
         waitFor(() -> home.navigationView != null);
+        waitForReplies();
         return home;
     }
 
