@@ -30,10 +30,10 @@ public class RewardsResponseListener implements Response.Listener {
             if (resposne.getString("status").equals("200")) {
                 JSONArray array = resposne.getJSONArray("result");
                 // An empty "result" array throws JSONException, which is caught below, and
-                // amountView keeps its text.
+                // totalpoints keeps its text.
                 JSONObject object = array.getJSONObject(0);
 
-                // The literal text "null" or an empty string in either field leaves amountView
+                // The literal text "null" or an empty string in either field leaves totalpoints
                 // unchanged.
                 if (!object.getString("receive_amount").equals("null")) {
                     if (!object.getString("receive_amount").equals("")) {
