@@ -24,6 +24,7 @@ import app.listeners.SpinWheelNoOpErrorListener;
 import app.listeners.NoOpSpinWheelErrorListener;
 import app.listeners.PrizeResultListener;
 import app.network.JsonObjectRequest;
+import http.Response;
 
 import com.google.gson.Gson;
 
@@ -113,14 +114,7 @@ public class SpinWheel extends AppCompatActivity {
             @Override
             public void onRotation(String item) {
                 // The won item is sent to the server, and the reply opens its screen.
-                JSONObject prize = new JSONObject();
-                try {
-                    prize.put("user_id", userId);
-                    prize.put("prizename", item);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                RequestHelper.getQueue(getApplicationContext()).add(new JsonObjectRequest(1, "https://portal.example/api/post_prize", prize,
+                RequestHelper.getQueue(getApplicationContext()).add(prizeRequest(userId, item,
                         new PrizeResultListener(SpinWheel.this, item), new NoOpSpinWheelErrorListener(SpinWheel.this)));
             }
         });
@@ -151,6 +145,18 @@ public class SpinWheel extends AppCompatActivity {
             }
         });
         DebugLog.log(this, DebugLog.getTag(this) + ", " + this.getClass().getSimpleName());
+    }
+
+    /** Sends the item the wheel stopped on as the user's won prize. */
+    public static JsonObjectRequest prizeRequest(String userId, String item, Response.Listener listener, Response.ErrorListener errorListener) {
+        JSONObject prize = new JSONObject();
+        try {
+            prize.put("user_id", userId);
+            prize.put("prizename", item);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return new JsonObjectRequest(1, "https://portal.example/api/post_prize", prize, listener, errorListener);
     }
 
     /**

@@ -114,14 +114,7 @@ public class SpinWheell extends AppCompatActivity {
             @Override
             public void onRotation(String item) {
                 // The won item is sent to the server, and the reply opens its screen.
-                JSONObject prize = new JSONObject();
-                try {
-                    prize.put("user_id", userId);
-                    prize.put("prizename", item);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                RequestHelper.getQueue(getApplicationContext()).add(new JsonObjectRequest(1, "https://portal.example/api/post_prize", prize,
+                RequestHelper.getQueue(getApplicationContext()).add(SpinWheel.prizeRequest(userId, item,
                         new GiftsHomeResponseListener(SpinWheell.this, item), new NoOpSpinWheelFallbackErrorListener(SpinWheell.this)));
             }
         });
