@@ -7,6 +7,5 @@ public interface Cache {
     class Entry {
         public byte[] data;
         public String etag;
-        public long lastModified;
     }
 }
