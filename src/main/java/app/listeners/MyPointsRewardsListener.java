@@ -41,7 +41,6 @@ public class MyPointsRewardsListener implements Response.Listener {
                         result = Integer.parseInt(object.getString("reward")) + result;
                     } else {
                         Log.e("Rewwwww", "onCreate: 2");
-                        myPoints.totalPointsTxt.setText("₹ "+result);
                     }
                     if (!object.getString("course_amount").equals("null")) {
                         completed = completed + Integer.parseInt(object.getString("course_amount"));
@@ -51,6 +50,7 @@ public class MyPointsRewardsListener implements Response.Listener {
                         percent = c;
                     }
                 }
+                myPoints.totalPointsTxt.setText("₹ "+result);
             } else {
                 if (myPoints.counter == 0) {
                     myPoints.totalPointsTxt.setText("₹ 000");

@@ -30,8 +30,7 @@ public class RewardsResponseHandler implements Response.Listener {
                 JSONArray result = db_response.getJSONArray("result");
                 for (int i = 0; i < result.length(); i++) {
                     actors = result.getJSONObject(i);
-                    // a reward of "null" is left out of the sum, and the total so far is written
-                    // to the view
+                    // a reward of "null" is left out of the sum
                     if (!actors.getString("reward").equals("null")) {
                         // rewards add up, and the point count is added again for each reward
                         someone = (Integer.parseInt(actors.getString("reward")) + history.pointCount + someone);
@@ -39,7 +38,6 @@ public class RewardsResponseHandler implements Response.Listener {
                         Log.e("gifts", "onResponse: " + someone);
                     }else{
                         Log.e("RePHH", "onResponse: "+1);
-                        history.totalPointsView.setText("₹ "+ someone);
                     }
                     if (!actors.getString("course_amount").equals("null")) {
                         // a non-numeric course amount throws NumberFormatException, which this
@@ -49,6 +47,7 @@ public class RewardsResponseHandler implements Response.Listener {
                         someoneP = (someoneD / 100.00f) * 10;
                     }
                 }
+                history.totalPointsView.setText("₹ "+ someone);
             }else{
                 Log.e("RePHH", "onResponse: "+2);
                 if(history.pointCount == 0) {

@@ -39,11 +39,8 @@ public class StudentVerificationUpdateListener implements Response.Listener {
                 studentVerification.startActivity(intent);
                 studentVerification.finish();
             } else if (status.equals("400")) {
+                studentVerification.loader.c(2, null);
                 Toast.makeText(studentVerification.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-
-                // This is not a JSONException, so it escapes the catch below and reaches the
-                // caller after the toast is queued.
-                throw new NullPointerException();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -184,7 +184,11 @@ public class DashboardTest extends AppTest {
                 .putBoolean("clearedPrefData", true).putBoolean("isIntroOpnend", true).apply();
         Intent next = login("anil@example.com", "anil123", false);
         agree(launch(HomeDashboard.class, next));
-        logsOut(opened(launch(HomeDashboard.class, next)));
+        HomeDashboard home = opened(launch(HomeDashboard.class, next));
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.logoutIcon, 0);
+        confirm(AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(new SessionManager(app).isLoggedIn());
+        logsOut(home);
         login("anil@example.com", "anil123", false);
         logsOut(launch(MyPoints.class, null));
         login("anil@example.com", "anil123", false);

@@ -36,6 +36,7 @@ import fenmevik.cedp.skill_konnect.others.MainActivity;
 import fenmevik.cedp.skill_konnect.services.UpdateLog;
 
 import app.leads.UserData;
+import app.network.HttpStack;
 import leads.LoginData;
 import utils.SessionManager;
 
@@ -151,6 +152,11 @@ public class LaunchTest extends AppTest {
         assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
 
         login.passwordField.setText("ravi123");
+        System.setProperty(HttpStack.SERVER_BASE, "http://127.0.0.1:" + server.port() + "/gone");
+        login.loginButton.performClick();
+        waitFor(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(login.loginButton.isEnabled());
+        System.setProperty(HttpStack.SERVER_BASE, "http://127.0.0.1:" + server.port());
         login.loginButton.performClick();
         Intent dashboard = waitForStart(login);
         assertEquals(HomeDashboard.class.getName(), dashboard.getComponent().getClassName());

@@ -182,10 +182,13 @@ public class ReferralTest extends AppTest {
         assertEquals("Rahul Desai", text(rahul, R.id.getStudent));
         assertEquals(View.GONE, rahul.findViewById(R.id.comment_ll).getVisibility());
 
+        LeadList today = leads(home, home.enquiryIllLayout);
+        assertEquals(View.VISIBLE, today.emptyText.getVisibility());
         post("pass", "{\"user_id\":\"101\",\"name\":\"Leela Menon\",\"phone\":\"9000000041\",\"course_name\":\"Web Design\"}");
-        ((SwipeRefreshLayout.OnRefreshListener) field(SwipeRefreshLayout.class, "mListener", list.swipeRefresh)).onRefresh();
-        waitFor(() -> list.recyclerView.getAdapter().getItemCount() == 3);
-        assertEquals("Leela Menon", text(row(list, 2), R.id.studentListviewa));
+        ((SwipeRefreshLayout.OnRefreshListener) field(SwipeRefreshLayout.class, "mListener", today.swipeRefresh)).onRefresh();
+        waitFor(() -> today.recyclerView.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, today.emptyText.getVisibility());
+        assertEquals("Leela Menon", text(row(today, 0), R.id.studentListviewa));
 
         LeadList admissions = leads(home, home.admissionInnerLayout);
         assertEquals("Success List", text(admissions.getWindow().getDecorView(), R.id.tooltitle));
@@ -195,9 +198,6 @@ public class ReferralTest extends AppTest {
         assertEquals(0, todayAdmissions.recyclerView.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, todayAdmissions.emptyText.getVisibility());
         assertEquals("No data available", todayAdmissions.emptyText.getText().toString());
-        LeadList today = leads(home, home.enquiryIllLayout);
-        assertEquals(1, today.recyclerView.getAdapter().getItemCount());
-        assertEquals("Leela Menon", text(row(today, 0), R.id.studentListviewa));
 
         Intent category = new Intent(home, LeadList.class).putExtra("passValue", "0")
                 .putExtra("name", "Enquiry").putExtra("currentdate", "Total");
@@ -238,6 +238,7 @@ public class ReferralTest extends AppTest {
 
     @Test
     public void leadCategoryShowsItsBarTitleAndSpinnerAndBackOpensTheList() throws Exception {
+        login("9000000001", "ravi123", true);
         LeadCategory category = launch(LeadCategory.class, null);
         Toolbar bar = category.findViewById(androidx.appcompat.R.id.action_bar);
         assertEquals(R.drawable.skilllogo, shadowOf(bar.getLogo()).getCreatedFromResId());
@@ -247,7 +248,9 @@ public class ReferralTest extends AppTest {
         Spinner spinner = category.findViewById(R.id.spCompany);
         assertEquals("Enquiry", spinner.getItemAtPosition(1));
         category.onBackPressed();
-        assertEquals(LeadList.class.getName(), waitForStart(category).getComponent().getClassName());
+        LeadList list = follow(waitForStart(category), LeadList.class);
+        waitFor(() -> !list.progressDialog.isShowing());
+        assertEquals(2, list.recyclerView.getAdapter().getItemCount());
     }
 
     @Test

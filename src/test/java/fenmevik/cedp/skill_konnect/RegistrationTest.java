@@ -308,7 +308,11 @@ public class RegistrationTest extends AppTest {
                 .putExtra("no", "9000000001").putExtra("id", " 1").putExtra("fb", "N");
         StudentVerification change = launch(StudentVerification.class, fromCheck);
         assertTrue(change.mobileInput.isEnabled());
-        verify(change, "9000000031");
+        verify(change, "9000000003");
+        waitForToast("Mobile number already registered");
+        assertTrue(change.loader.isEnabled());
+        change.mobileInput.setText("9000000031");
+        change.loader.performClick();
         assertEquals(Login.class.getName(), waitForStart(change).getComponent().getClassName());
         assertEquals("Number changed, Creating account with new number", ShadowToast.getTextOfLatestToast());
         assertEquals("9000000031", row("students", "id", "1").get("phone").getAsString());

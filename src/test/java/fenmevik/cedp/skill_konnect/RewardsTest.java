@@ -2,6 +2,7 @@ package fenmevik.cedp.skill_konnect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,7 @@ public class RewardsTest extends AppTest {
         login("priya@example.com", "priya123", false);
         MyPoints points = launch(MyPoints.class, null);
         assertEquals(SpinWheel.class.getName(), waitForStart(points).getComponent().getClassName());
+        waitFor(() -> "₹ 900".equals(points.totalPointsTxt.getText().toString()));
         points.myPrizeCard.performClick();
         assertEquals(SpinWheel.class.getName(), waitForStart(points).getComponent().getClassName());
     }
@@ -109,6 +111,7 @@ public class RewardsTest extends AppTest {
         login("priya@example.com", "priya123", false);
         PointsHistory none = launch(PointsHistory.class, null);
         assertEquals(SpinWheel.class.getName(), waitForStart(none).getComponent().getClassName());
+        waitFor(() -> "₹ 900".equals(none.totalPointsView.getText().toString()));
     }
 
     @Test
@@ -203,7 +206,14 @@ public class RewardsTest extends AppTest {
         assertEquals(R.drawable.smartphone, shadowOf(view.giftImage.getDrawable()).getCreatedFromResId());
         assertTrue(view.confettiView.getActiveSystems().size() > 0);
 
-        PrizeView other = launch(PrizeView.class, new Intent(app(), PrizeView.class).putExtra("prize", "Echo"));
+        // A won prize of four characters would be read as points on every later screen.
+        for (int wheel : new int[]{R.array.dummy1, R.array.dummy2}) {
+            for (String item : app().getResources().getStringArray(wheel)) {
+                assertNotEquals(item, 4, item.length());
+            }
+        }
+        PrizeView other = launch(PrizeView.class, new Intent(app(), PrizeView.class)
+                .putExtra("prize", app().getResources().getStringArray(R.array.dummy2)[5]));
         assertEquals(R.drawable.amazon_echo, shadowOf(other.giftImage.getDrawable()).getCreatedFromResId());
         other.onBackPressed();
         Intent back = shadowOf(other).getNextStartedActivity();
@@ -231,7 +241,9 @@ public class RewardsTest extends AppTest {
         assertEquals("Starts Monday", pushed.bodyTxt.getText().toString());
         assertEquals(R.drawable.noimage, shadowOf(pushed.offerImage.getDrawable()).getCreatedFromResId());
         pushed.findViewById(R.id.start).performClick();
-        assertEquals(Enquiry.class.getName(), nextScreen(pushed));
+        Intent refer = shadowOf(pushed).getNextStartedActivity();
+        assertEquals(Enquiry.class.getName(), refer.getComponent().getClassName());
+        assertEquals("103", refer.getStringExtra("passID"));
     }
 
     @Test
@@ -265,5 +277,9 @@ public class RewardsTest extends AppTest {
 
         profile.saveButton.performClick();
         assertEquals(HomeDashboard.class.getName(), nextScreen(profile));
+
+        login("priya@example.com", "priya123", false);
+        Profile allPaid = launch(Profile.class, null);
+        waitFor(() -> "₹ 900".equals(allPaid.rewardText.getText().toString()));
     }
 }

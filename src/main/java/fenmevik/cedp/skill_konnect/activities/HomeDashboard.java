@@ -253,7 +253,6 @@ public class HomeDashboard extends AppCompatActivity{
                             startActivity(Intent.createChooser(shareIntent, "Select to refer"));
                             return false;
                         } else if (id == R.id.logoutIcon) {
-                            sessionManager.setLoggedIn(b);
                             alertBuilder.setMessage("Are You sure to logout?");
                             alertBuilder.setCancelable(false);
                             alertBuilder.setPositiveButton("Yes", new LogoutDialogListener2(HomeDashboard.this));

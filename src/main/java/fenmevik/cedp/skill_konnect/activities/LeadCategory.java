@@ -18,13 +18,17 @@ public class LeadCategory extends AppCompatActivity {
     ArrayList<String> statusIdList = new ArrayList<>();
 
     /**
-     * Back opens LeadList without calling finish(), so this screen stays in the back stack beneath
-     * it, unlike Enquiry.
+     * Back opens LeadList's total referred list without calling finish(), so this screen stays in
+     * the back stack beneath it, unlike Enquiry.
      */
     @Override
     public void onBackPressed() {
         super.onBackPressed();
         Intent intent  = new Intent(this, LeadList.class);
+        intent.putExtra("name", "Enquiry");
+        intent.putExtra("category", "3");
+        intent.putExtra("passValue", "1");
+        intent.putExtra("currentdate", "Total");
         startActivity(intent);
     }
 

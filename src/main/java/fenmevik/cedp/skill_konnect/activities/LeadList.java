@@ -385,6 +385,7 @@ public class LeadList extends AppCompatActivity {
                                 }
                             }
                             if (leads.size() > 0){
+                                emptyText.setVisibility(View.GONE);
                                 // The adapter receives the layoutManager from before this fetch,
                                 // which is null on the first load, because the new
                                 // LinearLayoutManager is created after it.

@@ -614,6 +614,7 @@ public class Login extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(RequestError error) {
+                    loginButton.c(2, null);
                     String message;
                     NetworkResponse networkResponse = error.networkResponse;
                     if (networkResponse == null) {

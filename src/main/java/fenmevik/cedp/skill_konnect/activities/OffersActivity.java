@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,11 +15,13 @@ import androidx.cardview.widget.CardView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.gson.Gson;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Picasso;
 
 import fenmevik.cedp.skill_konnect.R;
 
+import leads.LoginData;
 import utils.DebugLog;
 
 /**
@@ -111,6 +114,13 @@ public class OffersActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(OffersActivity.this, Enquiry.class);
+                // The referral is made for the logged-in user, as the dashboard's Refer makes it.
+                String loginData = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("LoginData", "");
+                try {
+                    intent.putExtra("passID", new Gson().fromJson(HomeDashboard.decrypt(loginData, getString(R.string.EnryptKey)), LoginData.class).userId);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 startActivity(intent);
             }
         });

@@ -591,12 +591,9 @@ public class Profile extends AppCompatActivity {
 
                                 presentReward = rewardTotal + Integer.parseInt(obj.getString("reward"));
 
-                            } else {
-
-                                rewardText.setText("\u20B9 " + presentReward);
-
                             }
                         }
+                        rewardText.setText("\u20B9 " + presentReward);
                     } else {
 // User-level status error
                         if (rewardTotal == 0) {
