@@ -212,7 +212,6 @@ public class HomeDashboard extends AppCompatActivity{
                     public boolean onNavigationItemSelected(MenuItem menuItem) {
                         int id=menuItem.getItemId();
                         Intent intent;
-                        Boolean b = false;
                         if(id==R.id.proIcon){
                             intent=new Intent(HomeDashboard.this,Profile.class);
                             startActivity(intent);
