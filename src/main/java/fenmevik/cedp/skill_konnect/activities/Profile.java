@@ -589,7 +589,7 @@ public class Profile extends AppCompatActivity {
                             JSONObject obj = arr.getJSONObject(i);
                             if (!obj.getString("reward").equals("null")) {
 
-                                presentReward = rewardTotal + Integer.parseInt(obj.getString("reward"));
+                                presentReward = presentReward + rewardTotal + Integer.parseInt(obj.getString("reward"));
 
                             }
                         }
