@@ -20,7 +20,13 @@ import fenmevik.cedp.skill_konnect.activities.HomeDashboard;
 import fenmevik.cedp.skill_konnect.activities.Login;
 import server.StandInServer;
 
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -56,6 +62,16 @@ public abstract class AppTest {
     public void stopServer() {
         server.stop();
         System.clearProperty(HttpStack.SERVER_BASE);
+    }
+
+    /** Starts the stand-in server again, seeded from the given state instead of data.json. */
+    protected void restartServer(JsonObject seed) throws IOException {
+        Path file = Files.createTempFile("data", ".json");
+        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = StandInServer.start(0, file.toString());
+        Files.delete(file);
+        System.setProperty(HttpStack.SERVER_BASE, "http://127.0.0.1:" + server.port());
     }
 
     /** Lets the main thread run, replies and animations included, until done holds. */

@@ -16,13 +16,11 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.network.HttpStack;
 import fenmevik.cedp.skill_konnect.activities.ChangePassword;
 import fenmevik.cedp.skill_konnect.activities.Login;
 import fenmevik.cedp.skill_konnect.activities.Register;
 import fenmevik.cedp.skill_konnect.activities.StuVerification;
 import fenmevik.cedp.skill_konnect.activities.StudentVerification;
-import server.StandInServer;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -30,7 +28,6 @@ import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -250,12 +247,7 @@ public class RegistrationTest extends AppTest {
         sister.addProperty("name", "Asha Joshi");
         sister.addProperty("student_unique_id", "SK1007");
         data.getAsJsonArray("students").add(sister);
-        Path seed = Files.createTempFile("data", ".json");
-        Files.write(seed, data.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = StandInServer.start(0, seed.toString());
-        Files.delete(seed);
-        System.setProperty(HttpStack.SERVER_BASE, "http://127.0.0.1:" + server.port());
+        restartServer(data);
 
         StudentVerification shared = launch(StudentVerification.class, new Intent().putExtra("fb", "M"));
         verify(shared, "9000000011");

@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.leads.UserData;
-import app.network.HttpStack;
 import fenmevik.cedp.skill_konnect.activities.Enquiry;
 import fenmevik.cedp.skill_konnect.activities.HomeDashboard;
 import fenmevik.cedp.skill_konnect.activities.LeaderBoard;
@@ -31,7 +30,6 @@ import fenmevik.cedp.skill_konnect.activities.Profile;
 import fenmevik.cedp.skill_konnect.activities.SpinWheel;
 import fenmevik.cedp.skill_konnect.activities.SpinWheell;
 import fenmevik.cedp.skill_konnect.services.SpinWheelVieww;
-import server.StandInServer;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -39,9 +37,6 @@ import com.google.gson.JsonObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -285,11 +280,7 @@ public class RewardsTest extends AppTest {
 
         JsonObject seed = server.snapshot();     // Vikas admitted too: two rewarded rows, 1200 and 600
         seed.getAsJsonArray("enquiries").get(3).getAsJsonObject().addProperty("admission_done", "1");
-        Path file = Files.createTempFile("data", ".json");
-        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = StandInServer.start(0, file.toString());
-        System.setProperty(HttpStack.SERVER_BASE, "http://127.0.0.1:" + server.port());
+        restartServer(seed);
         Profile twoRewards = launch(Profile.class, null);
         waitFor(() -> "₹ 2300".equals(twoRewards.rewardText.getText().toString()));
 
