@@ -56,9 +56,11 @@ public class ExecutorDelivery implements ResponseDelivery {
         @SuppressWarnings("unchecked")
         @Override
         public void run() {
-            // The result is not used, so a canceled request still receives its response or error.
-            request.isCanceled();
-
+            // A request canceled before its delivery runs is finished without calling a listener.
+            if (request.isCanceled()) {
+                request.finish("canceled-at-delivery");
+                return;
+            }
 
             // Deliver a normal response or error, depending.
             if (response.error == null ) {

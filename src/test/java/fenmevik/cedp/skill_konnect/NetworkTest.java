@@ -1,6 +1,7 @@
 package fenmevik.cedp.skill_konnect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import http.ClientError;
 import http.ConnectionError;
 import http.NetworkResponseError;
 import http.RequestError;
+import http.RequestQueue;
 import http.Response;
 import http.TimeoutError;
 import utils.RequestHelper;
@@ -129,6 +131,28 @@ public class NetworkTest {
         JsonObjectRequest slow = send(base + "/api/slow", 300);
         assertEquals(TimeoutError.class, result.getClass());
         assertEquals("a second attempt with a doubled timeout before giving up", 2, slow.retryPolicy.currentRetryCount);
+    }
+
+    @Test
+    public void aRequestCanceledBeforeItsReplyIsDeliveredReachesNoListener() throws Exception {
+        JsonObjectRequest request = new JsonObjectRequest(1, base + "/api/ok", new JSONObject(),
+                response -> result = response, error -> result = error);
+        RequestQueue queue = RequestHelper.getQueue(RuntimeEnvironment.getApplication());
+        queue.add(request);
+        long end = System.currentTimeMillis() + 15000;
+        boolean posted = false;
+        while (!posted && System.currentTimeMillis() < end) {   // the reply is posted; the main thread has not run it
+            Thread.sleep(10);
+            synchronized (request.lock) {
+                posted = request.responseDelivered;
+                request.canceled = posted;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(result);
+        synchronized (queue.currentRequests) {
+            assertFalse(queue.currentRequests.contains(request));
+        }
     }
 
     @Test
