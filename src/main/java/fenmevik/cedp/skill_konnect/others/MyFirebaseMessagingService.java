@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -71,7 +73,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
 
             }else{
-                Toast.makeText(this, "asd", Toast.LENGTH_SHORT).show();
+                // Messages are handled on a worker thread without a looper; the toast needs the main one.
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(this, "asd", Toast.LENGTH_SHORT).show());
                 Intent pushNotification = new Intent("pushNotification");
                 pushNotification.putExtra("message", message);
                 BroadcastManager.getInstance(this).sendBroadcast(pushNotification);
