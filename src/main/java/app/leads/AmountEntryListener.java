@@ -26,6 +26,10 @@ public class AmountEntryListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         String amount = amountField.getText().toString();
+        if (amount.isEmpty()) {
+            Toast.makeText(confirmListener.clickListener.holder.dropDownView.getContext(), "Please enter the amount to transfer", Toast.LENGTH_LONG).show();
+            return;
+        }
         int intAmount = Integer.parseInt(amount);
         Log.e("Total ", "onClick: " + amount+" "+LeadList.amount);
         if (intAmount > Integer.parseInt(LeadList.amount)) {

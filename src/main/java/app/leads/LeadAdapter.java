@@ -26,6 +26,7 @@ import fenmevik.cedp.skill_konnect.R;
 import fenmevik.cedp.skill_konnect.activities.HomeDashboard;
 import fenmevik.cedp.skill_konnect.activities.LeadList;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -299,7 +300,10 @@ public class LeadAdapter extends RecyclerView.Adapter {
                 object.put("previously_paid", paidAmount);
                 object.put("pm", "10");
                 Log.e("Amount ", "transferAmount2: "+leads.get(position).grossAmount+" "+paidAmount );
-                object.put("present_outstanding", String.valueOf(Integer.parseInt(leads.get(position).grossAmount) - Integer.parseInt(paidAmount)));
+                // A course amount with decimals is subtracted as it is; one that is no number (empty,
+                // or "NA" for an online course) leaves the outstanding amount empty.
+                String grossAmount = leads.get(position).grossAmount;
+                object.put("present_outstanding", grossAmount.matches("\\d+(\\.\\d+)?") ? new BigDecimal(grossAmount).subtract(new BigDecimal(paidAmount)).toPlainString() : "");
                 Log.e("object : ", "getHeaders: " + object);
                 String URL = "https://backend.example/api/post_fee";
 

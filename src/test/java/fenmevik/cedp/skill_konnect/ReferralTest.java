@@ -205,22 +205,16 @@ public class ReferralTest extends AppTest {
     }
 
     @Test
-    public void transferToAnAdmissionRefusesTooMuchThenPaysItsFee() {
+    public void transferToAnAdmissionRefusesTooMuchThenPaysItsFee() throws Exception {
         HomeDashboard home = dashboard("9000000001", "ravi123", true);
         assertEquals("₹ 700", home.walletTicker.getText());
         LeadList list = leads(home, home.admissionInnerLayout);
-        View transfer = row(list, 0).findViewById(R.id.tranfer_amount);
-        assertEquals(View.VISIBLE, transfer.getVisibility());
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.tranfer_amount).getVisibility());
 
-        for (String amount : new String[]{"800", "200"}) {
-            transfer.performClick();
-            AlertDialog terms = ShadowAlertDialog.getLatestAlertDialog();
-            assertTrue(shadowOf(terms).getMessage().toString().contains("KIRAN PATIL"));
-            click(terms);
-            AlertDialog entry = ShadowAlertDialog.getLatestAlertDialog();
-            ((EditText) entry.findViewById(R.id.entamount)).setText(amount);
-            click(entry);
+        for (String amount : new String[]{"", "800", "200"}) {
+            transfer(list, amount);
         }
+        assertTrue(ShadowToast.showedToast("Please enter the amount to transfer"));
         assertTrue(ShadowToast.showedToast("Entered amount is greater than your wallet amount, Try again"));
         Intent next = waitForStart(list);
         assertEquals("Fee recorded", ShadowToast.getTextOfLatestToast());
@@ -234,6 +228,26 @@ public class ReferralTest extends AppTest {
 
         HomeDashboard after = home(next);
         waitFor(() -> "₹ 500".equals(after.walletTicker.getText()));
+
+        JsonObject seed = server.snapshot();    // a course amount with paise
+        row(seed, "enquiries", 0).addProperty("course_amount", "15000.50");
+        restartServer(seed);
+        LeadList again = leads(after, after.admissionInnerLayout);
+        transfer(again, "100");
+        waitForStart(again);
+        fee = last(row(server.snapshot(), "students", 4).getAsJsonArray("fees"));
+        assertEquals("14200.50", fee.get("present_outstanding").getAsString());
+    }
+
+    /** Taps the first row's transfer, accepts the terms and confirms the amount. */
+    private static void transfer(LeadList list, String amount) {
+        row(list, 0).findViewById(R.id.tranfer_amount).performClick();
+        AlertDialog terms = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(terms).getMessage().toString().contains("KIRAN PATIL"));
+        click(terms);
+        AlertDialog entry = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) entry.findViewById(R.id.entamount)).setText(amount);
+        click(entry);
     }
 
     @Test
