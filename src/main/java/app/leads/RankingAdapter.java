@@ -59,10 +59,11 @@ public class RankingAdapter extends BaseAdapter {
         }
 
         //populating the list view with email and points
-        for(int i= 1; i<rankingEntries.size()-1; i++){
+        for(int i= 0; i<rankingEntries.size(); i++){
             if(viewHolder.email.getText().equals(rankingEntries.get(position).email)){
                 // points must hold a decimal integer, or parseInt throws NumberFormatException.
-                pointsSum = Integer.parseInt(rankingEntries.get(position).points)+ pointsSum;
+                // Every pass reads the same entry, so its points are shown once, not added up.
+                pointsSum = Integer.parseInt(rankingEntries.get(position).points);
                 viewHolder.points.setText(String.valueOf(pointsSum));
             }
             else{

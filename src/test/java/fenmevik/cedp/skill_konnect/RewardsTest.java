@@ -115,7 +115,7 @@ public class RewardsTest extends AppTest {
     }
 
     @Test
-    public void leaderBoardRanksTheAssociates() {
+    public void leaderBoardRanksTheAssociates() throws Exception {
         login("anil@example.com", "anil123", false);
         LeaderBoard board = launch(LeaderBoard.class, null);
         waitFor(() -> board.rewardList.getAdapter() != null);
@@ -131,6 +131,16 @@ public class RewardsTest extends AppTest {
         assertEquals("900", ((TextView) second.findViewById(R.id.txt_getPoint)).getText().toString());
         board.onBackPressed();
         assertEquals(MyPoints.class.getName(), nextScreen(board));
+
+        JsonObject seed = server.snapshot();    // Anil and Priya are the only associates
+        seed.getAsJsonArray("users").remove(4);
+        seed.getAsJsonArray("users").remove(1);
+        restartServer(seed);
+        LeaderBoard two = launch(LeaderBoard.class, null);
+        waitFor(() -> two.rewardList.getAdapter() != null);
+        shadowOf(two.rewardList).populateItems();
+        assertEquals("Anil Mehta", ((TextView) two.rewardList.getChildAt(0).findViewById(R.id.txt_getName)).getText().toString());
+        assertEquals("900", ((TextView) two.rewardList.getChildAt(1).findViewById(R.id.txt_getPoint)).getText().toString());
     }
 
     private static String spin(Activity wheelScreen) {
