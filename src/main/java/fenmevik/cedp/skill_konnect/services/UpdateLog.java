@@ -56,9 +56,10 @@ public class UpdateLog extends JobIntentService  {
             // nothing is posted.
             c.setConnectTimeout(1000);
             c.setReadTimeout(1000);
-            BufferedReader in = new BufferedReader(new InputStreamReader(
-                    c.getInputStream()));
-            fetchLocationByIp(in.readLine());
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(
+                    c.getInputStream()))) {
+                fetchLocationByIp(in.readLine());
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

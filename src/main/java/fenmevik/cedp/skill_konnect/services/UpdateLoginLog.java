@@ -162,13 +162,14 @@ public class UpdateLoginLog extends JobIntentService {
             yc.setReadTimeout(1000);
 
 
-            BufferedReader in = new BufferedReader(
+            try (BufferedReader in = new BufferedReader(
                     new InputStreamReader(
-                            yc.getInputStream()));
+                            yc.getInputStream()))) {
 
 
-            // Only the first line of the response is used as the address.
-            ipAddress = in.readLine(); //you get the IP as a String
+                // Only the first line of the response is used as the address.
+                ipAddress = in.readLine(); //you get the IP as a String
+            }
 
             fetchLocation(ipAddress,intent);
 
