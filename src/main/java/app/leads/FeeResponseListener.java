@@ -45,6 +45,7 @@ public class FeeResponseListener implements Response.Listener<JSONObject> {
         } catch (
                 JSONException e) {
             e.printStackTrace();
+            Toast.makeText(viewHolder.dropDownView.getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
         }
     }
 }
