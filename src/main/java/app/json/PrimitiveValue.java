@@ -108,7 +108,9 @@ public final class PrimitiveValue extends JsonElement {
             value = this.asNumber().longValue();
         } else {
             if (this.value instanceof Number) {
-                value = Double.doubleToLongBits(this.asNumber().doubleValue());
+                // A whole floating value hashes as the integral value it equals, e.g. 1.0 as 1.
+                double number = this.asNumber().doubleValue();
+                value = number == (long) number ? (long) number : Double.doubleToLongBits(number);
             } else {
                 return this.value.hashCode();
             }
