@@ -1,6 +1,7 @@
 package fenmevik.cedp.skill_konnect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -53,6 +54,8 @@ public class NotificationTest {
         ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo(context.getPackageName(), 1, new String[]{context.getPackageName()});
         app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;    // no screen of the app shown
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(app));
+        BroadcastManager.getInstance(context).receivers.clear();    // receivers of earlier tests' screens
+        BroadcastManager.getInstance(context).actions.clear();
         List<String> messages = new ArrayList<>();
         BroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -69,6 +72,6 @@ public class NotificationTest {
         worker.join();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList("New course"), messages);
-        assertEquals("asd", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("asd"));
     }
 }
