@@ -117,7 +117,7 @@ public class RegistrationTest extends AppTest {
         register.emailInput.setText("nisha@example");
         assertEquals("Enter a valid email", refusal(register, register.emailInput));
         register.emailInput.setText("nisha@example.com");
-        assertEquals("Enter a valid email", refusal(register, register.emailInput)); // no mobile yet
+        assertEquals("Enter a valid mobile number", refusal(register, register.mobileInput)); // no mobile yet
         register.mobileInput.setText("9000000003");
         assertEquals("Please enter password", refusal(register, register.passwordInput));
         register.passwordInput.setText("nisha123");

@@ -165,10 +165,14 @@ public class Register extends AppCompatActivity {
                     registerButton.c(2, null);
                     emailInput.setError("Please enter your email");
                     emailInput.requestFocus();
-                } else if (!Patterns.EMAIL_ADDRESS.matcher(emailInput.getText().toString().trim()).matches() || !Patterns.PHONE.matcher(mobileInput.getText().toString().trim()).matches()) {
+                } else if (!Patterns.EMAIL_ADDRESS.matcher(emailInput.getText().toString().trim()).matches()) {
                     registerButton.c(2, null);
                     emailInput.setError("Enter a valid email");
                     emailInput.requestFocus();
+                } else if (!Patterns.PHONE.matcher(mobileInput.getText().toString().trim()).matches()) {
+                    registerButton.c(2, null);
+                    mobileInput.setError("Enter a valid mobile number");
+                    mobileInput.requestFocus();
                 } else if (TextUtils.isEmpty(passwordInput.getText().toString().trim())) {
                     registerButton.c(2, null);
                     passwordInput.setError("Please enter password");
