@@ -166,6 +166,11 @@ public class ReferralTest extends AppTest {
 
     @Test
     public void leadListsShowTheirRowsDetailsAndReload() throws Exception {
+        Intent total = new Intent(RuntimeEnvironment.getApplication(), LeadList.class).putExtra("passValue", "1")
+                .putExtra("name", "Enquiry").putExtra("currentdate", "Total");
+        assertTrue(launch(LeadList.class, total).isFinishing());     // no one logged in yet
+        assertEquals("Please relogin", ShadowToast.getTextOfLatestToast());
+
         HomeDashboard home = dashboard("9000000001", "ravi123", true);
         LeadList list = leads(home, home.enquiryInnerLayout);
         assertEquals("Referred List", text(list.getWindow().getDecorView(), R.id.tooltitle));
@@ -274,6 +279,10 @@ public class ReferralTest extends AppTest {
 
     @Test
     public void onlineCourseClosesWithoutAStudentRecord() {
+        OnlineCourse noLogin = launch(OnlineCourse.class, null);
+        assertTrue(noLogin.isFinishing());
+        assertEquals("Please relogin", ShadowToast.getTextOfLatestToast());
+
         login("anil@example.com", "anil123", false);
         OnlineCourse online = launch(OnlineCourse.class, null);
         assertEquals("Reward", online.rw.getText().toString());

@@ -103,6 +103,10 @@ public class RewardsTest extends AppTest {
 
     @Test
     public void pointsHistoryShowsTheTotalAndAdmissionShare() {
+        PointsHistory noLogin = launch(PointsHistory.class, null);
+        assertTrue(noLogin.isFinishing());
+        assertEquals("Please relogin", ShadowToast.getTextOfLatestToast());
+
         login("anil@example.com", "anil123", false);
         PointsHistory history = launch(PointsHistory.class, null);
         waitFor(() -> "81%".equals(history.admissionView.getText().toString()));

@@ -189,13 +189,18 @@ public class LeadList extends AppCompatActivity {
         String j = sharedPref.getString("LoginData","");
 
         try {
-            // Must succeed before fetchLeads, which reads loginData.userId; a null loginData there
-            // throws before any request is sent.
+            // Must succeed before fetchLeads, which reads loginData.userId; without it the screen
+            // closes below before any request is sent.
             String decrypted = Login.decrypt(j,getString(R.string.EnryptKey));
             loginData = gson.fromJson(decrypted,LoginData.class);
 
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (loginData == null) {
+            Toast.makeText(this, "Please relogin", Toast.LENGTH_LONG).show();
+            finish();
+            return;
         }
         // Drawer setup comes before fetchLeads so the title and the menu listener exist while the
         // request is in flight.

@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -61,6 +62,11 @@ public class OnlineCourse extends AppCompatActivity {
             userData = decode.fromJson(HomeDashboard.decrypt(logindata1,getString(R.string.EnryptKey)), LoginData.class);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (userData == null) {
+            Toast.makeText(this, "Please relogin", Toast.LENGTH_LONG).show();
+            finish();
+            return;
         }
 Log.d("Actual type ","onCreate: "+userData.userType);
         // Only the exact type "student" gets the Wallet label; any other type shows Reward.

@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -64,6 +65,11 @@ public class PointsHistory extends AppCompatActivity {
             userData = decode.fromJson(HomeDashboard.decrypt(logindata1,getString(R.string.EnryptKey)), LoginData.class);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (userData == null) {
+            Toast.makeText(this, "Please relogin", Toast.LENGTH_LONG).show();
+            finish();
+            return;
         }
         if (userData.userId != null) {
             userId = userData.userId;
