@@ -142,8 +142,8 @@ public class Enquiry extends AppCompatActivity {
         courseSpinner = findViewById(R.id.spCousers);
         try {
 
-            // progressDialog is static, so all Enquiry instances share it and it outlives
-            // finish(). It is created once and afterwards only shown again. Making it
+            // progressDialog is static, so all Enquiry instances share it; onDestroy releases
+            // it, so the next open builds one for its own window. Making it
             // non-cancelable stops Back from closing it while courses load.
             if(fenmevik.cedp.skill_konnect.activities.Enquiry.progressDialog==null) {
                 fenmevik.cedp.skill_konnect.activities.Enquiry.progressDialog = ProgressDialog.show(this, "Loading...", "Please wait.....");
@@ -328,4 +328,13 @@ public class Enquiry extends AppCompatActivity {
     }
 
     public static ProgressDialog progressDialog;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+    }
 }

@@ -35,8 +35,8 @@ public class PointsHistory extends AppCompatActivity {
     public String userId;
     public LoginData userData;
     /**
-     * This is static, so every instance of this screen shares one dialog, created only on the
-     * first open.
+     * This is static, so every instance of this screen shares one dialog; onDestroy releases it,
+     * so the next open builds one for its own window.
      */
     public static ProgressDialog pr;
     public int pointCount = 0;
@@ -83,8 +83,8 @@ public class PointsHistory extends AppCompatActivity {
                 // Because it is not cancelable, back or tapping outside cannot dismiss it.
                 pr.setCancelable(false);
             }
-            // Reopening the screen shows the existing dialog again instead of building a second
-            // one.
+            // A dialog that another open instance still holds is shown again instead of
+            // building a second one.
             if (!pr.isShowing()) {
                 pr.show();
             }
@@ -103,5 +103,14 @@ public class PointsHistory extends AppCompatActivity {
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (pr != null) {
+            pr.dismiss();
+            pr = null;
+        }
     }
 }

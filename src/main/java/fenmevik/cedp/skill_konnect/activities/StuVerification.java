@@ -94,7 +94,8 @@ public class StuVerification extends AppCompatActivity {
             }
         });
         try {
-            // The dialog is static and shared across instances. It is only created when null.
+            // The dialog is static and shared across instances. It is only created when null;
+            // onDestroy releases it.
             if (progressDialog == null) {
                 progressDialog = ProgressDialog.show(this, "Loading...","Please wait.....");
                 progressDialog.setCancelable(false);
@@ -114,6 +115,13 @@ public class StuVerification extends AppCompatActivity {
         RequestHelper.getQueue(this).add(textRequest);
         DebugLog.log(this, DebugLog.getTag(this)+", "+"AdvancedStudentVerification");
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        dismissProgress();
+    }
+
     /**
      * Nulling after dismissal makes the next onCreate build a new dialog for the current screen.
      */
@@ -121,8 +129,8 @@ public class StuVerification extends AppCompatActivity {
         try {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
-                progressDialog = null;
             }
+            progressDialog = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
