@@ -24,6 +24,7 @@ import androidx.appcompat.widget.ActionBarContainer;
 import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.network.HttpStack;
 import fenmevik.cedp.skill_konnect.activities.ContinueCourse;
 import fenmevik.cedp.skill_konnect.activities.Enquiry;
 import fenmevik.cedp.skill_konnect.activities.HomeDashboard;
@@ -35,11 +36,13 @@ import fenmevik.cedp.skill_konnect.activities.OnlineCourse;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import leads.LoginData;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -220,6 +223,24 @@ public class ReferralTest extends AppTest {
         Intent category = new Intent(home, LeadList.class).putExtra("passValue", "0")
                 .putExtra("name", "Enquiry").putExtra("currentdate", "Total");
         assertEquals(View.VISIBLE, launch(LeadList.class, category).filterSpinner.getVisibility());
+
+        JsonObject seed = server.snapshot();     // a lead saved without a note
+        row(seed, "enquiries", 0).remove("note");
+        restartServer(seed);
+        LeadList noNote = launch(LeadList.class, category);
+        waitFor(() -> !noNote.progressDialog.isShowing());
+
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);     // answers with an empty page
+        page.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        page.start();
+        System.setProperty(HttpStack.SERVER_BASE, "http://127.0.0.1:" + page.getAddress().getPort());
+        LeadList emptyPage = launch(LeadList.class, category);
+        waitFor(() -> !emptyPage.progressDialog.isShowing());
+        assertEquals("Unknown error", ShadowToast.getTextOfLatestToast());
+        page.stop(0);
     }
 
     @Test

@@ -438,7 +438,7 @@ public class LeadList extends AppCompatActivity {
                     progressDialog.dismiss();
                             }catch (JSONException e) {
                         e.printStackTrace();
-
+                        progressDialog.dismiss();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -461,6 +461,8 @@ public class LeadList extends AppCompatActivity {
                             Toast.makeText(LeadList.this, message, Toast.LENGTH_SHORT).show();
                         } else {
                             message = "Unknown error";
+                            progressDialog.dismiss();
+                            Toast.makeText(LeadList.this, message, Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         // The body is decoded with the platform default charset and must be JSON
@@ -503,10 +505,12 @@ public class LeadList extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // Runs for every error that carries error.networkResponse, so the generic toast always
-                        // follows any status-specific toast above.
+                        // Runs for every error that carries error.networkResponse; the generic toast
+                        // is shown only when no status-specific toast was shown above.
                         progressDialog.dismiss();
-                        Toast.makeText(LeadList.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                        if (message.equals("Unknown error")) {
+                            Toast.makeText(LeadList.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                        }
                     }
                     Log.i("Error", message);
                     error.printStackTrace();
@@ -533,6 +537,9 @@ public class LeadList extends AppCompatActivity {
         alertBuilder = new AlertDialog.Builder(this);
 
         // To state the button and also to specify the strings
+        if (drawerToggle != null) {
+            drawerLayout.removeDrawerListener(drawerToggle);
+        }
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,R.string.open, R.string.close);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
