@@ -152,6 +152,10 @@ public class ReferralTest extends AppTest {
         assertEquals("Enter a valid email", refer.emailEditText.getError());
 
         refer.emailEditText.setText("manoj@example.com");
+        refer.submitButton.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(refer.submitButton.isEnabled());
         for (int i = 0; i < 2; i++) {
             refer.submitButton.performClick();
             click(ShadowAlertDialog.getLatestAlertDialog());

@@ -48,7 +48,8 @@ import utils.DebugLog;
 import text.TextJoiner;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -262,6 +263,7 @@ public class Enquiry extends AppCompatActivity {
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.cancel();
+                                    submitButton.c(2, null);
                                 }
                             });
 
@@ -300,13 +302,16 @@ public class Enquiry extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only request code 1 with RESULT_OK and non-null data is handled. Only
-        // FileNotFoundException from opening the Uri is caught. The JPEG is written at quality
-        // 100, the highest setting.
+        // IOException from opening or closing the Uri is caught, and content that is no image
+        // is skipped. The JPEG is written at quality 100, the highest setting.
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             Uri uri = data.getData();
 
-            try {
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            try (InputStream imageStream = getContentResolver().openInputStream(uri)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
+                if (bitmap == null) {
+                    return;
+                }
 
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
@@ -318,7 +323,7 @@ public class Enquiry extends AppCompatActivity {
 
                 Toast.makeText(this, "Uploaded successfully", Toast.LENGTH_SHORT).show();
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
