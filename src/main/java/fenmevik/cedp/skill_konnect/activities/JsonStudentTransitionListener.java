@@ -16,8 +16,8 @@ public class JsonStudentTransitionListener implements TransitionButton.e_2 {
     }
     @Override
     public void a() {
-        // getString throws on any missing key; the empty catch then swallows it, so Register is
-        // not opened and nothing is shown.
+        // getString throws on any missing key; the catch then brings the button back, as the
+        // presenter does for a reply it cannot read, and Register is not opened.
         try {
             final Intent next = new Intent(presenter.activity, Register.class);
             next.putExtra("role", "student");
@@ -36,6 +36,8 @@ public class JsonStudentTransitionListener implements TransitionButton.e_2 {
 
             presenter.activity.startActivity(next);
         }
-        catch (final Exception ex) {}
+        catch (final Exception ex) {
+            presenter.activity.loader.c(2, null);
+        }
     }
 }
