@@ -1,11 +1,13 @@
 package fenmevik.cedp.skill_konnect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,6 +24,7 @@ import androidx.appcompat.widget.ActionBarContainer;
 import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.network.HttpStack;
 import fenmevik.cedp.skill_konnect.activities.ContinueCourse;
 import fenmevik.cedp.skill_konnect.activities.Enquiry;
 import fenmevik.cedp.skill_konnect.activities.HomeDashboard;
@@ -33,19 +36,24 @@ import fenmevik.cedp.skill_konnect.activities.OnlineCourse;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import leads.LoginData;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Referring a person, the lead lists, wallet transfer, and the course screens. */
@@ -144,6 +152,10 @@ public class ReferralTest extends AppTest {
         assertEquals("Enter a valid email", refer.emailEditText.getError());
 
         refer.emailEditText.setText("manoj@example.com");
+        refer.submitButton.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(refer.submitButton.isEnabled());
         for (int i = 0; i < 2; i++) {
             refer.submitButton.performClick();
             click(ShadowAlertDialog.getLatestAlertDialog());
@@ -162,10 +174,23 @@ public class ReferralTest extends AppTest {
 
         HomeDashboard after = home(next);
         assertEquals("3", after.enquiryCountTicker.getText());
+
+        // Left before the courses came, then opened again: the new screen shows its own loading dialog.
+        ActivityController<Enquiry> left = Robolectric.buildActivity(Enquiry.class).create();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        left.destroy();
+        Robolectric.buildActivity(Enquiry.class).create();
+        assertNotSame(loading, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void leadListsShowTheirRowsDetailsAndReload() throws Exception {
+        Intent total = new Intent(RuntimeEnvironment.getApplication(), LeadList.class).putExtra("passValue", "1")
+                .putExtra("name", "Enquiry").putExtra("currentdate", "Total");
+        assertTrue(launch(LeadList.class, total).isFinishing());     // no one logged in yet
+        assertEquals("Please relogin", ShadowToast.getTextOfLatestToast());
+
         HomeDashboard home = dashboard("9000000001", "ravi123", true);
         LeadList list = leads(home, home.enquiryInnerLayout);
         assertEquals("Referred List", text(list.getWindow().getDecorView(), R.id.tooltitle));
@@ -202,6 +227,24 @@ public class ReferralTest extends AppTest {
         Intent category = new Intent(home, LeadList.class).putExtra("passValue", "0")
                 .putExtra("name", "Enquiry").putExtra("currentdate", "Total");
         assertEquals(View.VISIBLE, launch(LeadList.class, category).filterSpinner.getVisibility());
+
+        JsonObject seed = server.snapshot();     // a lead saved without a note
+        row(seed, "enquiries", 0).remove("note");
+        restartServer(seed);
+        LeadList noNote = launch(LeadList.class, category);
+        waitFor(() -> !noNote.progressDialog.isShowing());
+
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);     // answers with an empty page
+        page.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        page.start();
+        System.setProperty(HttpStack.SERVER_BASE, "http://127.0.0.1:" + page.getAddress().getPort());
+        LeadList emptyPage = launch(LeadList.class, category);
+        waitFor(() -> !emptyPage.progressDialog.isShowing());
+        assertEquals("Unknown error", ShadowToast.getTextOfLatestToast());
+        page.stop(0);
     }
 
     @Test
@@ -288,6 +331,10 @@ public class ReferralTest extends AppTest {
 
     @Test
     public void onlineCourseClosesWithoutAStudentRecord() {
+        OnlineCourse noLogin = launch(OnlineCourse.class, null);
+        assertTrue(noLogin.isFinishing());
+        assertEquals("Please relogin", ShadowToast.getTextOfLatestToast());
+
         login("anil@example.com", "anil123", false);
         OnlineCourse online = launch(OnlineCourse.class, null);
         assertEquals("Reward", online.rw.getText().toString());

@@ -189,13 +189,18 @@ public class LeadList extends AppCompatActivity {
         String j = sharedPref.getString("LoginData","");
 
         try {
-            // Must succeed before fetchLeads, which reads loginData.userId; a null loginData there
-            // throws before any request is sent.
+            // Must succeed before fetchLeads, which reads loginData.userId; without it the screen
+            // closes below before any request is sent.
             String decrypted = Login.decrypt(j,getString(R.string.EnryptKey));
             loginData = gson.fromJson(decrypted,LoginData.class);
 
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (loginData == null) {
+            Toast.makeText(this, "Please relogin", Toast.LENGTH_LONG).show();
+            finish();
+            return;
         }
         // Drawer setup comes before fetchLeads so the title and the menu listener exist while the
         // request is in flight.
@@ -433,7 +438,7 @@ public class LeadList extends AppCompatActivity {
                     progressDialog.dismiss();
                             }catch (JSONException e) {
                         e.printStackTrace();
-
+                        progressDialog.dismiss();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -456,6 +461,8 @@ public class LeadList extends AppCompatActivity {
                             Toast.makeText(LeadList.this, message, Toast.LENGTH_SHORT).show();
                         } else {
                             message = "Unknown error";
+                            progressDialog.dismiss();
+                            Toast.makeText(LeadList.this, message, Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         // The body is decoded with the platform default charset and must be JSON
@@ -498,10 +505,12 @@ public class LeadList extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // Runs for every error that carries error.networkResponse, so the generic toast always
-                        // follows any status-specific toast above.
+                        // Runs for every error that carries error.networkResponse; the generic toast
+                        // is shown only when no status-specific toast was shown above.
                         progressDialog.dismiss();
-                        Toast.makeText(LeadList.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                        if (message.equals("Unknown error")) {
+                            Toast.makeText(LeadList.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                        }
                     }
                     Log.i("Error", message);
                     error.printStackTrace();
@@ -528,6 +537,9 @@ public class LeadList extends AppCompatActivity {
         alertBuilder = new AlertDialog.Builder(this);
 
         // To state the button and also to specify the strings
+        if (drawerToggle != null) {
+            drawerLayout.removeDrawerListener(drawerToggle);
+        }
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,R.string.open, R.string.close);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
