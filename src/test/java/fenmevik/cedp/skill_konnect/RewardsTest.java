@@ -170,6 +170,10 @@ public class RewardsTest extends AppTest {
 
     @Test
     public void prizeWheelWithAPrizeOpensIt() {
+        launch(SpinWheel.class, null);          // no login stored yet: both wheels still open
+        launch(SpinWheell.class, null);
+        waitFor(() -> SpinWheel.progressDialog == null && SpinWheell.progressDialog == null);
+
         login("9000000001", "ravi123", true);
         SpinWheel wheel = launch(SpinWheel.class, null);
         Intent prize = waitForStart(wheel);

@@ -66,8 +66,8 @@ public class SpinWheel extends AppCompatActivity {
         setContentView(R.layout.activity_spin_wheel);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         Gson gson = new Gson();
-        // LoginData is stored as Base64 AES text. Any decrypt or parse failure is caught and
-        // leaves loginData unset.
+        // LoginData is stored as Base64 AES text. Any decrypt or parse failure, or no stored login,
+        // leaves loginData unset and userId null, so the requests go without user_id.
         String json = sharedPreferences.getString("LoginData", "");
         try {
             String em = decrypt(json, getString(R.string.EnryptKey));
@@ -78,7 +78,8 @@ public class SpinWheel extends AppCompatActivity {
         playButton = findViewById(R.id.play);
         SpinWheelVieww wheel = findViewById(R.id.wheel);
         TextView prizename = findViewById(R.id.prizename);
-        userId = loginData.userId;
+        if (loginData != null)
+            userId = loginData.userId;
         try {
             // The dialog is static and shared by all instances. It is only created when null, and
             // is otherwise reshown.

@@ -64,8 +64,8 @@ public class SpinWheell extends AppCompatActivity {
         setContentView(R.layout.activity_spin_wheell);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         Gson gson = new Gson();
-        // LoginData is stored as Base64 AES text. A decrypt or parse failure is only printed and
-        // leaves loginData unset.
+        // LoginData is stored as Base64 AES text. A decrypt or parse failure, or no stored login,
+        // leaves loginData unset and userId null, so the requests go without user_id.
         String json = sharedPreferences.getString("LoginData", "");
         try {
             String em = decrypt(json,getString(R.string.EnryptKey));
@@ -76,7 +76,8 @@ public class SpinWheell extends AppCompatActivity {
         playButton = (Button)findViewById(R.id.play);
         SpinWheelVieww wheel = (SpinWheelVieww) findViewById(R.id.wheel);
         TextView prizename = (TextView)findViewById(R.id.prizename);
-        userId=loginData.userId;
+        if (loginData != null)
+            userId=loginData.userId;
         try {
             // The dialog is static and shared by all instances. It is created only when null, and
             // otherwise reshown if hidden.
