@@ -6,7 +6,8 @@ import http.RequestError;
 import fenmevik.cedp.skill_konnect.activities.MyPoints;
 
 /**
- * Ignores every MyPoints request error; the constructor argument is not kept.
+ * Closes the MyPoints progress dialog after a request error and shows nothing else; the
+ * constructor argument is not kept.
  */
 public class NoOpMyPointsErrorListener implements Response.ErrorListener {
 
@@ -15,6 +16,7 @@ public class NoOpMyPointsErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(RequestError error) {
-        // No operation
+        // The dialog can't be cancelled, so it is closed here.
+        MyPoints.dismissProgress();
     }
 }

@@ -3,6 +3,7 @@ package fenmevik.cedp.skill_konnect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.leads.UserData;
+import app.network.HttpStack;
 import fenmevik.cedp.skill_konnect.activities.Enquiry;
 import fenmevik.cedp.skill_konnect.activities.HomeDashboard;
 import fenmevik.cedp.skill_konnect.activities.LeaderBoard;
@@ -87,6 +89,11 @@ public class RewardsTest extends AppTest {
         assertEquals(PrizeView.class.getName(), prize.getComponent().getClassName());
         assertEquals("0250", prize.getStringExtra("prize"));
         assertEquals("2024-04-20", prize.getStringExtra("pdate"));
+        System.setProperty(HttpStack.SERVER_BASE, "http://127.0.0.1:" + server.port() + "/gone");
+        points.myPrizeCard.performClick();      // the prize request fails: the loading dialog closes
+        waitForReplies();
+        assertNull(MyPoints.progressDialog);
+        System.setProperty(HttpStack.SERVER_BASE, "http://127.0.0.1:" + server.port());
         points.onBackPressed();
         assertEquals(HomeDashboard.class.getName(), nextScreen(points));
     }
