@@ -23,6 +23,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import app.network.HttpStack;
 import background.DashboardService;
@@ -47,6 +49,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.function.Supplier;
@@ -105,7 +108,7 @@ public class DashboardTest extends AppTest {
     }
 
     @Test
-    public void associateSeesRewardsCommissionAndProgress() {
+    public void associateSeesRewardsCommissionAndProgress() throws Exception {
         HomeDashboard home = dashboard("anil@example.com", "anil123", false);
         assertEquals("Reward", home.headingText.getText().toString());
         assertEquals(View.GONE, home.continueCourseText.getVisibility());
@@ -117,6 +120,18 @@ public class DashboardTest extends AppTest {
         assertEquals("₹ 1800", home.commissionText.getText().toString());
         assertEquals(81, home.progressBar.getProgress());
         assertEquals("2", home.enquiryCountTicker.getText());
+
+        JsonObject seed = server.snapshot();    // Anil's leads at no course fee, one checked in today by date alone
+        JsonArray leads = seed.getAsJsonArray("enquiries");
+        leads.get(2).getAsJsonObject().addProperty("course_amount", "0");
+        leads.get(3).getAsJsonObject().addProperty("course_amount", "0");
+        leads.get(3).getAsJsonObject().addProperty("check_in", LocalDate.now().toString());
+        restartServer(seed);
+        HomeDashboard free = opened(launch(HomeDashboard.class, home.getIntent()));
+        assertEquals("₹ 250", free.walletTicker.getText());
+        assertEquals("₹ 0", free.commissionText.getText().toString());
+        assertEquals(0, free.progressBar.getProgress());
+        assertEquals("1", free.dailyEnquiryTicker.getText());
 
         HomeDashboard allPaid = dashboard("priya@example.com", "priya123", false);
         assertEquals(SpinWheell.class.getName(), shadowOf(allPaid).getNextStartedActivity().getComponent().getClassName());

@@ -986,7 +986,8 @@ public class HomeDashboard extends AppCompatActivity{
     }
 
     /**
-     * Keeps only the yyyy-MM-dd part of a "yyyy-MM-dd hh:mm:ss" stamp.
+     * Keeps only the yyyy-MM-dd part of a "yyyy-MM-dd hh:mm:ss" stamp; any other text comes back
+     * as it is.
      */
     public String formatDate(String input){
         SimpleDateFormat currentDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
@@ -995,6 +996,8 @@ public class HomeDashboard extends AppCompatActivity{
             currentDate = currentDateFormat.parse(input);
         } catch (ParseException e) {
             e.printStackTrace();
+            // A stamp in another form is compared whole, as LeadList compares it.
+            return input;
         }
         SimpleDateFormat newDateformat = new SimpleDateFormat("yyyy-MM-dd");
         return newDateformat.format(currentDate);
@@ -1261,9 +1264,9 @@ public class HomeDashboard extends AppCompatActivity{
                         walletTicker.setText("₹ " + res);
 
                         percent = ((double) res / commission * 100);
-                        // With no rewards and no course amounts the result is 0/0, which gives NaN
-                        // and is reset to 0.
-                        if(Double.isNaN(percent)){
+                        // With no course amounts the commission is 0, which gives NaN or Infinity,
+                        // and the share is reset to 0.
+                        if(commission == 0){
                             percent = 0;
                         }
                     } else{
