@@ -24,6 +24,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import app.network.HttpStack;
@@ -105,6 +106,12 @@ public class DashboardTest extends AppTest {
         assertEquals("ravi@example.com", home.emailText.getText().toString());
         assertEquals("9000000001", home.numberText.getText().toString());
         assertEquals("ID: SK1001", home.uniqueIdText.getText().toString());
+
+        JsonObject seed = server.snapshot();    // no transferred amount known: the whole 1200 is in the wallet
+        seed.getAsJsonArray("students").get(0).getAsJsonObject().add("transferred_amount", JsonNull.INSTANCE);
+        restartServer(seed);
+        HomeDashboard unknown = opened(launch(HomeDashboard.class, home.getIntent()));
+        waitFor(() -> "₹ 1200".equals(unknown.walletTicker.getText()));
     }
 
     @Test

@@ -35,6 +35,7 @@ import fenmevik.cedp.skill_konnect.services.SpinWheelVieww;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayInputStream;
@@ -294,6 +295,13 @@ public class RewardsTest extends AppTest {
         restartServer(seed);
         Profile twoRewards = launch(Profile.class, null);
         waitFor(() -> "₹ 2300".equals(twoRewards.rewardText.getText().toString()));
+
+        login("9000000001", "ravi123", true);
+        seed = server.snapshot();               // no transferred amount known: the whole 1200 shows
+        seed.getAsJsonArray("students").get(0).getAsJsonObject().add("transferred_amount", JsonNull.INSTANCE);
+        restartServer(seed);
+        Profile student = launch(Profile.class, null);
+        waitFor(() -> "₹ 1200".equals(student.rewardText.getText().toString()));
 
         login("priya@example.com", "priya123", false);
         Profile allPaid = launch(Profile.class, null);

@@ -815,7 +815,8 @@ public class HomeDashboard extends AppCompatActivity{
                             progressBar.setVisibility(View.INVISIBLE);
                             commissionText.setVisibility(View.INVISIBLE);
                             int rev = Integer.parseInt(jsonObject.getString("receive_amount"));
-                            int trans = Integer.parseInt(jsonObject.getString("transferred_amount"));
+                            // A null transferred amount counts as nothing transferred.
+                            int trans = jsonObject.optInt("transferred_amount");
                             transferredAmount = jsonObject.getString("transferred_amount");
                             walletBalance = String.valueOf(rev - trans);
                             Log.e("Rewwwww", "onCreate: 5");

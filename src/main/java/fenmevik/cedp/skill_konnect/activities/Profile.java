@@ -672,7 +672,8 @@ public class Profile extends AppCompatActivity {
                             if (!obj.getString("receive_amount").equals("null")) {
 
                                 Integer.parseInt(obj.getString("receive_amount"));
-                                presentReward = String.valueOf(Integer.parseInt(obj.getString("receive_amount")) - Integer.parseInt(obj.getString("transferred_amount")));
+                                // A null transferred amount counts as nothing transferred.
+                                presentReward = String.valueOf(Integer.parseInt(obj.getString("receive_amount")) - obj.optInt("transferred_amount"));
                                 rewardText.setText("\u20B9 " + presentReward);
                             } else {
                                 rewardText.setText("\u20B9 0");
