@@ -463,7 +463,7 @@ public class Login extends AppCompatActivity {
                             loginButton.c(1, new LoginTransitionListener(this));
 
 
-                        } else if (status.equals("400")) {
+                        } else {
 
                             loginButton.c(2, null);
 
@@ -472,6 +472,7 @@ public class Login extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        loginButton.c(2, null);
                     }
 
                 }
@@ -598,7 +599,7 @@ public class Login extends AppCompatActivity {
                             fetchUserProfile(result.getString("user_id"));
 
 
-                        } else if (status.equals("400")) {
+                        } else {
 
                             loginButton.c(2, null);
 
@@ -608,6 +609,7 @@ public class Login extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        loginButton.c(2, null);
                     }
 
                 }

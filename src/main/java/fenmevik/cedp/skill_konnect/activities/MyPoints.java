@@ -414,6 +414,7 @@ public class MyPoints extends AppCompatActivity {
             try {
                 InputStream inputStream = new URL(url).openStream();
                 bmp = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
 
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());

@@ -64,7 +64,7 @@ import utils.SessionManager;
 import text.TextJoiner;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
@@ -429,9 +429,12 @@ public class Profile extends AppCompatActivity {
 
                 InputStream inputStream = getContentResolver().openInputStream(selectedImage);
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 Log.e("Profile", "onActivityResult: " + bitmap);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+                // Content that is no image decodes to null.
+                if (bitmap != null)
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
                 byte[] byteArrayVar = byteArrayOutputStream.toByteArray();
 
                 Uri finalUri = data.getData();
@@ -439,12 +442,13 @@ public class Profile extends AppCompatActivity {
                 try {
                     InputStream imageStream = getContentResolver().openInputStream(finalUri);
                     Bitmap selectedImageBitmap = BitmapFactory.decodeStream(imageStream);
+                    imageStream.close();
                     profileImage.setImageBitmap(selectedImageBitmap);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
@@ -679,6 +683,9 @@ public class Profile extends AppCompatActivity {
                                 rewardText.setText("\u20B9 0");
                             }
                             studentUniqueId = obj.getString("student_unique_id");
+                            // The drawer may have been set up before this reply came.
+                            if (uniqueIdText != null)
+                                uniqueIdText.setText("ID: " + studentUniqueId);
                         }
                     } else {
                         rewardText.setText("\u20B9 0");
