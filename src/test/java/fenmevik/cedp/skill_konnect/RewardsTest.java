@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.leads.UserData;
+import app.network.HttpStack;
 import fenmevik.cedp.skill_konnect.activities.Enquiry;
 import fenmevik.cedp.skill_konnect.activities.HomeDashboard;
 import fenmevik.cedp.skill_konnect.activities.LeaderBoard;
@@ -35,6 +37,7 @@ import fenmevik.cedp.skill_konnect.services.SpinWheelVieww;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayInputStream;
@@ -92,6 +95,11 @@ public class RewardsTest extends AppTest {
         assertEquals(PrizeView.class.getName(), prize.getComponent().getClassName());
         assertEquals("0250", prize.getStringExtra("prize"));
         assertEquals("2024-04-20", prize.getStringExtra("pdate"));
+        System.setProperty(HttpStack.SERVER_BASE, "http://127.0.0.1:" + server.port() + "/gone");
+        points.myPrizeCard.performClick();      // the prize request fails: the loading dialog closes
+        waitForReplies();
+        assertNull(MyPoints.progressDialog);
+        System.setProperty(HttpStack.SERVER_BASE, "http://127.0.0.1:" + server.port());
         points.onBackPressed();
         assertEquals(HomeDashboard.class.getName(), nextScreen(points));
     }
@@ -197,6 +205,10 @@ public class RewardsTest extends AppTest {
 
     @Test
     public void prizeWheelWithAPrizeOpensIt() {
+        launch(SpinWheel.class, null);          // no login stored yet: both wheels still open
+        launch(SpinWheell.class, null);
+        waitFor(() -> SpinWheel.progressDialog == null && SpinWheell.progressDialog == null);
+
         login("9000000001", "ravi123", true);
         SpinWheel wheel = launch(SpinWheel.class, null);
         Intent prize = waitForStart(wheel);
@@ -310,6 +322,13 @@ public class RewardsTest extends AppTest {
         restartServer(seed);
         Profile twoRewards = launch(Profile.class, null);
         waitFor(() -> "₹ 2300".equals(twoRewards.rewardText.getText().toString()));
+
+        login("9000000001", "ravi123", true);
+        seed = server.snapshot();               // no transferred amount known: the whole 1200 shows
+        seed.getAsJsonArray("students").get(0).getAsJsonObject().add("transferred_amount", JsonNull.INSTANCE);
+        restartServer(seed);
+        Profile student = launch(Profile.class, null);
+        waitFor(() -> "₹ 1200".equals(student.rewardText.getText().toString()));
 
         login("priya@example.com", "priya123", false);
         Profile allPaid = launch(Profile.class, null);

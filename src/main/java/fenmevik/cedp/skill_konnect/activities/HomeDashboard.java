@@ -815,7 +815,8 @@ public class HomeDashboard extends AppCompatActivity{
                             progressBar.setVisibility(View.INVISIBLE);
                             commissionText.setVisibility(View.INVISIBLE);
                             int rev = Integer.parseInt(jsonObject.getString("receive_amount"));
-                            int trans = Integer.parseInt(jsonObject.getString("transferred_amount"));
+                            // A null transferred amount counts as nothing transferred.
+                            int trans = jsonObject.optInt("transferred_amount");
                             transferredAmount = jsonObject.getString("transferred_amount");
                             walletBalance = String.valueOf(rev - trans);
                             Log.e("Rewwwww", "onCreate: 5");
@@ -986,7 +987,8 @@ public class HomeDashboard extends AppCompatActivity{
     }
 
     /**
-     * Keeps only the yyyy-MM-dd part of a "yyyy-MM-dd hh:mm:ss" stamp.
+     * Keeps only the yyyy-MM-dd part of a "yyyy-MM-dd hh:mm:ss" stamp; any other text comes back
+     * as it is.
      */
     public String formatDate(String input){
         SimpleDateFormat currentDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
@@ -995,6 +997,8 @@ public class HomeDashboard extends AppCompatActivity{
             currentDate = currentDateFormat.parse(input);
         } catch (ParseException e) {
             e.printStackTrace();
+            // A stamp in another form is compared whole, as LeadList compares it.
+            return input;
         }
         SimpleDateFormat newDateformat = new SimpleDateFormat("yyyy-MM-dd");
         return newDateformat.format(currentDate);
@@ -1261,9 +1265,9 @@ public class HomeDashboard extends AppCompatActivity{
                         walletTicker.setText("₹ " + res);
 
                         percent = ((double) res / commission * 100);
-                        // With no rewards and no course amounts the result is 0/0, which gives NaN
-                        // and is reset to 0.
-                        if(Double.isNaN(percent)){
+                        // With no course amounts the commission is 0, which gives NaN or Infinity,
+                        // and the share is reset to 0.
+                        if(commission == 0){
                             percent = 0;
                         }
                     } else{
