@@ -37,7 +37,7 @@ public class DashboardGiftHandler implements Response.Listener {
                 if (actors.getString("prizename").length() > 0) {
 
                     // a four-character prize name becomes the default amount; a non-numeric one
-                    // throws NumberFormatException, not caught here
+                    // is caught below and leaves defaultAmount unchanged
                     if (actors.getString("prizename").length() == 4) {
                         amount = Integer.parseInt(actors.getString("prizename"));
                         dashboard.defaultAmount = amount;
@@ -45,7 +45,7 @@ public class DashboardGiftHandler implements Response.Listener {
                 }
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         // runs whether or not the gift parse succeeded

@@ -35,9 +35,9 @@ public class MyPointsRewardsListener implements Response.Listener {
                     JSONObject object = jsonArray.getJSONObject(i);
 
                     if (!object.getString("reward").equals("null")) {
-                        // counter is added once per non-null reward. For example, counter 50 with
-                        // rewards 10 and 20 gives 50+10 = 60, then 60+50+20 = 130.
-                        result = myPoints.counter + result;
+                        // counter is added once, with the first non-null reward. For example,
+                        // counter 50 with rewards 10 and 20 gives 50+10 = 60, then 60+20 = 80.
+                        result = (result == 0 ? myPoints.counter : 0) + result;
                         result = Integer.parseInt(object.getString("reward")) + result;
                     } else {
                         Log.e("Rewwwww", "onCreate: 2");
@@ -60,8 +60,8 @@ public class MyPointsRewardsListener implements Response.Listener {
                     result = 0;
                 }
             }
-            // A zero total falls back to showing counter alone.
-            if (result == 0)
+            // A 200 reply with a zero total falls back to showing counter alone.
+            if (result == 0 && status.equals("200"))
                 myPoints.totalPointsTxt.setText("₹ "+myPoints.counter);
             // per is only logged.
             double per = ((double) result / percent) * 100;

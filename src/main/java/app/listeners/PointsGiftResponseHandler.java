@@ -43,7 +43,7 @@ public class PointsGiftResponseHandler implements Response.Listener {
                 if(actors.getString("prizename").length()>0){
 
                     // only a four-character prize name is parsed as the point count; a non-numeric
-                    // one throws NumberFormatException, which this catch does not handle
+                    // one is caught below and leaves pointCount as it was
                     if (actors.getString("prizename").length() == 4){
                         amount=Integer.parseInt(actors.getString("prizename"));
                         history.pointCount=amount;
@@ -52,7 +52,7 @@ public class PointsGiftResponseHandler implements Response.Listener {
                 }
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
 

@@ -29,8 +29,8 @@ public class ProfileResponseListener implements Response.Listener {
                 JSONObject rewardobject = profile.rewardList.getJSONObject(0);
                 if (rewardobject.getString("prizename").length() > 0) {
                     // Only a prizename of exactly 4 characters is parsed into rewardTotal. A
-                    // 4-character non-numeric value throws NumberFormatException, which this catch
-                    // does not handle.
+                    // 4-character non-numeric value is caught below and leaves rewardTotal as it
+                    // was.
                     if (rewardobject.getString("prizename").length() == 4) {
                         profile.rewardTotal=Integer.parseInt(rewardobject.getString("prizename"));
                         Log.e("GIFFFFTTTT", "onResponse: "+rewardobject.getString("prizename") );
@@ -38,7 +38,7 @@ public class ProfileResponseListener implements Response.Listener {
 
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
 
         }

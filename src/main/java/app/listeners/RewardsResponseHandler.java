@@ -32,8 +32,8 @@ public class RewardsResponseHandler implements Response.Listener {
                     actors = result.getJSONObject(i);
                     // a reward of "null" is left out of the sum
                     if (!actors.getString("reward").equals("null")) {
-                        // rewards add up, and the point count is added again for each reward
-                        someone = (Integer.parseInt(actors.getString("reward")) + history.pointCount + someone);
+                        // rewards add up, and the point count is added once, with the first reward
+                        someone = (Integer.parseInt(actors.getString("reward")) + (someone == 0 ? history.pointCount : 0) + someone);
 
                         Log.e("gifts", "onResponse: " + someone);
                     }else{
@@ -57,9 +57,8 @@ public class RewardsResponseHandler implements Response.Listener {
                 }
                 history.admissionView.setText("0%");
             }
-            // this runs for every status, so it overwrites the text set above; a point count of 0
-            // ends as "₹ 0", not "₹ 000"
-            if(someone == 0){
+            // a 200 reply without rewards shows the point count alone
+            if(someone == 0 && status.equals("200")){
                 history.totalPointsView.setText("₹ "+history.pointCount);
             }
             // rewards as a percent of that 10%; someone 60 with someoneP 120.0 gives 50, and a

@@ -23,6 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.gson.JsonObject;
 
 import app.network.HttpStack;
 import background.DashboardService;
@@ -105,7 +106,7 @@ public class DashboardTest extends AppTest {
     }
 
     @Test
-    public void associateSeesRewardsCommissionAndProgress() {
+    public void associateSeesRewardsCommissionAndProgress() throws Exception {
         HomeDashboard home = dashboard("anil@example.com", "anil123", false);
         assertEquals("Reward", home.headingText.getText().toString());
         assertEquals(View.GONE, home.continueCourseText.getVisibility());
@@ -123,6 +124,11 @@ public class DashboardTest extends AppTest {
         assertEquals("₹ 900", allPaid.walletTicker.getText());
         assertEquals("₹ 900", allPaid.commissionText.getText().toString());
         assertEquals(100, allPaid.progressBar.getProgress());
+
+        JsonObject seed = server.snapshot();    // Anil's prize is an iPod: no amount to add
+        seed.getAsJsonArray("prizes").get(1).getAsJsonObject().addProperty("prizename", "iPod");
+        restartServer(seed);
+        assertEquals("₹ 1200", dashboard("anil@example.com", "anil123", false).walletTicker.getText());
 
         HomeDashboard fba = dashboard("farhan@example.com", "farhan123", false);
         assertEquals(View.VISIBLE, fba.fbaText.getVisibility());

@@ -37,6 +37,7 @@ import com.google.gson.JsonObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -64,6 +65,17 @@ public class RewardsTest extends AppTest {
         return null;
     }
 
+    /** Vikas admitted too, so Anil has two rewarded rows (1200 and 600), and Priya has won an iPod. */
+    private void reseed() throws IOException {
+        JsonObject seed = server.snapshot();
+        seed.getAsJsonArray("enquiries").get(3).getAsJsonObject().addProperty("admission_done", "1");
+        JsonObject ipod = seed.getAsJsonArray("prizes").get(1).getAsJsonObject().deepCopy();
+        ipod.addProperty("user_id", "104");
+        ipod.addProperty("prizename", "iPod");
+        seed.getAsJsonArray("prizes").add(ipod);
+        restartServer(seed);
+    }
+
     @Test
     public void myPointsShowsTheTotalAndHeaderAndOpensItsCards() throws Exception {
         login("anil@example.com", "anil123", false);
@@ -89,6 +101,13 @@ public class RewardsTest extends AppTest {
         assertEquals("2024-04-20", prize.getStringExtra("pdate"));
         points.onBackPressed();
         assertEquals(HomeDashboard.class.getName(), nextScreen(points));
+
+        reseed();
+        MyPoints two = launch(MyPoints.class, null);    // the prize's 250 counts once
+        waitFor(() -> "₹ 2050".equals(two.totalPointsTxt.getText().toString()));
+        login("priya@example.com", "priya123", false);
+        MyPoints ipod = launch(MyPoints.class, null);
+        waitFor(() -> "₹ 900".equals(ipod.totalPointsTxt.getText().toString()));
     }
 
     @Test
@@ -102,7 +121,7 @@ public class RewardsTest extends AppTest {
     }
 
     @Test
-    public void pointsHistoryShowsTheTotalAndAdmissionShare() {
+    public void pointsHistoryShowsTheTotalAndAdmissionShare() throws Exception {
         login("anil@example.com", "anil123", false);
         PointsHistory history = launch(PointsHistory.class, null);
         waitFor(() -> "81%".equals(history.admissionView.getText().toString()));
@@ -112,6 +131,13 @@ public class RewardsTest extends AppTest {
         PointsHistory none = launch(PointsHistory.class, null);
         assertEquals(SpinWheel.class.getName(), waitForStart(none).getComponent().getClassName());
         waitFor(() -> "₹ 900".equals(none.totalPointsView.getText().toString()));
+
+        reseed();
+        PointsHistory ipod = launch(PointsHistory.class, null);
+        waitFor(() -> "₹ 900".equals(ipod.totalPointsView.getText().toString()));
+        login("anil@example.com", "anil123", false);
+        PointsHistory two = launch(PointsHistory.class, null);     // the prize's 250 counts once
+        waitFor(() -> "₹ 2050".equals(two.totalPointsView.getText().toString()));
     }
 
     @Test
@@ -278,9 +304,7 @@ public class RewardsTest extends AppTest {
         profile.saveButton.performClick();
         assertEquals(HomeDashboard.class.getName(), nextScreen(profile));
 
-        JsonObject seed = server.snapshot();     // Vikas admitted too: two rewarded rows, 1200 and 600
-        seed.getAsJsonArray("enquiries").get(3).getAsJsonObject().addProperty("admission_done", "1");
-        restartServer(seed);
+        reseed();
         Profile twoRewards = launch(Profile.class, null);
         waitFor(() -> "₹ 2300".equals(twoRewards.rewardText.getText().toString()));
 
