@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import http.NetworkResponse;
 import http.ConnectionError;
@@ -14,8 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * error listener for the student list request; logs the error and rethrows most as a
- * NullPointerException
+ * error listener for the student list request; logs the error and reports most in a toast
  */
 public class VerificationErrorHandler implements Response.ErrorListener {
     public final StuVerification verification;
@@ -29,19 +29,18 @@ public class VerificationErrorHandler implements Response.ErrorListener {
     public void onErrorResponse(RequestError error) {
         NetworkResponse response = error.networkResponse;
         if (response == null) {
-            // a timeout or a lost connection ends in a NullPointerException
             if (error.getClass().equals(TimeoutError.class)) {
-                throw new NullPointerException();
+                Toast.makeText(verification, "Request timeout", Toast.LENGTH_SHORT).show();
             } else if (error.getClass().equals(ConnectionError.class)) {
-                throw new NullPointerException();
+                Toast.makeText(verification, "Please check internet connection", Toast.LENGTH_SHORT).show();
             }
-            // other errors without a response are only logged and return normally
+            // every error without a response is logged
             Log.i("Error", "Unknown error");
             error.printStackTrace();
             return;
         }
         // the body is only logged; a body that isn't JSON with status and message still reaches
-        // the throw below
+        // the toast below
         String result = new String(response.data);
         try {
             JSONObject errObj = new JSONObject(result);
@@ -52,7 +51,6 @@ public class VerificationErrorHandler implements Response.ErrorListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // every error that carries a response ends in a NullPointerException
-        throw new NullPointerException();
+        Toast.makeText(verification, "Something went wrong", Toast.LENGTH_SHORT).show();
     }
 }

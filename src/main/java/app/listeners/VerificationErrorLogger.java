@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import http.NetworkResponse;
 import http.ConnectionError;
@@ -14,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * logs verification errors and rethrows most of them as a NullPointerException
+ * logs a failed course list request, closes its loading dialog and reports the failure in a toast
  */
 public class VerificationErrorLogger implements Response.ErrorListener {
     public final StuVerification verification;
@@ -25,21 +26,21 @@ public class VerificationErrorLogger implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(RequestError error) {
+        StuVerification.dismissProgress();
         NetworkResponse response = error.networkResponse;
         if (response == null) {
-            // a timeout or a lost connection ends in a NullPointerException
             if (error.getClass().equals(TimeoutError.class)) {
-                throw new NullPointerException();
+                Toast.makeText(verification, "Request timeout", Toast.LENGTH_SHORT).show();
             } else if (error.getClass().equals(ConnectionError.class)) {
-                throw new NullPointerException();
+                Toast.makeText(verification, "Please check internet connection", Toast.LENGTH_SHORT).show();
             }
-            // other errors without a response are only logged and return normally
+            // every error without a response is logged
             Log.i("Error", "Unknown error");
             error.printStackTrace();
             return;
         }
         // the body is only logged; a body that isn't JSON with status and message still reaches
-        // the throw below
+        // the toast below
         String result = new String(response.data);
         try {
             JSONObject errObj = new JSONObject(result);
@@ -50,7 +51,6 @@ public class VerificationErrorLogger implements Response.ErrorListener {
         } catch (JSONException ignored) {
             ignored.printStackTrace();
         }
-        // every error that carries a response ends in a NullPointerException
-        throw new NullPointerException();
+        Toast.makeText(verification, "Something went wrong", Toast.LENGTH_SHORT).show();
     }
 }

@@ -16,6 +16,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.network.HttpStack;
 import fenmevik.cedp.skill_konnect.activities.ChangePassword;
 import fenmevik.cedp.skill_konnect.activities.Login;
 import fenmevik.cedp.skill_konnect.activities.Register;
@@ -186,6 +187,13 @@ public class RegistrationTest extends AppTest {
         StuVerification check = launch(StuVerification.class, null);
         waitFor(() -> check.courseAdapter != null);
         assertEquals(4, check.courseAdapter.getCount());
+        String base = System.getProperty(HttpStack.SERVER_BASE);
+        System.setProperty(HttpStack.SERVER_BASE, base + "/gone");     // the lists find no such resource
+        pick(check.courseInput, 0);
+        waitForToast("Something went wrong");
+        launch(StuVerification.class, null);
+        waitFor(() -> StuVerification.progressDialog == null);
+        System.setProperty(HttpStack.SERVER_BASE, base);
         pick(check.courseInput, 0);
         waitFor(() -> check.studentAdapter != null);
         assertEquals(Arrays.asList("Ravi Kumar - 1", "Meena Joshi - 3", "Divya Iyer - 6"), check.nameList);
