@@ -41,9 +41,10 @@ public class ChangePasswordErrorListener implements Response.ErrorListener {
                 changePassword.progressDialog.dismiss();
                 Toast.makeText(changePassword, "Please check internet connection", Toast.LENGTH_SHORT).show();
             } else {
-                // Other classes only set the log text. No toast is shown, and the dialog is not
-                // dismissed here.
+                // Other classes close the dialog with the generic message.
                 errorString = "Unknown error";
+                changePassword.progressDialog.dismiss();
+                Toast.makeText(changePassword, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         } else {
             // Decoded with the platform default charset.

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Same reset as the main enquiry error path: progress views hidden and submitButton shown again
- * after any error with a reply, a timeout or no connection.
+ * after any error.
  */
 public class EnquiryErrorFallbackListener implements Response.ErrorListener {
     public final Enquiry enquiry;
@@ -87,10 +87,12 @@ public class EnquiryErrorFallbackListener implements Response.ErrorListener {
             enquiry.submitButton.setVisibility(View.VISIBLE);
         } else {
 
-            // Errors without a reply, other than timeout or no connection, leave the form views as
-            // they were.
+            // Errors without a reply, other than timeout or no connection, get the same reset.
             Log.i("Error", "Unknown error");
             error.printStackTrace();
+            enquiry.progressL.setVisibility(View.GONE);
+            enquiry.progressD.setVisibility(View.GONE);
+            enquiry.submitButton.setVisibility(View.VISIBLE);
         }
     }
 }

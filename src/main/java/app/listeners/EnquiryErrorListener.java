@@ -89,10 +89,12 @@ public class EnquiryErrorListener implements Response.ErrorListener {
             enquiry.submitButton.setVisibility(View.VISIBLE);
         } else {
 
-            // Other errors without a reply leave the progress views as they were and the button
-            // unchanged.
+            // Other errors without a reply get the same reset.
             Log.i("Error", "Unknown error");
             error.printStackTrace();
+            enquiry.progressL.setVisibility(View.GONE);
+            enquiry.progressD.setVisibility(View.GONE);
+            enquiry.submitButton.setVisibility(View.VISIBLE);
         }
 
     }

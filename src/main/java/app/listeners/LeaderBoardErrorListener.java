@@ -38,6 +38,8 @@ public class LeaderBoardErrorListener implements Response.ErrorListener {
 
             else {
                 errMessage = "Unknown error";
+                activity.progressDialog.dismiss();
+                Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         } else {
             // The body is decoded with the platform default charset.

@@ -30,8 +30,8 @@ public class RegisterVolleyErrorListener implements Response.ErrorListener  {
         String errorString;
         NetworkResponse response = error.networkResponse;
         if (response == null) {
-            // This is an exact class match. Other classes, subclasses included, only set the log
-            // text and leave the dialog open.
+            // This is an exact class match. Other classes, subclasses included, close the dialog
+            // with the generic message.
             if (error.getClass().equals(TimeoutError.class)) {
                 errorString = "Request timeout";
                 register.progressDialog.dismiss();
@@ -42,6 +42,8 @@ public class RegisterVolleyErrorListener implements Response.ErrorListener  {
                 Toast.makeText(register, "Please check internet connection", Toast.LENGTH_SHORT).show();
             } else {
                 errorString = "Unknown error";
+                register.progressDialog.dismiss();
+                Toast.makeText(register, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         } else {
             // Decoded with the platform default charset.

@@ -290,6 +290,12 @@ public class RegistrationTest extends AppTest {
         assertEquals("Passwords do not match", change.confirmPasswordInput.getError().toString());
         assertEquals("ravi123", row("users", "user_id", "101").get("password").getAsString());
         change.confirmPasswordInput.setText("ravi456");
+        String base = System.getProperty(HttpStack.SERVER_BASE);
+        System.setProperty(HttpStack.SERVER_BASE, base + "/?");    // the address check's plain text: no JSON, no HTTP error
+        button.performClick();
+        waitFor(() -> !change.progressDialog.isShowing());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        System.setProperty(HttpStack.SERVER_BASE, base);
         button.performClick();
         assertEquals(Login.class.getName(), waitForStart(change).getComponent().getClassName());
         assertEquals("Password created successfully, please login with new password", ShadowToast.getTextOfLatestToast());
