@@ -1,19 +1,32 @@
 package app.listeners;
 
+import android.widget.Toast;
+
 import http.Response;
 import http.RequestError;
 
 import fenmevik.cedp.skill_konnect.activities.PointsHistory;
 
 /**
- * drops every error: nothing is shown or logged
+ * closes the loading dialog when the prize request fails, and says so in a toast
  */
 public class NoOpPointsErrorListener implements Response.ErrorListener {
-    public NoOpPointsErrorListener(PointsHistory pointsHistory) {
+    public final PointsHistory history;
 
+    public NoOpPointsErrorListener(PointsHistory pointsHistory) {
+        this.history = pointsHistory;
     }
 
     @Override
     public void onErrorResponse(RequestError error) {
+        try {
+            if (history.pr != null && history.pr.isShowing()) {
+                history.pr.dismiss();
+                history.pr = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Toast.makeText(history, "Something went wrong", Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,18 +1,30 @@
 package app.listeners;
 
+import android.widget.Toast;
+
 import http.Response;
 import http.RequestError;
 
 import fenmevik.cedp.skill_konnect.activities.SpinWheel;
 
 /**
- * Discards every error; the activity passed in is not kept.
+ * Closes the loading dialog when the prize request fails, and says so in a toast.
  */
 public class SpinWheelNoOpErrorListener implements Response.ErrorListener {
-    public SpinWheelNoOpErrorListener(SpinWheel activity) { /* No operation */ }
+    public final SpinWheel activity;
+
+    public SpinWheelNoOpErrorListener(SpinWheel activity) { this.activity = activity; }
 
     @Override
     public void onErrorResponse(RequestError error) {
-        /* No operation */
+        try {
+            if (SpinWheel.progressDialog != null && SpinWheel.progressDialog.isShowing()) {
+                SpinWheel.progressDialog.dismiss();
+                SpinWheel.progressDialog = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show();
     }
 }

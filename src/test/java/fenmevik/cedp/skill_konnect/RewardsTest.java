@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.leads.UserData;
+import app.network.HttpStack;
 import fenmevik.cedp.skill_konnect.activities.Enquiry;
 import fenmevik.cedp.skill_konnect.activities.HomeDashboard;
 import fenmevik.cedp.skill_konnect.activities.LeaderBoard;
@@ -65,6 +66,11 @@ public class RewardsTest extends AppTest {
         return null;
     }
 
+    /** Points the app at a path the stand-in server doesn't know (every request finds no such resource), or back. */
+    private void gone(boolean gone) {
+        System.setProperty(HttpStack.SERVER_BASE, "http://127.0.0.1:" + server.port() + (gone ? "/gone" : ""));
+    }
+
     /** Vikas admitted too, so Anil has two rewarded rows (1200 and 600), and Priya has won an iPod. */
     private void reseed() throws IOException {
         JsonObject seed = server.snapshot();
@@ -94,6 +100,10 @@ public class RewardsTest extends AppTest {
         assertEquals(PointsHistory.class.getName(), nextScreen(points));
         points.leaderCard.performClick();
         assertEquals(LeaderBoard.class.getName(), nextScreen(points));
+        gone(true);
+        points.myPrizeCard.performClick();
+        waitFor(() -> MyPoints.progressDialog == null);
+        gone(false);
         points.myPrizeCard.performClick();
         Intent prize = waitForStart(points);
         assertEquals(PrizeView.class.getName(), prize.getComponent().getClassName());
@@ -126,6 +136,10 @@ public class RewardsTest extends AppTest {
         PointsHistory history = launch(PointsHistory.class, null);
         waitFor(() -> "81%".equals(history.admissionView.getText().toString()));
         assertEquals("₹ 1450", history.totalPointsView.getText().toString());
+        gone(true);
+        PointsHistory failed = launch(PointsHistory.class, null);
+        waitFor(() -> failed.pr == null);
+        gone(false);
 
         login("priya@example.com", "priya123", false);
         PointsHistory none = launch(PointsHistory.class, null);
@@ -171,6 +185,12 @@ public class RewardsTest extends AppTest {
     @Test
     public void prizeWheelSavesTheWonPrize() {
         login("priya@example.com", "priya123", false);
+        gone(true);
+        launch(SpinWheel.class, null);
+        launch(SpinWheell.class, null);
+        waitFor(() -> SpinWheel.progressDialog == null && SpinWheell.progressDialog == null);
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        gone(false);
         SpinWheel wheel = launch(SpinWheel.class, null);
         waitFor(() -> SpinWheel.progressDialog == null);
 
