@@ -33,7 +33,7 @@ public class CourseListResponseListener implements Response.Listener {
         Log.d("strrrrr", ">>" + str);
         try {
             JSONObject object = new JSONObject(str);
-            // optString returns "" for a missing status, which takes the early return.
+            // optString returns "" for a missing status, which fills nothing.
             String status = object.optString("status");
             if (status.equals("200")) {
 
@@ -64,13 +64,11 @@ public class CourseListResponseListener implements Response.Listener {
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 enquiry.courseSpinner.setAdapter(adapter);
             } else {
-                // Early returns, from a non-200 status or bad JSON, skip the dialog dismissal
+                // A non-200 status, like bad JSON, fills nothing; the dialog is still dismissed
                 // below.
-                return;
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            return;
         }
         if (Enquiry.progressDialog != null) {
             try {

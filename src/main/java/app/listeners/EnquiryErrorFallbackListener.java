@@ -15,8 +15,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Same reset as the main enquiry error path: progress views hidden and submitButton shown again
- * after any error.
+ * Error listener of the course list: dismisses the loading dialog, then the same reset as the
+ * main enquiry error path: progress views hidden and submitButton shown again after any error.
  */
 public class EnquiryErrorFallbackListener implements Response.ErrorListener {
     public final Enquiry enquiry;
@@ -27,6 +27,17 @@ public class EnquiryErrorFallbackListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(RequestError error) {
+        // The course list failed, so its loading dialog is dismissed as a reply would dismiss it.
+        if (Enquiry.progressDialog != null) {
+            try {
+                if (Enquiry.progressDialog.isShowing()) {
+                    Enquiry.progressDialog.dismiss();
+                    Enquiry.progressDialog = null;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         // A null reply means the request never got an HTTP response. The branches below then match
         // the error's exact class.
         NetworkResponse response = error.networkResponse;

@@ -22,6 +22,7 @@ import androidx.appcompat.widget.ActionBarContainer;
 import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.network.HttpStack;
 import fenmevik.cedp.skill_konnect.activities.ContinueCourse;
 import fenmevik.cedp.skill_konnect.activities.Enquiry;
 import fenmevik.cedp.skill_konnect.activities.HomeDashboard;
@@ -116,6 +117,11 @@ public class ReferralTest extends AppTest {
     public void referChecksTheFormSendsTheEnquiryOnceAndTheCountRises() {
         HomeDashboard home = dashboard("9000000001", "ravi123", true);
         assertEquals("2", home.enquiryCountTicker.getText());
+        String base = System.getProperty(HttpStack.SERVER_BASE);
+        System.setProperty(HttpStack.SERVER_BASE, base + "/gone");     // the course list finds no such resource
+        launch(Enquiry.class, null);
+        waitFor(() -> Enquiry.progressDialog == null);
+        System.setProperty(HttpStack.SERVER_BASE, base);
         home.enquiryImage.performClick();
         Enquiry refer = follow(shadowOf(home).getNextStartedActivity(), Enquiry.class);
         waitFor(() -> refer.courseSpinner.getCount() == 5);
