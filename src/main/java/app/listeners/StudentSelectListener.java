@@ -37,7 +37,6 @@ public class StudentSelectListener implements AdapterView.OnItemClickListener {
                     new StudentListResponseHandler(owner.verification),
                     new VerificationErrorHandler(owner.verification)
             );
-            // a new request queue is created for every pick
             RequestQueue requestQueue = RequestHelper.getQueue(owner.verification.getApplicationContext());
             requestQueue.add(jsonRequest);
 
