@@ -89,6 +89,10 @@ public class RewardsTest extends AppTest {
         stale.name = "Old name";
         PreferenceManager.getDefaultSharedPreferences(app()).edit()
                 .putString("ProfileData", MyPoints.encrypt(new Gson().toJson(stale), app().getString(R.string.EnryptKey))).commit();
+        gone(true);
+        launch(MyPoints.class, null);
+        waitFor(() -> MyPoints.progressDialog == null);
+        gone(false);
         MyPoints points = launch(MyPoints.class, null);
         waitFor(() -> "₹ 1450".equals(points.totalPointsTxt.getText().toString()) && "Anil Mehta".equals(points.nameTxt.getText().toString()));
         assertEquals("anil@example.com", points.emailTxt.getText().toString());
