@@ -39,7 +39,7 @@ public class RoleRadioListener implements RadioGroup.OnCheckedChangeListener {
                 login.usermailField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
             } else {
                 login.usermailField.setText("");
-                login.usermailField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                login.usermailField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 login.usermailField.setHintTextColor(login.usermailField.getResources().getColor(R.color.white));
                 layout.setHint("Email ID");
                 login.selectedType = "Business Associate";
