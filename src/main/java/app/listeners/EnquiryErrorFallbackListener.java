@@ -15,8 +15,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Same reset as the main enquiry error path: progress views hidden and submitButton shown again
- * after any error with a reply, a timeout or no connection.
+ * Error listener of the course list: dismisses the loading dialog, then the same reset as the
+ * main enquiry error path: progress views hidden and submitButton shown again after any error.
  */
 public class EnquiryErrorFallbackListener implements Response.ErrorListener {
     public final Enquiry enquiry;
@@ -27,6 +27,17 @@ public class EnquiryErrorFallbackListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(RequestError error) {
+        // The course list failed, so its loading dialog is dismissed as a reply would dismiss it.
+        if (Enquiry.progressDialog != null) {
+            try {
+                if (Enquiry.progressDialog.isShowing()) {
+                    Enquiry.progressDialog.dismiss();
+                    Enquiry.progressDialog = null;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         // A null reply means the request never got an HTTP response. The branches below then match
         // the error's exact class.
         NetworkResponse response = error.networkResponse;
@@ -87,10 +98,12 @@ public class EnquiryErrorFallbackListener implements Response.ErrorListener {
             enquiry.submitButton.setVisibility(View.VISIBLE);
         } else {
 
-            // Errors without a reply, other than timeout or no connection, leave the form views as
-            // they were.
+            // Errors without a reply, other than timeout or no connection, get the same reset.
             Log.i("Error", "Unknown error");
             error.printStackTrace();
+            enquiry.progressL.setVisibility(View.GONE);
+            enquiry.progressD.setVisibility(View.GONE);
+            enquiry.submitButton.setVisibility(View.VISIBLE);
         }
     }
 }

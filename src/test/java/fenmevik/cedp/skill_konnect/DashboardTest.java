@@ -146,6 +146,11 @@ public class DashboardTest extends AppTest {
         assertEquals("₹ 900", allPaid.commissionText.getText().toString());
         assertEquals(100, allPaid.progressBar.getProgress());
 
+        JsonObject seed = server.snapshot();    // Anil's prize is an iPod: no amount to add
+        seed.getAsJsonArray("prizes").get(1).getAsJsonObject().addProperty("prizename", "iPod");
+        restartServer(seed);
+        assertEquals("₹ 1200", dashboard("anil@example.com", "anil123", false).walletTicker.getText());
+
         HomeDashboard fba = dashboard("farhan@example.com", "farhan123", false);
         assertEquals(View.VISIBLE, fba.fbaText.getVisibility());
         assertEquals("00", fba.enquiryCountTicker.getText());

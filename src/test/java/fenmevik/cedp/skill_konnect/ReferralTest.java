@@ -124,6 +124,11 @@ public class ReferralTest extends AppTest {
     public void referChecksTheFormSendsTheEnquiryOnceAndTheCountRises() {
         HomeDashboard home = dashboard("9000000001", "ravi123", true);
         assertEquals("2", home.enquiryCountTicker.getText());
+        String base = System.getProperty(HttpStack.SERVER_BASE);
+        System.setProperty(HttpStack.SERVER_BASE, base + "/gone");     // the course list finds no such resource
+        launch(Enquiry.class, null);
+        waitFor(() -> Enquiry.progressDialog == null);
+        System.setProperty(HttpStack.SERVER_BASE, base);
         home.enquiryImage.performClick();
         Enquiry refer = follow(shadowOf(home).getNextStartedActivity(), Enquiry.class);
         waitFor(() -> refer.courseSpinner.getCount() == 5);

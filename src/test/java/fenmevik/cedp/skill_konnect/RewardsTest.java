@@ -42,6 +42,7 @@ import com.google.gson.JsonObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -72,6 +73,22 @@ public class RewardsTest extends AppTest {
         return null;
     }
 
+    /** Points the app at a path the stand-in server doesn't know (every request finds no such resource), or back. */
+    private void gone(boolean gone) {
+        System.setProperty(HttpStack.SERVER_BASE, "http://127.0.0.1:" + server.port() + (gone ? "/gone" : ""));
+    }
+
+    /** Vikas admitted too, so Anil has two rewarded rows (1200 and 600), and Priya has won an iPod. */
+    private void reseed() throws IOException {
+        JsonObject seed = server.snapshot();
+        seed.getAsJsonArray("enquiries").get(3).getAsJsonObject().addProperty("admission_done", "1");
+        JsonObject ipod = seed.getAsJsonArray("prizes").get(1).getAsJsonObject().deepCopy();
+        ipod.addProperty("user_id", "104");
+        ipod.addProperty("prizename", "iPod");
+        seed.getAsJsonArray("prizes").add(ipod);
+        restartServer(seed);
+    }
+
     @Test
     public void myPointsShowsTheTotalAndHeaderAndOpensItsCards() throws Exception {
         login("anil@example.com", "anil123", false);
@@ -79,6 +96,10 @@ public class RewardsTest extends AppTest {
         stale.name = "Old name";
         PreferenceManager.getDefaultSharedPreferences(app()).edit()
                 .putString("ProfileData", MyPoints.encrypt(new Gson().toJson(stale), app().getString(R.string.EnryptKey))).commit();
+        gone(true);
+        launch(MyPoints.class, null);
+        waitFor(() -> MyPoints.progressDialog == null);
+        gone(false);
         MyPoints points = launch(MyPoints.class, null);
         waitFor(() -> "₹ 1450".equals(points.totalPointsTxt.getText().toString()) && "Anil Mehta".equals(points.nameTxt.getText().toString()));
         assertEquals("anil@example.com", points.emailTxt.getText().toString());
@@ -90,6 +111,10 @@ public class RewardsTest extends AppTest {
         assertEquals(PointsHistory.class.getName(), nextScreen(points));
         points.leaderCard.performClick();
         assertEquals(LeaderBoard.class.getName(), nextScreen(points));
+        gone(true);
+        points.myPrizeCard.performClick();
+        waitFor(() -> MyPoints.progressDialog == null);
+        gone(false);
         points.myPrizeCard.performClick();
         Intent prize = waitForStart(points);
         assertEquals(PrizeView.class.getName(), prize.getComponent().getClassName());
@@ -102,6 +127,13 @@ public class RewardsTest extends AppTest {
         System.setProperty(HttpStack.SERVER_BASE, "http://127.0.0.1:" + server.port());
         points.onBackPressed();
         assertEquals(HomeDashboard.class.getName(), nextScreen(points));
+
+        reseed();
+        MyPoints two = launch(MyPoints.class, null);    // the prize's 250 counts once
+        waitFor(() -> "₹ 2050".equals(two.totalPointsTxt.getText().toString()));
+        login("priya@example.com", "priya123", false);
+        MyPoints ipod = launch(MyPoints.class, null);
+        waitFor(() -> "₹ 900".equals(ipod.totalPointsTxt.getText().toString()));
     }
 
     @Test
@@ -115,7 +147,7 @@ public class RewardsTest extends AppTest {
     }
 
     @Test
-    public void pointsHistoryShowsTheTotalAndAdmissionShare() {
+    public void pointsHistoryShowsTheTotalAndAdmissionShare() throws Exception {
         PointsHistory noLogin = launch(PointsHistory.class, null);
         assertTrue(noLogin.isFinishing());
         assertEquals("Please relogin", ShadowToast.getTextOfLatestToast());
@@ -124,6 +156,10 @@ public class RewardsTest extends AppTest {
         PointsHistory history = launch(PointsHistory.class, null);
         waitFor(() -> "81%".equals(history.admissionView.getText().toString()));
         assertEquals("₹ 1450", history.totalPointsView.getText().toString());
+        gone(true);
+        PointsHistory failed = launch(PointsHistory.class, null);
+        waitFor(() -> failed.pr == null);
+        gone(false);
 
         login("priya@example.com", "priya123", false);
         PointsHistory none = launch(PointsHistory.class, null);
@@ -137,6 +173,12 @@ public class RewardsTest extends AppTest {
         Robolectric.buildActivity(PointsHistory.class).create();
         assertNotSame(loading, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        reseed();
+        PointsHistory ipod = launch(PointsHistory.class, null);
+        waitFor(() -> "₹ 900".equals(ipod.totalPointsView.getText().toString()));
+        login("anil@example.com", "anil123", false);
+        PointsHistory two = launch(PointsHistory.class, null);     // the prize's 250 counts once
+        waitFor(() -> "₹ 2050".equals(two.totalPointsView.getText().toString()));
     }
 
     @Test
@@ -180,6 +222,12 @@ public class RewardsTest extends AppTest {
     @Test
     public void prizeWheelSavesTheWonPrize() {
         login("priya@example.com", "priya123", false);
+        gone(true);
+        launch(SpinWheel.class, null);
+        launch(SpinWheell.class, null);
+        waitFor(() -> SpinWheel.progressDialog == null && SpinWheell.progressDialog == null);
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        gone(false);
         SpinWheel wheel = launch(SpinWheel.class, null);
         waitFor(() -> SpinWheel.progressDialog == null);
 
@@ -317,9 +365,7 @@ public class RewardsTest extends AppTest {
         profile.saveButton.performClick();
         assertEquals(HomeDashboard.class.getName(), nextScreen(profile));
 
-        JsonObject seed = server.snapshot();     // Vikas admitted too: two rewarded rows, 1200 and 600
-        seed.getAsJsonArray("enquiries").get(3).getAsJsonObject().addProperty("admission_done", "1");
-        restartServer(seed);
+        reseed();
         Profile twoRewards = launch(Profile.class, null);
         waitFor(() -> "₹ 2300".equals(twoRewards.rewardText.getText().toString()));
 
