@@ -128,7 +128,12 @@ public class DashboardTest extends AppTest {
         assertEquals(81, home.progressBar.getProgress());
         assertEquals("2", home.enquiryCountTicker.getText());
 
-        JsonObject seed = server.snapshot();    // Anil's leads at no course fee, one checked in today by date alone
+        JsonObject start = server.snapshot(), seed = start.deepCopy();    // Vikas admitted too: two rewards, the prize's 250 counted once
+        seed.getAsJsonArray("enquiries").get(3).getAsJsonObject().addProperty("admission_done", "1");
+        restartServer(seed);
+        assertEquals("₹ 2050", opened(launch(HomeDashboard.class, home.getIntent())).walletTicker.getText());
+
+        seed = server.snapshot();    // Anil's leads at no course fee, one checked in today by date alone
         JsonArray leads = seed.getAsJsonArray("enquiries");
         leads.get(2).getAsJsonObject().addProperty("course_amount", "0");
         leads.get(3).getAsJsonObject().addProperty("course_amount", "0");
@@ -146,7 +151,7 @@ public class DashboardTest extends AppTest {
         assertEquals("₹ 900", allPaid.commissionText.getText().toString());
         assertEquals(100, allPaid.progressBar.getProgress());
 
-        JsonObject seed = server.snapshot();    // Anil's prize is an iPod: no amount to add
+        seed = start;    // Anil's prize is an iPod: no amount to add
         seed.getAsJsonArray("prizes").get(1).getAsJsonObject().addProperty("prizename", "iPod");
         restartServer(seed);
         assertEquals("₹ 1200", dashboard("anil@example.com", "anil123", false).walletTicker.getText());

@@ -1218,8 +1218,8 @@ public class HomeDashboard extends AppCompatActivity{
     }
 
     /**
-     * Sums rewards and course amounts for userId. Each non-null reward adds defaultAmount plus its
-     * value, and commission is 10% of the course total. With rewards 100 and 150, course amounts
+     * Sums rewards and course amounts for userId. The non-null rewards add up, with defaultAmount
+     * added once, and commission is 10% of the course total. With rewards 100 and 150, course amounts
      * 5000 and 3000 and defaultAmount 0: res is 250, commission is 800 and progress is 31.
      */
     public final void fetchRewards () {
@@ -1247,7 +1247,7 @@ public class HomeDashboard extends AppCompatActivity{
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                             if(!jsonObject.getString("reward").equals("null")) {
-                                res += defaultAmount;
+                                res += (res == 0 ? defaultAmount : 0);
                                 res = res +  Integer.parseInt(jsonObject.getString("reward"));
                             } else{
                                 Log.e("Rewwwww", "onCreate: 2");
@@ -1280,8 +1280,8 @@ public class HomeDashboard extends AppCompatActivity{
                     }
 
                     Log.e("Rewwwww", "onCreate: 4" + res);
-                    // A zero total shows defaultAmount, overriding the "000" set above.
-                    if (res == 0)
+                    // A 200 reply with a zero total shows defaultAmount.
+                    if (res == 0 && status.equals("200"))
                         walletTicker.setText("₹ " + defaultAmount);
 
                     commissionText.setVisibility(View.VISIBLE);

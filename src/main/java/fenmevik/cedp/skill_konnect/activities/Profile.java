@@ -593,7 +593,8 @@ public class Profile extends AppCompatActivity {
                             JSONObject obj = arr.getJSONObject(i);
                             if (!obj.getString("reward").equals("null")) {
 
-                                presentReward = presentReward + rewardTotal + Integer.parseInt(obj.getString("reward"));
+                                // rewardTotal, the prize points, is added once, with the first reward.
+                                presentReward = presentReward + (presentReward == 0 ? rewardTotal : 0) + Integer.parseInt(obj.getString("reward"));
 
                             }
                         }
@@ -606,7 +607,7 @@ public class Profile extends AppCompatActivity {
                             rewardText.setText("\u20B9 " + rewardTotal);
                         }
                     }
-                    if (presentReward == 0) {
+                    if (presentReward == 0 && object.getString("status").equals("200")) {
                         rewardText.setText("\u20B9 " + rewardTotal);
                     }
                 } catch (JSONException e) {
