@@ -27,6 +27,9 @@ public class EnquiryErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(RequestError error) {
+        // The enquiry was not added, so the form can be sent again.
+        enquiry.submitting = false;
+        enquiry.submitButton.c(2, null);
         // networkResponse is null when no HTTP reply arrived. Those cases are told apart by exact
         // error class below.
         NetworkResponse response = error.networkResponse;

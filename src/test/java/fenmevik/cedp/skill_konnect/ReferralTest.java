@@ -161,6 +161,11 @@ public class ReferralTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(refer.submitButton.isEnabled());
+        System.setProperty(HttpStack.SERVER_BASE, base + "/gone");     // the enquiry is not added: the form can be sent again
+        refer.submitButton.performClick();
+        click(ShadowAlertDialog.getLatestAlertDialog());
+        waitFor(() -> refer.submitButton.isEnabled());
+        System.setProperty(HttpStack.SERVER_BASE, base);
         for (int i = 0; i < 2; i++) {
             refer.submitButton.performClick();
             click(ShadowAlertDialog.getLatestAlertDialog());

@@ -221,9 +221,9 @@ public class Enquiry extends AppCompatActivity {
                                     dialog.cancel();
                                     dialog.dismiss();
 
-                                    // The flag is set before the request is built and is never
-                                    // cleared in this class, so only the first confirmed "Yes" on
-                                    // this activity queues a request.
+                                    // The flag is set before the request is built and cleared
+                                    // only when the request fails, so one confirmed "Yes" on
+                                    // this activity queues a request until then.
                                     if(!submitting) {
                                         submitting = true;
                                         JSONObject postparams = new JSONObject();
