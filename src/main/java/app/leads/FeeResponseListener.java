@@ -33,7 +33,8 @@ public class FeeResponseListener implements Response.Listener<JSONObject> {
                 JSONArray jsonArray = response.getJSONArray("result");
                 JSONObject object = jsonArray.getJSONObject(0);
                 viewHolder.receivedAmount = Integer.parseInt(object.getString("receive_amount"));
-                viewHolder.transferredAmount = Integer.parseInt(object.getString("transferred_amount"));
+                // A null transferred amount counts as nothing transferred.
+                viewHolder.transferredAmount = object.optInt("transferred_amount");
                 int amt = viewHolder.transferredAmount + Integer.parseInt(newTotal);
 
                 if (Integer.parseInt(enteredAmount) > viewHolder.receivedAmount) {

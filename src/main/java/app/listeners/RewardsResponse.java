@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * On "200", sets MyPoints.studentId from the "result" array.
+ * On "200", sets MyPoints.studentId from the "result" array and shows it in the drawer.
  */
 public class RewardsResponse implements Response.Listener {
     public final MyPoints activity;
@@ -30,6 +30,9 @@ public class RewardsResponse implements Response.Listener {
                     prefsObj = prefsObj1.getJSONObject(i);
                     activity.studentId = prefsObj.getString("student_unique_id");
                 }
+                // The drawer may have been set up before this reply came.
+                if (activity.uniqueIdTxt != null)
+                    activity.uniqueIdTxt.setText("ID: " + activity.studentId);
             }
         } catch (JSONException e) {
             e.printStackTrace();

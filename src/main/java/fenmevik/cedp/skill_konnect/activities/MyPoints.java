@@ -172,7 +172,7 @@ public class MyPoints extends AppCompatActivity {
         totalPointsTxt = findViewById(R.id.totalPoint_txt);
 
         // A tap while the dialog is already up reuses it rather than stacking a second one. An error
-        // from this request closes the dialog and shows nothing.
+        // from this request closes the dialog and says so.
         myPrizeCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
