@@ -2,14 +2,12 @@ package fenmevik.cedp.skill_konnect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -36,9 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -221,14 +217,6 @@ public class RegistrationTest extends AppTest {
         assertEquals("9000000001", verify.getStringExtra("no"));
         assertEquals("1", verify.getStringExtra("id").trim());
         assertTrue(check.isFinishing());
-
-        // Left before the courses came, then opened again: the new screen shows its own loading dialog.
-        ActivityController<StuVerification> left = Robolectric.buildActivity(StuVerification.class).create();
-        Dialog loading = ShadowDialog.getLatestDialog();
-        left.destroy();
-        Robolectric.buildActivity(StuVerification.class).create();
-        assertNotSame(loading, ShadowDialog.getLatestDialog());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

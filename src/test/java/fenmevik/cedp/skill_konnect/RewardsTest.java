@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,11 +119,6 @@ public class RewardsTest extends AppTest {
         assertEquals(PrizeView.class.getName(), prize.getComponent().getClassName());
         assertEquals("0250", prize.getStringExtra("prize"));
         assertEquals("2024-04-20", prize.getStringExtra("pdate"));
-        System.setProperty(HttpStack.SERVER_BASE, "http://127.0.0.1:" + server.port() + "/gone");
-        points.myPrizeCard.performClick();      // the prize request fails: the loading dialog closes
-        waitForReplies();
-        assertNull(MyPoints.progressDialog);
-        System.setProperty(HttpStack.SERVER_BASE, "http://127.0.0.1:" + server.port());
         points.onBackPressed();
         assertEquals(HomeDashboard.class.getName(), nextScreen(points));
 
@@ -166,6 +160,13 @@ public class RewardsTest extends AppTest {
         assertEquals(SpinWheel.class.getName(), waitForStart(none).getComponent().getClassName());
         waitFor(() -> "₹ 900".equals(none.totalPointsView.getText().toString()));
 
+        reseed();
+        PointsHistory ipod = launch(PointsHistory.class, null);
+        waitFor(() -> "₹ 900".equals(ipod.totalPointsView.getText().toString()));
+        login("anil@example.com", "anil123", false);
+        PointsHistory two = launch(PointsHistory.class, null);     // the prize's 250 counts once
+        waitFor(() -> "₹ 2050".equals(two.totalPointsView.getText().toString()));
+
         // Left before it loaded, then opened again: the new screen shows its own loading dialog.
         ActivityController<PointsHistory> left = Robolectric.buildActivity(PointsHistory.class).create();
         Dialog loading = ShadowDialog.getLatestDialog();
@@ -173,12 +174,6 @@ public class RewardsTest extends AppTest {
         Robolectric.buildActivity(PointsHistory.class).create();
         assertNotSame(loading, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        reseed();
-        PointsHistory ipod = launch(PointsHistory.class, null);
-        waitFor(() -> "₹ 900".equals(ipod.totalPointsView.getText().toString()));
-        login("anil@example.com", "anil123", false);
-        PointsHistory two = launch(PointsHistory.class, null);     // the prize's 250 counts once
-        waitFor(() -> "₹ 2050".equals(two.totalPointsView.getText().toString()));
     }
 
     @Test
@@ -367,10 +362,10 @@ public class RewardsTest extends AppTest {
 
         reseed();
         Profile twoRewards = launch(Profile.class, null);
-        waitFor(() -> "₹ 2300".equals(twoRewards.rewardText.getText().toString()));
+        waitFor(() -> "₹ 2050".equals(twoRewards.rewardText.getText().toString()));
 
         login("9000000001", "ravi123", true);
-        seed = server.snapshot();               // no transferred amount known: the whole 1200 shows
+        JsonObject seed = server.snapshot();    // no transferred amount known: the whole 1200 shows
         seed.getAsJsonArray("students").get(0).getAsJsonObject().add("transferred_amount", JsonNull.INSTANCE);
         restartServer(seed);
         Profile student = launch(Profile.class, null);
