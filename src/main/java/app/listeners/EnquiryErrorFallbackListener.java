@@ -28,16 +28,7 @@ public class EnquiryErrorFallbackListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(RequestError error) {
         // The course list failed, so its loading dialog is dismissed as a reply would dismiss it.
-        if (Enquiry.progressDialog != null) {
-            try {
-                if (Enquiry.progressDialog.isShowing()) {
-                    Enquiry.progressDialog.dismiss();
-                    Enquiry.progressDialog = null;
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
+        Enquiry.dismissProgress();
         // A null reply means the request never got an HTTP response. The branches below then match
         // the error's exact class.
         NetworkResponse response = error.networkResponse;

@@ -19,14 +19,7 @@ public class NoOpPointsErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(RequestError error) {
-        try {
-            if (history.pr != null && history.pr.isShowing()) {
-                history.pr.dismiss();
-                history.pr = null;
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        PointsHistory.dismissProgress();
         Toast.makeText(history, "Something went wrong", Toast.LENGTH_SHORT).show();
     }
 }

@@ -337,6 +337,13 @@ public class Enquiry extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dismissProgress();
+    }
+
+    /**
+     * Dismisses and releases the shared dialog, so the next open builds one for its own window.
+     */
+    public static void dismissProgress() {
         if (progressDialog != null) {
             progressDialog.dismiss();
             progressDialog = null;

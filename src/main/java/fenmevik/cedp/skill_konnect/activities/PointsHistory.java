@@ -108,6 +108,13 @@ public class PointsHistory extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dismissProgress();
+    }
+
+    /**
+     * Dismisses and releases the shared dialog, so the next open builds one for its own window.
+     */
+    public static void dismissProgress() {
         if (pr != null) {
             pr.dismiss();
             pr = null;
