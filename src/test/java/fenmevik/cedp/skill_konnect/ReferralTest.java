@@ -192,6 +192,7 @@ public class ReferralTest extends AppTest {
         Robolectric.buildActivity(Enquiry.class).create();
         assertNotSame(loading, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitForReplies();     // the opened screens' replies come within this test
     }
 
     @Test

@@ -174,6 +174,7 @@ public class RewardsTest extends AppTest {
         Robolectric.buildActivity(PointsHistory.class).create();
         assertNotSame(loading, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitForReplies();     // the opened screens' replies come within this test
     }
 
     @Test
