@@ -13,17 +13,19 @@ import androidx.appcompat.widget.AppCompatButton;
  * Stand-in for the TransitionButton library (com.royrodriguez.transitionbutton), written from the
  * app's calls, for local runs and tests: a button that shows progress while a request runs and
  * then either expands into the next screen or shakes back to normal. Only the members the app
- * calls, under the names it calls: a() starts, c(style, listener) stops.
+ * calls: startAnimation() and stopAnimation(style, listener).
  */
 public class TransitionButton extends AppCompatButton {
 
     /** Called when the stop animation has ended. */
-    public interface e_2 {
-        void a();
+    public interface OnAnimationStopEndListener {
+        void onAnimationStopEnd();
     }
 
-    /** Style for c(...): grow the button, then call the listener. */
-    private static final int EXPAND = 1;
+    /** How the button stops: grow into the next screen, or shake back to normal. */
+    public enum StopAnimationStyle {
+        EXPAND, SHAKE
+    }
 
     private CharSequence label;
     private boolean inProgress;
@@ -37,7 +39,7 @@ public class TransitionButton extends AppCompatButton {
     }
 
     /** Start: the label gives way to a progress text and the button takes no taps. */
-    public void a() {
+    public void startAnimation() {
         if (!inProgress) {
             label = getText();
             inProgress = true;
@@ -47,13 +49,13 @@ public class TransitionButton extends AppCompatButton {
     }
 
     /**
-     * Stop. Style 1 grows the button and calls listener.a() once it has grown; style 2 (any other)
-     * brings the label back, enables the button and shakes it, then calls the listener if one is
-     * given. Both animations end on the main looper.
+     * Stop. EXPAND grows the button and calls the listener once it has grown; SHAKE brings the
+     * label back, enables the button and shakes it, then calls the listener if one is given. Both
+     * animations end on the main looper.
      */
-    public void c(int style, final e_2 listener) {
+    public void stopAnimation(StopAnimationStyle style, final OnAnimationStopEndListener listener) {
         Animator animator;
-        if (style == EXPAND) {
+        if (style == StopAnimationStyle.EXPAND) {
             AnimatorSet grow = new AnimatorSet();
             grow.playTogether(ObjectAnimator.ofFloat(this, "scaleX", getScaleX(), 8f),
                     ObjectAnimator.ofFloat(this, "scaleY", getScaleY(), 8f),
@@ -69,7 +71,7 @@ public class TransitionButton extends AppCompatButton {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (listener != null) {
-                    listener.a();
+                    listener.onAnimationStopEnd();
                 }
             }
         });

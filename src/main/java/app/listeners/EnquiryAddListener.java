@@ -5,6 +5,8 @@ import android.widget.Toast;
 
 import http.Response;
 
+import com.royrodriguez.transitionbutton.TransitionButton;
+
 import fenmevik.cedp.skill_konnect.activities.Enquiry;
 
 import org.json.JSONException;
@@ -32,7 +34,7 @@ public class EnquiryAddListener implements Response.Listener {
             if (status.equals("200")) {
                 Toast.makeText(enquiry.getApplicationContext(), message_, Toast.LENGTH_SHORT).show();
                 // The button expands and then opens the dashboard, only on success.
-                enquiry.submitButton.c(1, new OpenDashboardClickListener(this));
+                enquiry.submitButton.stopAnimation(TransitionButton.StopAnimationStyle.EXPAND, new OpenDashboardClickListener(this));
             } else if (status.equals("400")) {
                 Toast.makeText(enquiry.getApplicationContext(), message_, Toast.LENGTH_SHORT).show();
             }

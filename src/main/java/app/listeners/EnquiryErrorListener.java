@@ -9,6 +9,8 @@ import http.Response;
 import http.TimeoutError;
 import http.RequestError;
 
+import com.royrodriguez.transitionbutton.TransitionButton;
+
 import fenmevik.cedp.skill_konnect.activities.Enquiry;
 
 import org.json.JSONException;
@@ -29,7 +31,7 @@ public class EnquiryErrorListener implements Response.ErrorListener {
     public void onErrorResponse(RequestError error) {
         // The enquiry was not added, so the form can be sent again.
         enquiry.submitting = false;
-        enquiry.submitButton.c(2, null);
+        enquiry.submitButton.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
         // networkResponse is null when no HTTP reply arrived. Those cases are told apart by exact
         // error class below.
         NetworkResponse response = error.networkResponse;

@@ -10,13 +10,13 @@ import fenmevik.cedp.skill_konnect.activities.HomeDashboard;
  * Opens HomeDashboard from holder.enquiry and finishes it. Any exception is swallowed without a
  * report.
  */
-public class OpenDashboardClickListener implements TransitionButton.e_2 {
+public class OpenDashboardClickListener implements TransitionButton.OnAnimationStopEndListener {
     public final EnquiryAddListener holder;
 
     public OpenDashboardClickListener(EnquiryAddListener holder) {this.holder = holder;}
 
     @Override
-    public void a() {
+    public void onAnimationStopEnd() {
         try {
             Intent i = new Intent(holder.enquiry, HomeDashboard.class);
             holder.enquiry.startActivity(i);

@@ -10,13 +10,15 @@ import http.NetworkResponse;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.royrodriguez.transitionbutton.TransitionButton;
+
 import fenmevik.cedp.skill_konnect.activities.Register;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Resets registerButton with c(2, null) first, so every failure path goes through that reset.
+ * Resets registerButton with stopAnimation(SHAKE, null) first, so every failure path goes through that reset.
  */
 public class RegisterErrorListener implements Response.ErrorListener {
     public final Register activity;
@@ -28,7 +30,7 @@ public class RegisterErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(RequestError error) {
         String errorMsg = "Unknown error";
-        activity.registerButton.c(2, null);
+        activity.registerButton.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
         NetworkResponse errorHandler = error.networkResponse;
         // The class checks match exactly, so subclasses of TimeoutError or ConnectionError get no toast and are
         // logged as "Unknown error".

@@ -5,6 +5,8 @@ import http.Response;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.royrodriguez.transitionbutton.TransitionButton;
+
 import fenmevik.cedp.skill_konnect.activities.Register;
 
 import java.util.Objects;
@@ -13,8 +15,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A "200" reply hands OpenLoginClickListener to the button; a "400" reply resets it with c(2,
- * null).
+ * A "200" reply hands OpenLoginClickListener to the button; a "400" reply resets it with
+ * stopAnimation(SHAKE, null).
  */
 public class RegisterResponse implements Response.Listener {
     public final Register activity;
@@ -36,10 +38,10 @@ public class RegisterResponse implements Response.Listener {
         switch (Objects.requireNonNull(resstatus)) {
             case "200":
                 Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
-                activity.registerButton.c(1, new OpenLoginClickListener(this));
+                activity.registerButton.stopAnimation(TransitionButton.StopAnimationStyle.EXPAND, new OpenLoginClickListener(this));
                 break;
             case "400":
-                activity.registerButton.c(2, null);
+                activity.registerButton.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
                 Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                 // Other statuses fall through with no toast and no button change.
                 break;

@@ -3,6 +3,8 @@ package app.listeners;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.royrodriguez.transitionbutton.TransitionButton;
+
 import fenmevik.cedp.skill_konnect.activities.StudentVerification;
 
 import http.Response;
@@ -16,12 +18,12 @@ public class StudentVerificationErrorListener implements Response.ErrorListener 
     }
 
     /**
-     * Calls loader.c(2, null) on every error before showing the error text in a toast.
+     * Calls loader.stopAnimation(SHAKE, null) on every error before showing the error text in a toast.
      */
     @Override
     public void onErrorResponse(RequestError error) {
         Log.e("e", "onErrorResponse: " + error);
-        studentVerification.loader.c(2, null);
+        studentVerification.loader.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
         Toast.makeText(studentVerification, "Error :" + error, Toast.LENGTH_SHORT).show();
     }
 }

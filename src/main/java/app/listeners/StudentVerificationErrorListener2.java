@@ -3,6 +3,8 @@ package app.listeners;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.royrodriguez.transitionbutton.TransitionButton;
+
 import fenmevik.cedp.skill_konnect.activities.StudentVerification;
 import http.RequestError;
 import http.Response;
@@ -18,7 +20,7 @@ public class StudentVerificationErrorListener2 implements Response.ErrorListener
     public void onErrorResponse(RequestError error) {
         // Sets the same state 2 that StudentVerificationResponseListener2 sets on every outcome,
         // then logs the error and shows its text.
-        activity.loader.c(2, null);
+        activity.loader.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
         Log.e("e", "onErrorResponse: "+error );
         Toast.makeText(activity, "Error :"+error, Toast.LENGTH_SHORT).show();
     }

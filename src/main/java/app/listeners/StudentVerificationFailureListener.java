@@ -3,6 +3,8 @@ package app.listeners;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.royrodriguez.transitionbutton.TransitionButton;
+
 import fenmevik.cedp.skill_konnect.activities.StudentVerification;
 import http.RequestError;
 import http.Response;
@@ -22,7 +24,7 @@ public class StudentVerificationFailureListener implements Response.ErrorListene
     @Override
     public void onErrorResponse(RequestError error) {
         Log.e("e", "onErrorResponse: "+error );
-        activity.loader.c(2, null);
+        activity.loader.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
         Toast.makeText(activity, "Error :"+error, Toast.LENGTH_SHORT).show();
     }
 }

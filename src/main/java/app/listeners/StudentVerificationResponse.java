@@ -4,13 +4,15 @@ import http.Response;
 
 import android.widget.Toast;
 
+import com.royrodriguez.transitionbutton.TransitionButton;
+
 import fenmevik.cedp.skill_konnect.activities.StudentVerification;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Every branch resets the loader button with c(2, null), and only a "200" reply stores
+ * Every branch resets the loader button with stopAnimation(SHAKE, null), and only a "200" reply stores
  * verificationResult.
  */
 public class StudentVerificationResponse implements Response.Listener {
@@ -28,13 +30,13 @@ public class StudentVerificationResponse implements Response.Listener {
             String status = studentdata.getString("status");
             if (status.equals("200")) {
                 activity.verificationResult = studentdata.getString("result");
-                activity.loader.c(2, null);
+                activity.loader.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
                 Toast.makeText(activity, studentdata.getString("message"), Toast.LENGTH_SHORT).show();
             } else if(status.equals("400")) {
-                activity.loader.c(2, null);
+                activity.loader.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
                 Toast.makeText(activity, studentdata.getString("message"), Toast.LENGTH_LONG).show();
             } else {
-                activity.loader.c(2, null);
+                activity.loader.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
                 Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show();
                 activity.finish();
             }

@@ -2,6 +2,8 @@ package app.listeners;
 
 import android.widget.Toast;
 
+import com.royrodriguez.transitionbutton.TransitionButton;
+
 import fenmevik.cedp.skill_konnect.activities.StudentVerification;
 
 import org.json.JSONException;
@@ -10,7 +12,7 @@ import org.json.JSONObject;
 import http.Response;
 
 /**
- * Handles the verification response. Every known status calls loader.c(2, null) before its toast.
+ * Handles the verification response. Every known status calls loader.stopAnimation(SHAKE, null) before its toast.
  */
 public class StudentVerificationResponseListener implements Response.Listener {
     public final StudentVerification studentVerification;
@@ -29,13 +31,13 @@ public class StudentVerificationResponseListener implements Response.Listener {
             // status closes it.
             if (status.equals("200")) {
                 studentVerification.verificationResult = result.getString("result");
-                studentVerification.loader.c(2, null);
+                studentVerification.loader.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
                 Toast.makeText(studentVerification, result.getString("message"), Toast.LENGTH_SHORT).show();
             } else if (status.equals("400")) {
-                studentVerification.loader.c(2, null);
+                studentVerification.loader.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
                 Toast.makeText(studentVerification, result.getString("message"), Toast.LENGTH_LONG).show();
             } else {
-                studentVerification.loader.c(2, null);
+                studentVerification.loader.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
                 Toast.makeText(studentVerification, "Something went wrong", Toast.LENGTH_SHORT).show();
                 studentVerification.finish();
             }

@@ -2,6 +2,8 @@ package app.listeners;
 
 import android.widget.Toast;
 
+import com.royrodriguez.transitionbutton.TransitionButton;
+
 import fenmevik.cedp.skill_konnect.activities.StudentVerification;
 import http.Response;
 
@@ -25,16 +27,16 @@ public class StudentVerificationResponseListener2 implements Response.Listener {
             if(status.equals("200")){
                 activity.verificationResult = bankDetailsRes.getString("result");
                 activity.verificationId= bankDetailsRes.getString("id");
-                activity.loader.c(2, null);
+                activity.loader.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
                 Toast.makeText(activity, bankDetailsRes.getString("message"), Toast.LENGTH_SHORT).show();
 
 
             }else if( status.equals("400")){
-                activity.loader.c(2, null);
+                activity.loader.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
                 Toast.makeText(activity, bankDetailsRes.getString("message"), Toast.LENGTH_LONG).show();
 
             }else {
-                activity.loader.c(2, null);
+                activity.loader.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
                 Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show();
                 activity.finish();
             }

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.royrodriguez.transitionbutton.TransitionButton;
+
 import fenmevik.cedp.skill_konnect.activities.Login;
 import fenmevik.cedp.skill_konnect.activities.StudentVerification;
 
@@ -39,7 +41,7 @@ public class StudentVerificationUpdateListener implements Response.Listener {
                 studentVerification.startActivity(intent);
                 studentVerification.finish();
             } else if (status.equals("400")) {
-                studentVerification.loader.c(2, null);
+                studentVerification.loader.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
                 Toast.makeText(studentVerification.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {

@@ -3,6 +3,8 @@ package app.listeners;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.royrodriguez.transitionbutton.TransitionButton;
+
 import fenmevik.cedp.skill_konnect.activities.StudentVerification;
 
 import org.json.JSONException;
@@ -30,7 +32,7 @@ public class StudentVerificationVolleyErrorListener implements Response.ErrorLis
         String errorString;
         NetworkResponse response = error.networkResponse;
         // Called before branching, so it runs for every kind of error, with or without a response.
-        studentVerification.loader.c(2, null);
+        studentVerification.loader.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
 
         if (response == null) {
             // This is an exact class match, so subclasses of TimeoutError or ConnectionError fall to "Unknown error"

@@ -170,41 +170,41 @@ public class Enquiry extends AppCompatActivity {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                submitButton.a();
+                submitButton.startAnimation();
                 // Checks run in this order and stop at the first failure. Each failing branch
-                // calls c(2, null) on the button and opens no dialog. courseId stays null until a
+                // calls stopAnimation(SHAKE, null) on the button and opens no dialog. courseId stays null until a
                 // spinner position other than 0 has been chosen.
                 if(courseId ==null){
-                    submitButton.c(2, null);
+                    submitButton.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
                     Toast.makeText(Enquiry.this, "Please select course", Toast.LENGTH_SHORT).show();
                 }
                 else if (nameEditText.getText().toString().trim().equals("")){
-                    submitButton.c(2, null);
+                    submitButton.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
                     nameEditText.setError("Please enter student name");
                     nameEditText.requestFocus();
                 }
                 else if(phoneEditText.getText().toString().trim().equals("")){
-                    submitButton.c(2, null);
+                    submitButton.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
 
                     phoneEditText.setError("Please enter mobile number");
                     phoneEditText.requestFocus();
                 }
                 else if(phoneEditText.getText().toString().trim().length()<10)
                 {
-                    submitButton.c(2, null);
+                    submitButton.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
 
                     phoneEditText.setError("Please enter at least 10 digit");
                     phoneEditText.requestFocus();
                 }
                 else if(phoneEditText.getText().toString().trim().equals(alternatePhoneEditText.getText().toString())) {
-                    submitButton.c(2, null);
+                    submitButton.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
 
                     alternatePhoneEditText.setError("Kindly input alternate number");
                     alternatePhoneEditText.requestFocus();
                 }
 
                 else if(!Patterns.EMAIL_ADDRESS.matcher(emailEditText.getText().toString()).matches()){
-                    submitButton.c(2, null);
+                    submitButton.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
 
                     emailEditText.setError("Enter a valid email");
                     emailEditText.requestFocus();
@@ -263,7 +263,7 @@ public class Enquiry extends AppCompatActivity {
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.cancel();
-                                    submitButton.c(2, null);
+                                    submitButton.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
                                 }
                             });
 

@@ -6,7 +6,7 @@ import com.royrodriguez.transitionbutton.TransitionButton;
 
 import org.json.JSONObject;
 
-public class JsonStudentTransitionListener implements TransitionButton.e_2 {
+public class JsonStudentTransitionListener implements TransitionButton.OnAnimationStopEndListener {
     public final JSONObject studentJson;
     public final StudentVerification.StudentListPresenter presenter;
 
@@ -15,7 +15,7 @@ public class JsonStudentTransitionListener implements TransitionButton.e_2 {
         this.studentJson = json;
     }
     @Override
-    public void a() {
+    public void onAnimationStopEnd() {
         // getString throws on any missing key; the catch then brings the button back, as the
         // presenter does for a reply it cannot read, and Register is not opened.
         try {
@@ -32,12 +32,12 @@ public class JsonStudentTransitionListener implements TransitionButton.e_2 {
             next.putExtra("amount", this.studentJson.getString("receive_amount"));
             next.putExtra("student_unique_id", this.studentJson.getString("student_unique_id"));
 
-            presenter.activity.loader.c(2, null);
+            presenter.activity.loader.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
 
             presenter.activity.startActivity(next);
         }
         catch (final Exception ex) {
-            presenter.activity.loader.c(2, null);
+            presenter.activity.loader.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
         }
     }
 }

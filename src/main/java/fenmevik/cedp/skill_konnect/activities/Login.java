@@ -131,7 +131,7 @@ public class Login extends AppCompatActivity {
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loginButton.a();
+                loginButton.startAnimation();
                 if (selectedType.equals("")) {
                     Toast.makeText(Login.this, "Kindly select type first", Toast.LENGTH_SHORT).show();
                     radioGroup.requestFocus();
@@ -139,19 +139,19 @@ public class Login extends AppCompatActivity {
 
 
                     if (usermailField.getInputType() == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS && usermailField.getText().toString().equals("")) {
-                        loginButton.c(2, null);
+                        loginButton.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
                         usermailField.setError("Enter email");
                         usermailField.requestFocus();
                     } else if (usermailField.getInputType() == InputType.TYPE_CLASS_NUMBER && usermailField.getText().toString().equals("")) {
-                        loginButton.c(2, null);
+                        loginButton.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
                         usermailField.setError("Enter Mobile number");
                         usermailField.requestFocus();
                     } else if (usermailField.getInputType() == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS && !android.util.Patterns.EMAIL_ADDRESS.matcher(usermailField.getText().toString()).matches()) {
-                        loginButton.c(2, null);
+                        loginButton.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
                         usermailField.setError("Enter a valid email");
                         usermailField.requestFocus();
                     } else if (passwordField.getText().toString().isEmpty()) {
-                        loginButton.c(2, null);
+                        loginButton.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
                         passwordField.setError("Enter password");
                         passwordField.requestFocus();
                     } else {
@@ -460,19 +460,19 @@ public class Login extends AppCompatActivity {
                             pref.apply();
 
 
-                            loginButton.c(1, new LoginTransitionListener(this));
+                            loginButton.stopAnimation(TransitionButton.StopAnimationStyle.EXPAND, new LoginTransitionListener(this));
 
 
                         } else {
 
-                            loginButton.c(2, null);
+                            loginButton.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
 
                             Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        loginButton.c(2, null);
+                        loginButton.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
                     }
 
                 }
@@ -483,16 +483,16 @@ public class Login extends AppCompatActivity {
                     NetworkResponse networkResponse = error.networkResponse;
                     if (networkResponse == null) {
                         if (error.getClass().equals(TimeoutError.class)) {
-                            loginButton.c(2, null);
+                            loginButton.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
                             message = "Request timeout";
                             Toast.makeText(Login.this, message, Toast.LENGTH_SHORT).show();
                         } else if (error.getClass().equals(ConnectionError.class)) {
                             message = "Please check internet connection";
-                            loginButton.c(2, null);
+                            loginButton.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
                             Toast toast = Toast.makeText(Login.this, message, Toast.LENGTH_SHORT);
                             toast.show();
                         } else {
-                            loginButton.c(2, null);
+                            loginButton.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
                             message = "Unknown error";
                         }
                     } else {
@@ -501,7 +501,7 @@ public class Login extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(errorString);
                             String status = jsonObject.getString("status");
                             String message1 = jsonObject.getString("message");
-                            loginButton.c(2, null);
+                            loginButton.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
 
                             Log.e("Error Status", status);
                             Log.e("Error Message", message1);
@@ -601,7 +601,7 @@ public class Login extends AppCompatActivity {
 
                         } else {
 
-                            loginButton.c(2, null);
+                            loginButton.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
 
                             Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                             passwordField.setText("");
@@ -609,14 +609,14 @@ public class Login extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        loginButton.c(2, null);
+                        loginButton.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
                     }
 
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(RequestError error) {
-                    loginButton.c(2, null);
+                    loginButton.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
                     String message;
                     NetworkResponse networkResponse = error.networkResponse;
                     if (networkResponse == null) {

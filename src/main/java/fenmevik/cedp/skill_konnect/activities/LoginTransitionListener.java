@@ -7,13 +7,13 @@ import com.royrodriguez.transitionbutton.TransitionButton;
 /**
  * Called when the button's transition finishes; opens the dashboard with the role chosen at login.
  */
-public class LoginTransitionListener implements TransitionButton.e_2 {
+public class LoginTransitionListener implements TransitionButton.OnAnimationStopEndListener {
     public final Login.LoginFormHandler loginHandler;
     public LoginTransitionListener(final Login.LoginFormHandler loginFormHandler) {
         this.loginHandler = loginFormHandler;
     }
     @Override
-    public void a() {
+    public void onAnimationStopEnd() {
         loginHandler.login.startActivity(new Intent(loginHandler.login, HomeDashboard.class)
                 .putExtra("role", loginHandler.login.selectedType));
         loginHandler.login.sessionManager.setLoggedIn(true);

@@ -153,36 +153,36 @@ public class Register extends AppCompatActivity {
 
         registerButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                registerButton.a();
+                registerButton.startAnimation();
                 // Checks run top to bottom and stop at the first failure, so only one field shows
-                // an error at a time. Every failing branch calls c(2, null) on the button before
+                // an error at a time. Every failing branch calls stopAnimation(SHAKE, null) on the button before
                 // setting the error.
                 if (TextUtils.isEmpty(nameInput.getText().toString().trim())) {
-                    registerButton.c(2, null);
+                    registerButton.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
                     nameInput.setError("Please enter name");
                     nameInput.requestFocus();
                 } else if (TextUtils.isEmpty(emailInput.getText().toString().trim())) {
-                    registerButton.c(2, null);
+                    registerButton.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
                     emailInput.setError("Please enter your email");
                     emailInput.requestFocus();
                 } else if (!Patterns.EMAIL_ADDRESS.matcher(emailInput.getText().toString().trim()).matches()) {
-                    registerButton.c(2, null);
+                    registerButton.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
                     emailInput.setError("Enter a valid email");
                     emailInput.requestFocus();
                 } else if (!Patterns.PHONE.matcher(mobileInput.getText().toString().trim()).matches()) {
-                    registerButton.c(2, null);
+                    registerButton.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
                     mobileInput.setError("Enter a valid mobile number");
                     mobileInput.requestFocus();
                 } else if (TextUtils.isEmpty(passwordInput.getText().toString().trim())) {
-                    registerButton.c(2, null);
+                    registerButton.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
                     passwordInput.setError("Please enter password");
                     passwordInput.requestFocus();
                 } else if (!passwordInput.getText().toString().equals(confirmPasswordInput.getText().toString())) {
-                    registerButton.c(2, null);
+                    registerButton.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
                     confirmPasswordInput.setError("Confirm password not matches with Password");
                     confirmPasswordInput.requestFocus();
                 } else if (TextUtils.isEmpty(locationInput.getText().toString().trim())) {
-                    registerButton.c(2, null);
+                    registerButton.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
                     locationInput.setError("Please enter Location");
                     locationInput.requestFocus();
                 } else {

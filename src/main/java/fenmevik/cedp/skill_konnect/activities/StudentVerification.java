@@ -93,7 +93,7 @@ public class StudentVerification extends AppCompatActivity {
 
     /** Asks the server to send a code to the number; the reply stores it as verificationResult. */
     public void sendCode(String mobile) {
-        loader.a();
+        loader.startAnimation();
         JSONObject params = numberParams(mobile);
         String url = "https://portal.example/api/send_otp";
         JsonObjectRequest request;
@@ -125,11 +125,11 @@ public class StudentVerification extends AppCompatActivity {
             startActivity(new Intent(this, ChangePassword.class).putExtra("num", mobile));
             finish();
         } else if ("N".equals(fb)) {
-            loader.a();
+            loader.startAnimation();
             RequestHelper.getQueue(getApplicationContext()).add(new JsonObjectRequest(1, "https://portal.example/api/update_mobile",
                     params, new StudentVerificationUpdateListener(this), new StudentVerificationFailureListener(this)));
         } else {
-            loader.a();
+            loader.startAnimation();
             RequestHelper.getQueue(getApplicationContext()).add(new JsonObjectRequest(1, "https://portal.example/api/get_studentdatabymobile",
                     params, new StudentListPresenter(), new StudentVerificationFailureListener(this)));
         }
@@ -147,13 +147,13 @@ public class StudentVerification extends AppCompatActivity {
             JSONObject reply = (JSONObject) response;
             try {
                 if (!reply.getString("status").equals("200")) {
-                    loader.c(2, null);
+                    loader.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
                     Toast.makeText(activity, reply.getString("message"), Toast.LENGTH_LONG).show();
                     return;
                 }
                 JSONArray result = reply.getJSONArray("result");
                 if (result.length() == 1) {
-                    loader.c(1, new JsonStudentTransitionListener(this, result.getJSONObject(0)));
+                    loader.stopAnimation(TransitionButton.StopAnimationStyle.EXPAND, new JsonStudentTransitionListener(this, result.getJSONObject(0)));
                     return;
                 }
                 students.clear();
@@ -171,12 +171,12 @@ public class StudentVerification extends AppCompatActivity {
                     students.add(student);
                     names[i] = student.name + " - " + student.studentUniqueId;
                 }
-                loader.c(2, null);
+                loader.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
                 new AlertDialog.Builder(activity).setTitle("Select student")
                         .setItems(names, new StudentListClickListener(this)).show();
             } catch (JSONException e) {
                 e.printStackTrace();
-                loader.c(2, null);
+                loader.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
             }
         }
     }
