@@ -17,7 +17,6 @@ import java.util.Set;
 import instanceid.TokenResult;
 import tasks.Task;
 import tasks.TaskImpl;
-import y3.m_2;
 
 /**
  * Stand-in for Firebase instance id (com.google.firebase.iid.FirebaseInstanceId), written from the
@@ -26,12 +25,12 @@ import y3.m_2;
  * the topic operations the app queues ("S!topic" subscribes, "U!topic" unsubscribes) on sync to
  * {@link #topics}, the topics this device is subscribed to.
  *
- * Context: the app asks for the instance with no arguments (a(), getInstance()) and never hands it
+ * Context: the app asks for the instance with no arguments (getInstance()) and never hands it
  * a Context, and under Robolectric no ContentProvider runs at start-up to do it. So the state lives
  * in memory from the first call, and the app's FirebaseMessagingService, when created, hands its
  * application context over through {@link #init(Context)}; from then on the state is also kept in
- * SharedPreferences ("iid_store") and read back from there by the next process. Field b, the app,
- * is that Context, null until then.
+ * SharedPreferences ("iid_store") and read back from there by the next process. Field app is
+ * that Context, null until then.
  */
 public class FirebaseInstanceId {
     private static final String PREFS = "iid_store";
@@ -39,42 +38,38 @@ public class FirebaseInstanceId {
     private static FirebaseInstanceId instance;
 
     /** The app: its application context, once known. */
-    public Context b;
-    /** The app's metadata: c() is its version code. */
-    public final d_2 c = new d_2(this);
-    /** The queue of topic operations that b() runs. */
-    public final TopicQueue f = new TopicQueue();
+    public Context app;
+    /** The app's metadata. */
+    public final Metadata metadata = new Metadata(this);
+    /** The queue of topic operations that sync() runs. */
+    public final TopicQueue topicQueue = new TopicQueue();
     /** The topics this device is subscribed to, as of the last sync. */
     public final Set<String> topics = new LinkedHashSet<>();
 
-    private final Map<String, m_2> tokens = new HashMap<>();
+    private final Map<String, StoredToken> tokens = new HashMap<>();
     private final List<String> pending = new ArrayList<>();
     private SharedPreferences prefs;
 
-    public static synchronized FirebaseInstanceId a() {
+    public static synchronized FirebaseInstanceId getInstance() {
         if (instance == null) {
             instance = new FirebaseInstanceId();
         }
         return instance;
     }
 
-    public static FirebaseInstanceId getInstance() {
-        return a();
-    }
-
     /** Hands the app's context over (FirebaseMessagingService.onCreate does), for storage. */
     public static void init(Context context) {
-        a().attach(context.getApplicationContext());
+        getInstance().attach(context.getApplicationContext());
     }
 
     /** The cached token for the default sender, without issuing one; null if none. */
-    public synchronized m_2 k() {
-        return tokens.get(key(d_2.a(b), "*"));
+    public synchronized StoredToken getCachedToken() {
+        return tokens.get(key(Metadata.getDefaultSenderId(app), "*"));
     }
 
     /** Sync: issues the default token if missing or stale, then runs the queued topic operations. */
-    public synchronized void b() {
-        token(d_2.a(b), "*");
+    public synchronized void sync() {
+        token(Metadata.getDefaultSenderId(app), "*");
         for (String op : pending) {
             String topic = op.substring(2);
             if (op.startsWith("S!")) {
@@ -88,14 +83,14 @@ public class FirebaseInstanceId {
     }
 
     /** A task that completes with the token for this sender and scope, issued if needed. */
-    public Task<TokenResult> c(String senderId, String scope) {
+    public Task<TokenResult> getInstanceId(String senderId, String scope) {
         TaskImpl<TokenResult> task = new TaskImpl<>();
-        task.setResult(new TokenResult(token(senderId, scope).a));
+        task.setResult(new TokenResult(token(senderId, scope).token));
         return task;
     }
 
     public final class TopicQueue {
-        public void a(String op) {
+        public void add(String op) {
             synchronized (FirebaseInstanceId.this) {
                 pending.add(op);
                 save();
@@ -103,14 +98,14 @@ public class FirebaseInstanceId {
         }
     }
 
-    private synchronized m_2 token(String senderId, String scope) {
-        String version = c.c();
-        m_2 token = tokens.get(key(senderId, scope));
-        if (token == null || token.c(version)) {
+    private synchronized StoredToken token(String senderId, String scope) {
+        String version = metadata.getAppVersionCode();
+        StoredToken token = tokens.get(key(senderId, scope));
+        if (token == null || token.needsRefresh(version)) {
             byte[] bytes = new byte[32];
             RANDOM.nextBytes(bytes);
             String value = Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
-            token = new m_2(value, version, System.currentTimeMillis());
+            token = new StoredToken(value, version, System.currentTimeMillis());
             tokens.put(key(senderId, scope), token);
             save();
         }
@@ -123,22 +118,22 @@ public class FirebaseInstanceId {
 
     /** What this device stored earlier joins what this process holds; the process's tokens win. */
     private synchronized void attach(Context app) {
-        if (app == b) {
+        if (app == this.app) {
             return;
         }
-        b = app;
+        this.app = app;
         prefs = app.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         // Tokens issued before now were issued for this process's app version, unknown then.
-        for (Map.Entry<String, m_2> entry : tokens.entrySet()) {
-            m_2 token = entry.getValue();
+        for (Map.Entry<String, StoredToken> entry : tokens.entrySet()) {
+            StoredToken token = entry.getValue();
             if (token.appVersion == null) {
-                entry.setValue(new m_2(token.a, c.c(), token.issuedAt));
+                entry.setValue(new StoredToken(token.token, metadata.getAppVersionCode(), token.issuedAt));
             }
         }
         for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
             if (entry.getKey().startsWith("token|")) {
                 String[] parts = String.valueOf(entry.getValue()).split("\n", -1);
-                tokens.putIfAbsent(entry.getKey().substring(6), new m_2(parts[0],
+                tokens.putIfAbsent(entry.getKey().substring(6), new StoredToken(parts[0],
                         parts[1].isEmpty() ? null : parts[1], Long.parseLong(parts[2])));
             }
         }
@@ -152,9 +147,9 @@ public class FirebaseInstanceId {
             return;
         }
         SharedPreferences.Editor editor = prefs.edit().clear();
-        for (Map.Entry<String, m_2> entry : tokens.entrySet()) {
-            m_2 token = entry.getValue();
-            editor.putString("token|" + entry.getKey(), token.a + "\n"
+        for (Map.Entry<String, StoredToken> entry : tokens.entrySet()) {
+            StoredToken token = entry.getValue();
+            editor.putString("token|" + entry.getKey(), token.token + "\n"
                     + (token.appVersion == null ? "" : token.appVersion) + "\n" + token.issuedAt);
         }
         // Topic names cannot hold a comma (fcm.Messaging.TOPIC_PATTERN).

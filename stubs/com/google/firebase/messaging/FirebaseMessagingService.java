@@ -7,14 +7,12 @@ import android.os.IBinder;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import g4.b_2;
-
 /**
  * Stand-in for Firebase messaging's service, written from the app's calls, for local runs and
  * tests. The push service (or a test) starts the app's subclass with an intent, as the real one
- * would: action "com.google.firebase.MESSAGING_EVENT" with the message in its extras (see g4.b_2
- * for the keys) reaches e(message); action "com.google.firebase.messaging.NEW_TOKEN" with extra
- * "token" reaches f(token). Both run on the main thread, then the service stops itself. Creating
+ * would: action "com.google.firebase.MESSAGING_EVENT" with the message in its extras (see RemoteMessage
+ * for the keys) reaches onMessageReceived(message); action "com.google.firebase.messaging.NEW_TOKEN"
+ * with extra "token" reaches onNewToken(token). Both run on the main thread, then the service stops itself. Creating
  * the service hands the app's context to FirebaseInstanceId.
  */
 public class FirebaseMessagingService extends Service {
@@ -31,20 +29,20 @@ public class FirebaseMessagingService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && ACTION_MESSAGE.equals(intent.getAction())) {
             Bundle extras = intent.getExtras();
-            e(new b_2(extras != null ? extras : new Bundle()));
+            onMessageReceived(new RemoteMessage(extras != null ? extras : new Bundle()));
         } else if (intent != null && ACTION_NEW_TOKEN.equals(intent.getAction())) {
-            f(intent.getStringExtra("token"));
+            onNewToken(intent.getStringExtra("token"));
         }
         stopSelf(startId);
         return START_NOT_STICKY;
     }
 
     /** A message arrived. */
-    public void e(b_2 message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
     /** A new token was issued for this device. */
-    public void f(String token) {
+    public void onNewToken(String token) {
     }
 
     @Override

@@ -1,4 +1,4 @@
-package g4;
+package com.google.firebase.messaging;
 
 import android.os.Bundle;
 
@@ -7,24 +7,29 @@ import java.util.Map;
 
 /**
  * Stand-in for Firebase messaging's remote message, written from the app's calls, for local runs
- * and tests. Its bundle b holds "from" (the sender or "/topics/name"), the notification part under
+ * and tests. Its bundle holds "from" (the sender or "/topics/name"), the notification part under
  * the keys "notification.title", "notification.body", "notification.icon" and "notification.link",
  * and every other key as the data part.
  */
-public class b_2 {
+public class RemoteMessage {
     private static final String NOTIFICATION = "notification.";
 
-    public final Bundle b;
+    private final Bundle bundle;
 
-    public b_2(Bundle bundle) {
-        this.b = bundle;
+    public RemoteMessage(Bundle bundle) {
+        this.bundle = bundle;
+    }
+
+    /** The sender, or "/topics/name". */
+    public String getFrom() {
+        return bundle.getString("from");
     }
 
     /** The notification part, or null when the message has none. */
-    public Notification t() {
-        for (String key : b.keySet()) {
+    public Notification getNotification() {
+        for (String key : bundle.keySet()) {
             if (key.startsWith(NOTIFICATION)) {
-                return new Notification(b);
+                return new Notification(bundle);
             }
         }
         return null;
@@ -32,25 +37,40 @@ public class b_2 {
 
     /** The data part: every key but "from" and the notification keys. */
     @SuppressWarnings("deprecation")
-    public Map<String, String> s() {
+    public Map<String, String> getData() {
         Map<String, String> data = new HashMap<>();
-        for (String key : b.keySet()) {
+        for (String key : bundle.keySet()) {
             if (!key.equals("from") && !key.startsWith(NOTIFICATION)) {
-                data.put(key, String.valueOf(b.get(key)));
+                data.put(key, String.valueOf(bundle.get(key)));
             }
         }
         return data;
     }
 
     public static class Notification {
-        /** Title, body, icon and link. */
-        public final String a, b, c, d;
+        private final String title, body, icon, link;
 
         Notification(Bundle bundle) {
-            a = bundle.getString(NOTIFICATION + "title");
-            b = bundle.getString(NOTIFICATION + "body");
-            c = bundle.getString(NOTIFICATION + "icon");
-            d = bundle.getString(NOTIFICATION + "link");
+            title = bundle.getString(NOTIFICATION + "title");
+            body = bundle.getString(NOTIFICATION + "body");
+            icon = bundle.getString(NOTIFICATION + "icon");
+            link = bundle.getString(NOTIFICATION + "link");
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getBody() {
+            return body;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public String getLink() {
+            return link;
         }
     }
 }

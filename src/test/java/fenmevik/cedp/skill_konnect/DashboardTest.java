@@ -256,12 +256,12 @@ public class DashboardTest extends AppTest {
     public void pushMessagesTokensAndTopic() {
         BroadcastManager.getInstance(app).receivers.clear();    // receivers of earlier tests' screens
         BroadcastManager.getInstance(app).actions.clear();
-        FirebaseInstanceId.a().topics.clear();
+        FirebaseInstanceId.getInstance().topics.clear();
         HomeDashboard home = dashboard("9000000001", "ravi123", true);
         Robolectric.buildService(MyFirebaseMessagingService.class,
                 new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "t1")).create().startCommand(0, 1);
         assertEquals("t1", app.getSharedPreferences("ah_firebase", Context.MODE_PRIVATE).getString("regId", null));
-        waitFor(() -> FirebaseInstanceId.a().topics.contains("global"));
+        waitFor(() -> FirebaseInstanceId.getInstance().topics.contains("global"));
 
         Robolectric.buildService(MyFirebaseMessagingService.class, new Intent("com.google.firebase.MESSAGING_EVENT")
                 .putExtra("from", "/topics/global").putExtra("notification.title", "Offer")

@@ -112,8 +112,8 @@ public class LaunchTest extends AppTest {
     @Test
     public void appLogSendsThePlaceOfThisAddressWithTheCachedToken() {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        FirebaseInstanceId.a().b();
-        String token = FirebaseInstanceId.a().k().a;
+        FirebaseInstanceId.getInstance().sync();
+        String token = FirebaseInstanceId.getInstance().getCachedToken().token;
         UpdateLog job = Robolectric.buildService(UpdateLog.class).create().get();
         job.onHandleWork(new Intent(app, UpdateLog.class));
         waitFor(() -> server.snapshot().getAsJsonArray("app_logs").size() == 1);

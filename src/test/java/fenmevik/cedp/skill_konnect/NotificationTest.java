@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import broadcast.BroadcastManager;
 import fenmevik.cedp.skill_konnect.activities.MyNotificationPublisher;
 import fenmevik.cedp.skill_konnect.others.MyFirebaseMessagingService;
-import g4.b_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,7 +67,7 @@ public class NotificationTest {
         message.putString("notification.body", "New course");
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
 
-        Thread worker = new Thread(() -> service.e(new b_2(message)));
+        Thread worker = new Thread(() -> service.onMessageReceived(new RemoteMessage(message)));
         worker.start();
         worker.join();
         shadowOf(Looper.getMainLooper()).idle();

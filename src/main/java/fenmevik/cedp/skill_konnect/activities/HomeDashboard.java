@@ -344,8 +344,8 @@ public class HomeDashboard extends AppCompatActivity{
                     FirebaseInstanceId instanceId = messaging.instanceId;
                     String topicOperation = "S!".concat("global");
                     synchronized (instanceId) {
-                        instanceId.f.a(topicOperation);
-                        instanceId.b();
+                        instanceId.topicQueue.add(topicOperation);
+                        instanceId.sync();
                     }
                 } else if (Objects.equals(intent.getAction(), "pushNotification")) {
                     // new push notification is received
@@ -466,7 +466,7 @@ public class HomeDashboard extends AppCompatActivity{
 
         // request the instance id token, bound to this activity's lifecycle
         FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-        Task<TokenResult> tokenTask = instanceId.c(com.google.firebase.iid.d_2.a(instanceId.b), "*");
+        Task<TokenResult> tokenTask = instanceId.getInstanceId(com.google.firebase.iid.Metadata.getDefaultSenderId(instanceId.app), "*");
         SuccessListener tokenListener = new SuccessListener() {
             @Override
             public void onSuccess(Object result) {

@@ -12,10 +12,9 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import broadcast.BroadcastManager;
-
-import g4.b_2;
 
 import java.util.List;
 
@@ -29,16 +28,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * part is then parsed and logged.
      */
     @Override
-    public void e(b_2 remoteMessage) {
-        Log.e("MyFirebaseMessagingService", "From: " + remoteMessage.b.getString("from"));
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.e("MyFirebaseMessagingService", "From: " + remoteMessage.getFrom());
 
-        if (remoteMessage.t() != null) {
-            Log.e("MyFirebaseMessagingService", "Notification Body: " + remoteMessage.t().b);
-            Log.e("MyFirebaseMessagingService", "Notification title: " + remoteMessage.t().a);
-            Log.e("MyFirebaseMessagingService", "Notification link: " + remoteMessage.t().d);
-            Log.e("MyFirebaseMessagingService", "Notification icon: " + remoteMessage.t().c);
+        if (remoteMessage.getNotification() != null) {
+            Log.e("MyFirebaseMessagingService", "Notification Body: " + remoteMessage.getNotification().getBody());
+            Log.e("MyFirebaseMessagingService", "Notification title: " + remoteMessage.getNotification().getTitle());
+            Log.e("MyFirebaseMessagingService", "Notification link: " + remoteMessage.getNotification().getLink());
+            Log.e("MyFirebaseMessagingService", "Notification icon: " + remoteMessage.getNotification().getIcon());
 
-            final String message = remoteMessage.t().b;
+            final String message = remoteMessage.getNotification().getBody();
             Context context = getApplicationContext();
 
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -90,13 +89,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         }
 
-        Log.e("MyFirebaseMessagingService", "message data : " + remoteMessage.t());
+        Log.e("MyFirebaseMessagingService", "message data : " + remoteMessage.getNotification());
 
         // A parse failure here is only logged and does not affect the notification handling above.
-        if (remoteMessage.s().size() > 0) {
-            Log.e("MyFirebaseMessagingService", "Data Payload: " + remoteMessage.s().toString());
+        if (remoteMessage.getData().size() > 0) {
+            Log.e("MyFirebaseMessagingService", "Data Payload: " + remoteMessage.getData().toString());
             try {
-                JSONObject json = new JSONObject(remoteMessage.s().toString());
+                JSONObject json = new JSONObject(remoteMessage.getData().toString());
                 logPushPayload(json);
             } catch (Exception e) {
                 Log.e("MyFirebaseMessagingService", "Exception: " + e.getMessage());
@@ -105,7 +104,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void f(String s) {
+    public void onNewToken(String s) {
         Log.e("NEW_TOKEN", s);
 
         SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("ah_firebase", 0).edit();

@@ -31,7 +31,7 @@ import utils.RequestHelper;
 
 import androidx.core.app.JobIntentService;
 
-import y3.m_2;
+import com.google.firebase.iid.StoredToken;
 
 /**
  * Runs a chain of three steps: read the public IP, resolve it to a location, then post that with
@@ -70,15 +70,15 @@ public class UpdateLog extends JobIntentService  {
                            final String isp, String meter, String zip) {
         JSONObject dataObj = new JSONObject();
         try {
-            FirebaseInstanceId firebaseInstanceId = FirebaseInstanceId.a();
-            m_2 instanceIdResult = firebaseInstanceId.k();
-            // When no result is cached or its check against c.c() is true, b() is called, but
+            FirebaseInstanceId firebaseInstanceId = FirebaseInstanceId.getInstance();
+            StoredToken instanceIdResult = firebaseInstanceId.getCachedToken();
+            // When no result is cached or it needs a refresh for the app's version, sync() is called, but
             // fcm_token still uses the value read before that call and is null if none was cached.
-            if (instanceIdResult == null || instanceIdResult.c(firebaseInstanceId.c.c())) {
-                firebaseInstanceId.b();
+            if (instanceIdResult == null || instanceIdResult.needsRefresh(firebaseInstanceId.metadata.getAppVersionCode())) {
+                firebaseInstanceId.sync();
             }
 
-            String fcmToken = instanceIdResult != null ? instanceIdResult.a : null;
+            String fcmToken = instanceIdResult != null ? instanceIdResult.token : null;
             dataObj.put("fcm_token", fcmToken);
             dataObj.put("location", location);
             dataObj.put("ip_address", ipAddress);
