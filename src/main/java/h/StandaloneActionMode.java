@@ -14,128 +14,125 @@ import androidx.appcompat.widget.ActionBarContextView;
 import java.lang.ref.WeakReference;
 
 /**
- * Drives an ActionBarContextView and its menu, passing item, menu and finish events on to callback
- * f.
+ * Drives an ActionBarContextView and its menu, passing item, menu and finish events on to its
+ * callback.
  */
-public class d_2 extends ActionMode implements MenuBuilder.Callback {
+public class StandaloneActionMode extends ActionMode implements MenuBuilder.Callback {
 
-    public Context d;
-    public ActionBarContextView e;
-    public ActionMode.Callback f;
+    public Context context;
+    public ActionBarContextView contextView;
+    public ActionMode.Callback callback;
 
-    public WeakReference<View> g;
-    public boolean h;
-    public MenuBuilder i;
+    public WeakReference<View> customView;
+    public boolean finished;
+    public MenuBuilder menu;
 
     /**
      * The last argument is never read.
      */
-    public d_2(Context context, ActionBarContextView actionBarContextView, ActionMode.Callback callback, boolean ignored) {
-        this.d = context;
-        this.e = actionBarContextView;
-        this.f = callback;
+    public StandaloneActionMode(Context context, ActionBarContextView actionBarContextView, ActionMode.Callback callback, boolean ignored) {
+        this.context = context;
+        this.contextView = actionBarContextView;
+        this.callback = callback;
         MenuBuilder menu = new MenuBuilder(actionBarContextView.getContext());
-        menu.setDefaultShowAsAction(1);
-        this.i = menu;
+        menu.setDefaultShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        this.menu = menu;
         // Registers this instance with the menu so the menu can call the two callbacks below.
         menu.setCallback(this);
     }
 
     @Override
     public void finish() {
-        // h makes the destroy callback run at most once per instance, however often finish is called.
-        if (this.h) {
+        // finished makes the destroy callback run at most once, however often finish is called.
+        if (this.finished) {
             return;
         }
-        this.h = true;
-        this.f.onDestroyActionMode(this);
+        this.finished = true;
+        this.callback.onDestroyActionMode(this);
     }
 
     @Override
     public boolean onMenuItemSelected(MenuBuilder menu, MenuItem menuItem) {
-        return this.f.onActionItemClicked(this, menuItem);
+        return this.callback.onActionItemClicked(this, menuItem);
     }
 
     @Override
     public void onMenuModeChange(MenuBuilder menu) {
         // The callback refreshes the menu before the context view's overflow menu is shown.
         invalidate();
-        this.e.showOverflowMenu();
+        this.contextView.showOverflowMenu();
     }
 
     @Override
     public View getCustomView() {
         // The custom view is held weakly, so this returns null when none was set or it has been
         // collected.
-        WeakReference<View> weakReference = this.g;
-        if (weakReference != null) {
-            return weakReference.get();
+        if (this.customView != null) {
+            return this.customView.get();
         }
         return null;
     }
     @Override
     public Menu getMenu() {
-        return this.i;
+        return this.menu;
     }
 
     @Override
     public MenuInflater getMenuInflater() {
-        return new SupportMenuInflater(this.e.getContext());
+        return new SupportMenuInflater(this.contextView.getContext());
     }
 
     @Override
     public CharSequence getSubtitle() {
-        return this.e.getSubtitle();
+        return this.contextView.getSubtitle();
     }
 
     @Override
     public CharSequence getTitle() {
-        return this.e.getTitle();
+        return this.contextView.getTitle();
     }
 
     @Override
     public void invalidate() {
-        this.f.onPrepareActionMode(this, this.i);
+        this.callback.onPrepareActionMode(this, this.menu);
     }
 
     @Override
     public boolean isTitleOptional() {
-        return this.e.isTitleOptional();
+        return this.contextView.isTitleOptional();
     }
 
     @Override
     public void setCustomView(View view) {
-        this.e.setCustomView(view);
+        this.contextView.setCustomView(view);
         // Passing null clears the reference as well as the view.
-        this.g = view != null ? new WeakReference<>(view) : null;
+        this.customView = view != null ? new WeakReference<>(view) : null;
     }
 
     @Override
     public void setSubtitle(int resId) {
-        String string = d.getString(resId);
-        e.setSubtitle(string);
+        contextView.setSubtitle(context.getString(resId));
     }
 
     @Override
     public void setSubtitle(CharSequence charSequence) {
-        e.setSubtitle(charSequence);
+        contextView.setSubtitle(charSequence);
     }
 
     @Override
     public void setTitle(int resId) {
-        String string = d.getString(resId);
-        e.setTitle(string);
+        contextView.setTitle(context.getString(resId));
     }
 
     @Override
     public void setTitle(CharSequence charSequence) {
-        e.setTitle(charSequence);
+        contextView.setTitle(charSequence);
     }
 
     @Override
     public void setTitleOptionalHint(boolean titleOptional) {
         // The hint is kept here as well as being applied to the context view.
         super.setTitleOptionalHint(titleOptional);
-        this.e.setTitleOptional(titleOptional);
+        this.contextView.setTitleOptional(titleOptional);
     }
 }
