@@ -67,10 +67,10 @@ public class PointsGiftResponseHandler implements Response.Listener {
         RequestQueue requestQueue = RequestHelper.getQueue(history.getApplicationContext());
         requestQueue.add(jsonRequest);
         try {
-            if (history.pr != null && history.pr.isShowing()) {
-                history.pr.dismiss();
+            if (history.progressDialog != null && history.progressDialog.isShowing()) {
+                history.progressDialog.dismiss();
                 // set to null after dismissal, so a later response skips the dismiss
-                history.pr = null;
+                history.progressDialog = null;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -10,7 +10,7 @@ import http.RequestError;
 import http.Response;
 
 /**
- * Handles the error the same way as StudentVerificationErrorListener2: log it, set state 2, and
+ * Handles the error the same way as NewNumberVerificationErrorListener: log it, shake the button back, and
  * toast its string form.
  */
 public class StudentVerificationFailureListener implements Response.ErrorListener {

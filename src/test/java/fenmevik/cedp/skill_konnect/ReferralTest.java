@@ -327,7 +327,7 @@ public class ReferralTest extends AppTest {
         post("tranfer_amount", "{\"user_id\":\"101\",\"id\":\"1\",\"amount\":\"100\"}");
         home.onlineCourseText.performClick();
         OnlineCourse online = follow(shadowOf(home).getNextStartedActivity(), OnlineCourse.class);
-        assertEquals("Wallet", online.rw.getText().toString());
+        assertEquals("Wallet", online.rewardLabel.getText().toString());
         waitFor(() -> "₹ 600".equals(online.totalpoints.getText().toString()));
 
         ArrayList<View> enrol = new ArrayList<>();
@@ -348,7 +348,7 @@ public class ReferralTest extends AppTest {
 
         login("anil@example.com", "anil123", false);
         OnlineCourse online = launch(OnlineCourse.class, null);
-        assertEquals("Reward", online.rw.getText().toString());
+        assertEquals("Reward", online.rewardLabel.getText().toString());
         waitFor(online::isFinishing);
         assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
     }

@@ -152,7 +152,7 @@ public class RewardsTest extends AppTest {
         assertEquals("₹ 1450", history.totalPointsView.getText().toString());
         gone(true);
         PointsHistory failed = launch(PointsHistory.class, null);
-        waitFor(() -> failed.pr == null);
+        waitFor(() -> failed.progressDialog == null);
         gone(false);
 
         login("priya@example.com", "priya123", false);

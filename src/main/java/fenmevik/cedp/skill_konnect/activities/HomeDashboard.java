@@ -65,7 +65,7 @@ import app.listeners.DashboardGiftHandler;
 import app.listeners.DismissDialogListener;
 import app.listeners.HomeDashboardClickListener;
 import app.listeners.JsonLogger;
-import app.listeners.LogoutDialogListener2;
+import app.listeners.DashboardLogoutDialogListener;
 import app.listeners.NoOpDashboardErrorListener;
 
 import com.google.gson.Gson;
@@ -254,7 +254,7 @@ public class HomeDashboard extends AppCompatActivity{
                         } else if (id == R.id.logoutIcon) {
                             alertBuilder.setMessage("Are You sure to logout?");
                             alertBuilder.setCancelable(false);
-                            alertBuilder.setPositiveButton("Yes", new LogoutDialogListener2(HomeDashboard.this));
+                            alertBuilder.setPositiveButton("Yes", new DashboardLogoutDialogListener(HomeDashboard.this));
                             alertBuilder.setNegativeButton("No", new DismissDialogListener(HomeDashboard.this));
                             AlertDialog alertDialog = alertBuilder.create();
                             alertDialog.setTitle("");

@@ -39,7 +39,7 @@ import fenmevik.cedp.skill_konnect.R;
 import app.listeners.LogoutDialogListener;
 import app.listeners.MyPointsCancelListener;
 import app.listeners.MyPointsErrorListener;
-import app.listeners.MyPointsErrorListener2;
+import app.listeners.MyPointsProfileErrorListener;
 import app.listeners.MyPointsPrizeResponse;
 import app.listeners.MyPointsResponseListener;
 import app.listeners.NoOpMyPointsErrorListener;
@@ -202,7 +202,7 @@ public class MyPoints extends AppCompatActivity {
             jsonObject.put("user_id",userId);
             Log.e("object : ", "getHeaders: " + jsonObject);
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, "https://backend.example/api/get_userb",jsonObject, new UserProfileResponse(MyPoints.this), new MyPointsErrorListener2(MyPoints.this));
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, "https://backend.example/api/get_userb",jsonObject, new UserProfileResponse(MyPoints.this), new MyPointsProfileErrorListener(MyPoints.this));
             RequestHelper.getQueue(getApplicationContext()).add(jsonObjectRequest);
 
         } catch (JSONException e) {

@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class OnlineCourse extends AppCompatActivity {
 
-    public TextView totalpoints, rw;
+    public TextView totalpoints, rewardLabel;
     public String userId;
     public LoginData userData;
 
@@ -46,7 +46,7 @@ public class OnlineCourse extends AppCompatActivity {
         TextView t=(TextView)findViewById(R.id.tooltitle);
         t.setText("Online Course");
         totalpoints = findViewById(R.id.totalPoint_txt1);
-        rw = findViewById(R.id.rw);
+        rewardLabel = findViewById(R.id.rw);
 
         Intent intent = getIntent();
         // Without an "amount" extra, the layout's own text stays in place.
@@ -71,9 +71,9 @@ public class OnlineCourse extends AppCompatActivity {
 Log.d("Actual type ","onCreate: "+userData.userType);
         // Only the exact type "student" gets the Wallet label; any other type shows Reward.
         if (userData.userType.equals("student")) {
-            rw.setText("Wallet");
+            rewardLabel.setText("Wallet");
         } else {
-            rw.setText("Reward");
+            rewardLabel.setText("Reward");
         }
         if (userData.userId != null) {
             userId = userData.userId;

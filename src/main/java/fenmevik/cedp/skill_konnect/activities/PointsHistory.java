@@ -38,7 +38,7 @@ public class PointsHistory extends AppCompatActivity {
      * This is static, so every instance of this screen shares one dialog; onDestroy releases it,
      * so the next open builds one for its own window.
      */
-    public static ProgressDialog pr;
+    public static ProgressDialog progressDialog;
     public int pointCount = 0;
     public JSONArray prizes;
 
@@ -76,17 +76,15 @@ public class PointsHistory extends AppCompatActivity {
         }
 
         try {
-            if (pr == null) {
-                // show is a static factory, so calling it through the null reference does not
-                // throw.
-                pr = pr.show(this, "Loading...", "Please wait.....");
+            if (progressDialog == null) {
+                progressDialog = ProgressDialog.show(this, "Loading...", "Please wait.....");
                 // Because it is not cancelable, back or tapping outside cannot dismiss it.
-                pr.setCancelable(false);
+                progressDialog.setCancelable(false);
             }
             // A dialog that another open instance still holds is shown again instead of
             // building a second one.
-            if (!pr.isShowing()) {
-                pr.show();
+            if (!progressDialog.isShowing()) {
+                progressDialog.show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -115,9 +113,9 @@ public class PointsHistory extends AppCompatActivity {
      * Dismisses and releases the shared dialog, so the next open builds one for its own window.
      */
     public static void dismissProgress() {
-        if (pr != null) {
-            pr.dismiss();
-            pr = null;
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
         }
     }
 }

@@ -10,17 +10,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.royrodriguez.transitionbutton.TransitionButton;
 
 import fenmevik.cedp.skill_konnect.R;
 
 import app.listeners.StudentVerificationErrorListener;
-import app.listeners.StudentVerificationErrorListener2;
+import app.listeners.NewNumberVerificationErrorListener;
 import app.listeners.StudentVerificationFailureListener;
 import app.listeners.StudentVerificationResponse;
 import app.listeners.StudentVerificationResponseListener;
-import app.listeners.StudentVerificationResponseListener2;
+import app.listeners.NewNumberVerificationResponseListener;
 import app.listeners.StudentVerificationUpdateListener;
 import app.listeners.StudentVerificationVolleyErrorListener;
 
@@ -49,7 +50,7 @@ public class StudentVerification extends AppCompatActivity {
 
     public TransitionButton loader;
     public EditText mobileInput, codeInput;
-    public String fb;
+    public String purpose;
     public String verificationResult;
     public String verificationId;
     public List<Student> students = new ArrayList<>();
@@ -58,7 +59,7 @@ public class StudentVerification extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student_verification);
-        fb = getIntent().getStringExtra("fb");
+        purpose = getIntent().getStringExtra("fb");
         mobileInput = findViewById(R.id.mobile_edit);
         codeInput = findViewById(R.id.code_edit);
         loader = findViewById(R.id.verify_btn);
@@ -66,13 +67,13 @@ public class StudentVerification extends AppCompatActivity {
 
         // Forgot password verifies the number Login found; a change of number the new number the
         // user types ("no" is the old one).
-        String number = "S".equals(fb) ? getIntent().getStringExtra("num") : null;
+        String number = "S".equals(purpose) ? getIntent().getStringExtra("num") : null;
         if (number != null) {
             mobileInput.setText(number);
             mobileInput.setEnabled(false);
         }
         verificationId = getIntent().getStringExtra("id");
-        ((TextView) findViewById(R.id.title_txt)).setText("N".equals(fb) ? "Verify your new number" : "Verify your mobile number");
+        ((TextView) findViewById(R.id.title_txt)).setText("N".equals(purpose) ? "Verify your new number" : "Verify your mobile number");
 
         loader.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -97,10 +98,10 @@ public class StudentVerification extends AppCompatActivity {
         JSONObject params = numberParams(mobile);
         String url = "https://portal.example/api/send_otp";
         JsonObjectRequest request;
-        if ("S".equals(fb)) {
+        if ("S".equals(purpose)) {
             request = new JsonObjectRequest(1, url, params, new StudentVerificationResponse(this), new StudentVerificationVolleyErrorListener(this));
-        } else if ("N".equals(fb)) {
-            request = new JsonObjectRequest(1, url, params, new StudentVerificationResponseListener2(this), new StudentVerificationErrorListener2(this));
+        } else if ("N".equals(purpose)) {
+            request = new JsonObjectRequest(1, url, params, new NewNumberVerificationResponseListener(this), new NewNumberVerificationErrorListener(this));
         } else {
             request = new JsonObjectRequest(1, url, params, new StudentVerificationResponseListener(this), new StudentVerificationErrorListener(this));
         }
@@ -121,10 +122,10 @@ public class StudentVerification extends AppCompatActivity {
 
     public void verified(String mobile) {
         JSONObject params = numberParams(mobile);
-        if ("S".equals(fb)) {
+        if ("S".equals(purpose)) {
             startActivity(new Intent(this, ChangePassword.class).putExtra("num", mobile));
             finish();
-        } else if ("N".equals(fb)) {
+        } else if ("N".equals(purpose)) {
             loader.startAnimation();
             RequestHelper.getQueue(getApplicationContext()).add(new JsonObjectRequest(1, "https://portal.example/api/update_mobile",
                     params, new StudentVerificationUpdateListener(this), new StudentVerificationFailureListener(this)));
@@ -180,4 +181,9 @@ public class StudentVerification extends AppCompatActivity {
             }
         }
     }
+
+    /**
+     * Empty subclass with no members of its own.
+     */
+    public static class Placeholder extends Fragment {}
 }

@@ -10,10 +10,10 @@ import fenmevik.cedp.skill_konnect.activities.Login;
 /**
  * logs out from the dashboard and returns to the login screen
  */
-public class LogoutDialogListener2 implements DialogInterface.OnClickListener {
+public class DashboardLogoutDialogListener implements DialogInterface.OnClickListener {
     public final HomeDashboard dashboard;
 
-    public LogoutDialogListener2(HomeDashboard dashboard1) {
+    public DashboardLogoutDialogListener(HomeDashboard dashboard1) {
         this.dashboard = dashboard1;
     }
 

@@ -9,16 +9,16 @@ import fenmevik.cedp.skill_konnect.activities.StudentVerification;
 import http.RequestError;
 import http.Response;
 
-public class StudentVerificationErrorListener2 implements Response.ErrorListener {
+public class NewNumberVerificationErrorListener implements Response.ErrorListener {
     public final StudentVerification activity;
 
-    public StudentVerificationErrorListener2(StudentVerification activity) {
+    public NewNumberVerificationErrorListener(StudentVerification activity) {
         this.activity = activity;
     }
 
     @Override
     public void onErrorResponse(RequestError error) {
-        // Sets the same state 2 that StudentVerificationResponseListener2 sets on every outcome,
+        // Shakes the button back as NewNumberVerificationResponseListener sets on every outcome,
         // then logs the error and shows its text.
         activity.loader.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
         Log.e("e", "onErrorResponse: "+error );

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Branches on the "status" string in the body, not on the HTTP code.
  */
-public class StudentVerificationResponseListener2 implements Response.Listener {
+public class NewNumberVerificationResponseListener implements Response.Listener {
     public final StudentVerification activity;
 
     @Override
@@ -48,7 +48,7 @@ public class StudentVerificationResponseListener2 implements Response.Listener {
 
     }
 
-    public StudentVerificationResponseListener2(StudentVerification activity) {
+    public NewNumberVerificationResponseListener(StudentVerification activity) {
         this.activity = activity;
     }
 }

@@ -18,10 +18,10 @@ import org.json.JSONObject;
 /**
  * Handles MyPoints errors; it changes no view state and only toasts and logs.
  */
-public class MyPointsErrorListener2 implements Response.ErrorListener {
+public class MyPointsProfileErrorListener implements Response.ErrorListener {
     public final MyPoints activity;
 
-    public MyPointsErrorListener2(MyPoints activity) {
+    public MyPointsProfileErrorListener(MyPoints activity) {
         this.activity = activity;
     }
 
