@@ -9,6 +9,7 @@ import fenmevik.cedp.skill_konnect.activities.SpinWheel;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import http.Request;
 import http.Response;
 import app.network.JsonObjectRequest;
 import utils.RequestHelper;
@@ -59,7 +60,7 @@ public class MyPointsResponseListener implements Response.Listener {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            JsonObjectRequest request = new JsonObjectRequest(1, "https://portal.example/api/get_studentdata", params,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://portal.example/api/get_studentdata", params,
                     new RewardsResponse(myPoints), new MyPointsNetworkErrorListener(myPoints));
             RequestHelper.getQueue(myPoints.getApplicationContext()).add(request);
         }
@@ -71,7 +72,7 @@ public class MyPointsResponseListener implements Response.Listener {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            JsonObjectRequest request = new JsonObjectRequest(1, "https://portal.example/api/get_rewardsb", params,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://portal.example/api/get_rewardsb", params,
                     new MyPointsRewardsListener(myPoints), new MyPointsVolleyErrorListener(myPoints));
             RequestHelper.getQueue(myPoints.getApplicationContext()).add(request);
         }

@@ -2,6 +2,8 @@ package app.listeners;
 
 import android.view.View;
 
+import http.Request;
+
 import app.network.JsonObjectRequest;
 import utils.RequestHelper;
 import fenmevik.cedp.skill_konnect.activities.Profile;
@@ -32,7 +34,7 @@ public class ProfileSaveClickListener implements View.OnClickListener {
             e.printStackTrace();
         }
         // If put throws, the request is still sent, with only the fields added before the failure.
-        JsonObjectRequest profileUpdateRequest=new JsonObjectRequest(2, "https://backend.example/api/profile",updatejdata,
+        JsonObjectRequest profileUpdateRequest=new JsonObjectRequest(Request.Method.PUT, "https://backend.example/api/profile",updatejdata,
                 new ProfileUpdateResponseHandler(profile),new ProfileErrorHandler(profile));
         RequestHelper.getQueue(profile.getApplicationContext()).add(profileUpdateRequest);
 

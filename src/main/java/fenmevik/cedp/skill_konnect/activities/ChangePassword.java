@@ -14,6 +14,8 @@ import fenmevik.cedp.skill_konnect.R;
 import app.listeners.ChangePasswordErrorListener;
 import app.listeners.ChangePasswordResponseListener;
 
+import http.Request;
+
 import app.network.JsonObjectRequest;
 import utils.RequestHelper;
 
@@ -73,7 +75,7 @@ public class ChangePassword extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestHelper.getQueue(getApplicationContext()).add(new JsonObjectRequest(1, "https://portal.example/api/change_password",
+        RequestHelper.getQueue(getApplicationContext()).add(new JsonObjectRequest(Request.Method.POST, "https://portal.example/api/change_password",
                 params, new ChangePasswordResponseListener(this), new ChangePasswordErrorListener(this)));
     }
 }

@@ -22,6 +22,8 @@ import com.google.gson.Gson;
 
 import leads.LoginData;
 
+import http.Request;
+
 import app.network.JsonObjectRequest;
 import utils.RequestHelper;
 
@@ -68,7 +70,7 @@ public class ContinueCourse extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestHelper.getQueue(getApplicationContext()).add(new JsonObjectRequest(1, "https://portal.example/api/get_studentdata",
+        RequestHelper.getQueue(getApplicationContext()).add(new JsonObjectRequest(Request.Method.POST, "https://portal.example/api/get_studentdata",
                 params, new StudentDataResponse(this), new ContinueCourseErrorListener(this)));
 
         Button enrol = findViewById(R.id.continue_btn);
@@ -91,7 +93,7 @@ public class ContinueCourse extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestHelper.getQueue(activity.getApplicationContext()).add(new JsonObjectRequest(1, "https://backend.example/api/get_studentdata2",
+        RequestHelper.getQueue(activity.getApplicationContext()).add(new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/get_studentdata2",
                 params, new ContinueCourseAmountListener(activity, amount), new ContinueCourseFallbackErrorListener(activity)));
     }
 
@@ -113,7 +115,7 @@ public class ContinueCourse extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestHelper.getQueue(getApplicationContext()).add(new JsonObjectRequest(1, "https://portal.example/api/pass",
+        RequestHelper.getQueue(getApplicationContext()).add(new JsonObjectRequest(Request.Method.POST, "https://portal.example/api/pass",
                 params, new EnquiryResponse(this), new ContinueCourseVolleyErrorListener(this)));
     }
 }

@@ -1,5 +1,7 @@
 package fenmevik.cedp.skill_konnect.activities;
 
+import http.Request;
+
 import app.network.JsonObjectRequest;
 
 import android.annotation.SuppressLint;
@@ -128,13 +130,13 @@ public class Enquiry extends AppCompatActivity {
                 Enquiry.this.onBackPressed();
             }
         });
-        nameEditText = (EditText) findViewById(R.id.enqNameEditText);
-        phoneEditText = (EditText) findViewById(R.id.enqPhonEditText);
-        alternatePhoneEditText = (EditText) findViewById(R.id.enqP_PhonEditText);
-        emailEditText = (EditText) findViewById(R.id.enqEmailEditText);
-        noteEditText = (EditText) findViewById(R.id.enqComditText);
-        locationEditText = (EditText) findViewById(R.id.enqLocditText);
-        submitButton = (TransitionButton) findViewById(R.id.subEnqBtn);
+        nameEditText = findViewById(R.id.enqNameEditText);
+        phoneEditText = findViewById(R.id.enqPhonEditText);
+        alternatePhoneEditText = findViewById(R.id.enqP_PhonEditText);
+        emailEditText = findViewById(R.id.enqEmailEditText);
+        noteEditText = findViewById(R.id.enqComditText);
+        locationEditText = findViewById(R.id.enqLocditText);
+        submitButton = findViewById(R.id.subEnqBtn);
         progressL = findViewById(R.id.progressL);
         progressD = findViewById(R.id.progressD);
 
@@ -158,7 +160,7 @@ public class Enquiry extends AppCompatActivity {
             e.printStackTrace();
         }
         StringRequest courseListRequest = new StringRequest(
-                0,
+                Request.Method.GET,
                 "https://erp.example/api/get_courses",
                 new CourseListResponseListener(Enquiry.this),
                 new EnquiryErrorFallbackListener(Enquiry.this));
@@ -245,7 +247,7 @@ public class Enquiry extends AppCompatActivity {
                                             postparams.put("username","Alex(A)");
                                             Log.e("object : ", "getHeaders: " + postparams);
                                             JsonObjectRequest addLeadRequest = new JsonObjectRequest(
-                                                    1, "https://erp.example/api/pass",
+                                                    Request.Method.POST, "https://erp.example/api/pass",
                                                     postparams,
                                                     new EnquiryAddListener(Enquiry.this),
                                                     new EnquiryErrorListener(Enquiry.this)

@@ -406,7 +406,7 @@ public class HomeDashboard extends AppCompatActivity{
             // without user_id.
             jsb.put("user_id", userId);
             Log.e("Params ", "giftle: " + jsb);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, "https://backend.example/api/get_prize1", jsb,
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/get_prize1", jsb,
                     new DashboardGiftHandler(this),
                     new NoOpDashboardErrorListener(this));
             RequestHelper.getQueue(getApplicationContext()).add(jsonObjectRequest);
@@ -797,7 +797,7 @@ public class HomeDashboard extends AppCompatActivity{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest objectRequest = new JsonObjectRequest(1, "https://backend.example/api/get_studentdata2", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/get_studentdata2", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 JsonLogger.logJson("onResponse: ", response, "rewards ");
@@ -913,7 +913,7 @@ public class HomeDashboard extends AppCompatActivity{
             e.printStackTrace();
         }
         // The reply is only logged; nothing is saved, and a failure is not retried.
-        JsonObjectRequest postReq = new JsonObjectRequest(2, "https://backend.example/api/fcm", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest postReq = new JsonObjectRequest(Request.Method.PUT, "https://backend.example/api/fcm", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 JsonLogger.logJson("onResponse: ", response, "profile update ");
@@ -1018,7 +1018,7 @@ public class HomeDashboard extends AppCompatActivity{
             jsb.put("user_id", username);
             Log.e("object : ", "getHeaders: " + jsb);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                    1, "https://backend.example/api/get_userb", jsb,
+                    Request.Method.POST, "https://backend.example/api/get_userb", jsb,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -1083,7 +1083,7 @@ public class HomeDashboard extends AppCompatActivity{
         try {
             jsb.put("user_id", userId);
             Request jsonObjectRequest = new JsonObjectRequest(
-                    1, "https://backend.example/api/get_enquiry_count", jsb,
+                    Request.Method.POST, "https://backend.example/api/get_enquiry_count", jsb,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -1231,7 +1231,7 @@ public class HomeDashboard extends AppCompatActivity{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest objectRequest = new JsonObjectRequest(1, "https://backend.example/api/get_rewardsb", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/get_rewardsb", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 JsonLogger.logJson("onResponse: ", response, "rewards ");

@@ -552,7 +552,7 @@ public class LeadList extends AppCompatActivity {
         textView1.setText(name);
 
         // Set up the back press
-        ImageView backPress = (ImageView) findViewById(R.id.back);
+        ImageView backPress = findViewById(R.id.back);
         backPress.setImageResource(R.drawable.back);
         // The back arrow goes through onBackPressed so both exits behave the same.
         backPress.setOnClickListener(new View.OnClickListener() {

@@ -49,7 +49,7 @@ public class LeaderBoard extends AppCompatActivity {
         TextView textLeaderBoard = findViewById(R.id.tooltitle);
         textLeaderBoard.setText("LEADERBOARD");
 
-        ImageView backAccSetting = (ImageView) findViewById(R.id.back);
+        ImageView backAccSetting = findViewById(R.id.back);
         backAccSetting.setImageResource(R.drawable.back);
         backAccSetting.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -34,6 +34,7 @@ import fenmevik.cedp.skill_konnect.R;
 import listeners.HelpListener;
 import app.listeners.RoleRadioListener;
 
+import http.Request;
 import http.NetworkResponse;
 import http.ConnectionError;
 import http.Response;
@@ -262,7 +263,7 @@ public class Login extends AppCompatActivity {
         IvParameterSpec iv = new IvParameterSpec(k);
         cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, iv);
 
-        byte[] decryptedEncryptedString = cipher.doFinal(Base64.decode(strToDecrypt, 0));
+        byte[] decryptedEncryptedString = cipher.doFinal(Base64.decode(strToDecrypt, Base64.DEFAULT));
         return new String(decryptedEncryptedString, "UTF-8");
     }
 
@@ -279,7 +280,7 @@ public class Login extends AppCompatActivity {
         cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, iv);
 
         byte[] resultString = cipher.doFinal(str.getBytes("UTF-8"));
-        return Base64.encodeToString(resultString, 0);
+        return Base64.encodeToString(resultString, Base64.DEFAULT);
     }
 
     @Override
@@ -313,7 +314,7 @@ public class Login extends AppCompatActivity {
             object.put("mobile", mobile);
 
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, "https://portal.example/api/verify_user", object, new Response.Listener() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://portal.example/api/verify_user", object, new Response.Listener() {
 
                 @Override
                 public void onResponse(Object response) {
@@ -419,7 +420,7 @@ public class Login extends AppCompatActivity {
             Log.e("object : ", "getHeaders: " + object);
 
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, "https://portal.example/api/get_userb", object, new LoginFormHandler() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://portal.example/api/get_userb", object, new LoginFormHandler() {
 
                 @Override
                 public void onResponse(Object response) {
@@ -557,7 +558,7 @@ public class Login extends AppCompatActivity {
             object.put("android_id", Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
 
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, "https://portal.example/api/loginb", object, new Response.Listener() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://portal.example/api/loginb", object, new Response.Listener() {
 
                 @Override
                 public void onResponse(Object response) {

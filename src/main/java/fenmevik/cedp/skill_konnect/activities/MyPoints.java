@@ -50,6 +50,8 @@ import com.google.gson.Gson;
 import leads.LoginData;
 import app.leads.UserData;
 
+import http.Request;
+
 import app.network.JsonObjectRequest;
 import utils.RequestHelper;
 
@@ -162,7 +164,7 @@ public class MyPoints extends AppCompatActivity {
         try {
             object.put("user_id",userId);
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, "https://backend.example/api/get_prize1",object, new MyPointsResponseListener(MyPoints.this), new MyPointsErrorListener(MyPoints.this));
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/get_prize1",object, new MyPointsResponseListener(MyPoints.this), new MyPointsErrorListener(MyPoints.this));
 
             RequestHelper.getQueue(getApplicationContext()).add(jsonObjectRequest);
         } catch (JSONException e) {
@@ -182,7 +184,7 @@ public class MyPoints extends AppCompatActivity {
                 final JSONObject object = new JSONObject();
                 try {
                     object.put("user_id",userId);
-                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, "https://backend.example/api/get_prize",object, new MyPointsPrizeResponse(MyPoints.this), new NoOpMyPointsErrorListener(MyPoints.this));
+                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/get_prize",object, new MyPointsPrizeResponse(MyPoints.this), new NoOpMyPointsErrorListener(MyPoints.this));
 
                     RequestHelper.getQueue(getApplicationContext()).add(jsonObjectRequest);
                 } catch (JSONException e) {
@@ -202,7 +204,7 @@ public class MyPoints extends AppCompatActivity {
             jsonObject.put("user_id",userId);
             Log.e("object : ", "getHeaders: " + jsonObject);
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, "https://backend.example/api/get_userb",jsonObject, new UserProfileResponse(MyPoints.this), new MyPointsProfileErrorListener(MyPoints.this));
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/get_userb",jsonObject, new UserProfileResponse(MyPoints.this), new MyPointsProfileErrorListener(MyPoints.this));
             RequestHelper.getQueue(getApplicationContext()).add(jsonObjectRequest);
 
         } catch (JSONException e) {
@@ -458,7 +460,7 @@ public class MyPoints extends AppCompatActivity {
 
         cipher.init(Cipher.DECRYPT_MODE,keySpec,ivSpec);
 
-        byte [] results = cipher.doFinal(Base64.decode(encryptedData,0));
+        byte [] results = cipher.doFinal(Base64.decode(encryptedData, Base64.DEFAULT));
 
         return new String(results,"UTF-8");
     }
@@ -483,7 +485,7 @@ public class MyPoints extends AppCompatActivity {
         byte[] results = cipher.doFinal(data.getBytes("UTF-8"));
 
         // Flag 0 may insert line breaks in the output; decrypt() decodes with the same flag.
-        return Base64.encodeToString(results,0);
+        return Base64.encodeToString(results, Base64.DEFAULT);
     }
 
 

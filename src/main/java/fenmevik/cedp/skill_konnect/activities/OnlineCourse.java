@@ -22,6 +22,8 @@ import com.google.gson.Gson;
 
 import leads.LoginData;
 
+import http.Request;
+
 import app.network.JsonObjectRequest;
 import utils.RequestHelper;
 
@@ -43,7 +45,7 @@ public class OnlineCourse extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_online_course);
-        TextView t=(TextView)findViewById(R.id.tooltitle);
+        TextView t= findViewById(R.id.tooltitle);
         t.setText("Online Course");
         totalpoints = findViewById(R.id.totalPoint_txt1);
         rewardLabel = findViewById(R.id.rw);
@@ -88,7 +90,7 @@ Log.d("Actual type ","onCreate: "+userData.userType);
             e.printStackTrace();
         }
         String URL = "https://api-server.example/api/get_studentdata2";
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(1, URL, mParam, new RewardsResponseListener(this), new OnlineCourseErrorListener(this));
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, URL, mParam, new RewardsResponseListener(this), new OnlineCourseErrorListener(this));
 
         // Add the request to the RequestQueue.
         RequestHelper.getQueue(getApplicationContext()).add(jsObjRequest);
@@ -118,7 +120,7 @@ Log.d("Actual type ","onCreate: "+userData.userType);
             Log.e("object : ", "getHeaders: " + mParam);
             String URL = "https://api-server.example/api/pass";
             // This is built inside the try, so a JSON error means no request is sent at all.
-            JsonObjectRequest jsObjRequest = new JsonObjectRequest(1, URL, mParam, new EnrollResponseListener(this), new OnlineCourseDetailErrorListener(this));
+            JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, URL, mParam, new EnrollResponseListener(this), new OnlineCourseDetailErrorListener(this));
 
             // Add the request to the RequestQueue.
             RequestHelper.getQueue(getApplicationContext()).add(jsObjRequest);

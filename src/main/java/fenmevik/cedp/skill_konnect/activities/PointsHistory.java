@@ -20,6 +20,8 @@ import com.google.gson.Gson;
 
 import leads.LoginData;
 
+import http.Request;
+
 import app.network.JsonObjectRequest;
 import utils.RequestHelper;
 
@@ -46,7 +48,7 @@ public class PointsHistory extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_points_history2);
-        TextView t = (TextView) findViewById(R.id.tooltitle);
+        TextView t = findViewById(R.id.tooltitle);
         t.setText("points history");
         ImageView imageView = findViewById(R.id.back);
         totalPointsView = findViewById(R.id.totalPoint_txt1);
@@ -95,7 +97,7 @@ public class PointsHistory extends AppCompatActivity {
             // A null userId makes put drop the key, so the request is sent without user_id.
             object.put("user_id", userId);
             String URL = "https://api-server.example/api/get_prize1";
-            JsonObjectRequest jsObjRequest = new JsonObjectRequest(1, URL, object, new PointsGiftResponseHandler(this), new NoOpPointsErrorListener(this));
+            JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, URL, object, new PointsGiftResponseHandler(this), new NoOpPointsErrorListener(this));
             RequestHelper.getQueue(getApplicationContext()).add(jsObjRequest);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -44,6 +44,7 @@ import app.listeners.LogoutClickListener;
 import app.listeners.ProfileSaveClickListener;
 import app.listeners.JsonLogger;
 
+import http.Request;
 import http.NetworkResponse;
 import http.ConnectionError;
 import http.Response;
@@ -130,12 +131,12 @@ public class Profile extends AppCompatActivity {
 
         sessionStore = new SessionManager(getApplicationContext());
 
-        profileImage = (ImageView) findViewById(R.id.profileDp);
+        profileImage = findViewById(R.id.profileDp);
 
-        final TextView vText= (TextView) findViewById(R.id.ver);
-        TextView vText2= (TextView) findViewById(R.id.ver);
+        final TextView vText= findViewById(R.id.ver);
+        TextView vText2= findViewById(R.id.ver);
         vText2.setText("V 1.38");
-        Button uploadBtn = (Button) findViewById(R.id.btn_uploadDp);
+        Button uploadBtn = findViewById(R.id.btn_uploadDp);
         uploadBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -182,7 +183,7 @@ public class Profile extends AppCompatActivity {
         try {
             object.put("user_id", userId);
 
-            JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(1, "https://backend.example/api/get_prize1", object, new ProfileResponseListener(Profile.this),
+            JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/get_prize1", object, new ProfileResponseListener(Profile.this),
                     new ProfileErrorListener(Profile.this));
             RequestHelper.getQueue(getApplicationContext()).add(jsonArrayRequest);
 
@@ -247,8 +248,8 @@ public class Profile extends AppCompatActivity {
 
     public void setupDrawer() {
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navView = (NavigationView) findViewById(R.id.nav_view);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        navView = findViewById(R.id.nav_view);
         navView.setItemIconTintList(ColorStateList.valueOf(getResources().getColor(R.color.black)));
         navView.setItemTextColor(ColorStateList.valueOf(getResources().getColor(R.color.black)));
 
@@ -259,10 +260,10 @@ public class Profile extends AppCompatActivity {
         }
 
         View headerView = navView.getHeaderView(0);
-        headerName = (TextView) headerView.findViewById(R.id.nameTxt);
-        headerEmail = (TextView) headerView.findViewById(R.id.newEmailTxt);
-        headerNumber = (TextView) headerView.findViewById(R.id.numberTxt);
-        ImageView dpImage = (ImageView) headerView.findViewById(R.id.profileDpHeader);
+        headerName = headerView.findViewById(R.id.nameTxt);
+        headerEmail = headerView.findViewById(R.id.newEmailTxt);
+        headerNumber = headerView.findViewById(R.id.numberTxt);
+        ImageView dpImage = headerView.findViewById(R.id.profileDpHeader);
 
         uniqueIdText = headerView.findViewById(R.id.unique_id);
         if (savedUser != null) {
@@ -287,7 +288,7 @@ public class Profile extends AppCompatActivity {
         drawerToggle.syncState();
 
 
-        TextView titleTv = (TextView) findViewById(R.id.tooltitle);
+        TextView titleTv = findViewById(R.id.tooltitle);
         titleTv.setText("Profile");
 
         View bview = findViewById(R.id.back);
@@ -462,7 +463,7 @@ public class Profile extends AppCompatActivity {
         try {
             object.put("user_id", userId);
             Log.e("object : ", "getHeaders: " + object);
-            JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(1, "https://backend.example/api/get_userb", object, new Response.Listener() {
+            JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/get_userb", object, new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
 
@@ -579,7 +580,7 @@ public class Profile extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(1, "https://backend.example/api/get_rewardsb", object, new Response.Listener() {
+        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/get_rewardsb", object, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
 
@@ -662,7 +663,7 @@ public class Profile extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(1, "https://backend.example/api/get_studentdata2", object, new Response.Listener() {
+        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/get_studentdata2", object, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
 

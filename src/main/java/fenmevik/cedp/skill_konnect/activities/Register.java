@@ -28,6 +28,8 @@ import app.listeners.RegisterResponse;
 import app.listeners.RegisterSchoolsListener;
 import app.listeners.RegisterVolleyErrorListener;
 
+import http.Request;
+
 import app.network.JsonObjectRequest;
 import app.network.StringRequest;
 import utils.RequestHelper;
@@ -94,20 +96,20 @@ public class Register extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        mobileInput = (EditText) findViewById(R.id.mobReg_ediTxt);
+        mobileInput = findViewById(R.id.mobReg_ediTxt);
         oldUserText = findViewById(R.id.oldUser_txt);
-        mouDateText = (TextView) findViewById(R.id.mouDate_txt);
-        nameInput = (EditText) findViewById(R.id.fullName_ediTxt);
-        franchiseeInput = (AutoCompleteTextView) findViewById(R.id.franchisee);
-        emailInput = (EditText) findViewById(R.id.mailReg_ediTxt);
-        locationInput = (EditText) findViewById(R.id.locReg_ediTxt);
-        pocNameInput = (EditText) findViewById(R.id.pocName_Editext);
-        pocMobileInput = (EditText) findViewById(R.id.pocNum_Editext);
-        passwordInput = (EditText) findViewById(R.id.passReg_ediTxt);
-        confirmPasswordInput = (EditText) findViewById(R.id.confirmpass_edt);
-        pocEmailInput = (EditText) findViewById(R.id.pocE);
-        mouDateBtn = (Button) findViewById(R.id.mouDate_btn);
-        registerButton = (TransitionButton) findViewById(R.id.register_btn);
+        mouDateText = findViewById(R.id.mouDate_txt);
+        nameInput = findViewById(R.id.fullName_ediTxt);
+        franchiseeInput = findViewById(R.id.franchisee);
+        emailInput = findViewById(R.id.mailReg_ediTxt);
+        locationInput = findViewById(R.id.locReg_ediTxt);
+        pocNameInput = findViewById(R.id.pocName_Editext);
+        pocMobileInput = findViewById(R.id.pocNum_Editext);
+        passwordInput = findViewById(R.id.passReg_ediTxt);
+        confirmPasswordInput = findViewById(R.id.confirmpass_edt);
+        pocEmailInput = findViewById(R.id.pocE);
+        mouDateBtn = findViewById(R.id.mouDate_btn);
+        registerButton = findViewById(R.id.register_btn);
         progressDialog = new ProgressDialog(this);
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(getApplicationContext().getString(R.string.pre_file), MODE_PRIVATE);
 
@@ -132,7 +134,7 @@ public class Register extends AppCompatActivity {
         }
         Log.e("IS_DP_NULL", "onCreate: ELSEEE");
         // GET request for the school list
-        StringRequest textRequest = new StringRequest(0, "https://portal.example/api/get_schools",
+        StringRequest textRequest = new StringRequest(Request.Method.GET, "https://portal.example/api/get_schools",
                 new RegisterSchoolsListener(this),
                 new RegisterVolleyErrorListener(this));
         // The school list is requested on every creation, and the result goes to
@@ -272,7 +274,7 @@ public class Register extends AppCompatActivity {
 
             // POST request for the registration
             JsonObjectRequest jsonRequest = new JsonObjectRequest(
-                    1,
+                    Request.Method.POST,
                     "https://portal.example/api/regb",
                     params,
                     new RegisterResponse(this),

@@ -24,6 +24,7 @@ import app.listeners.SpinWheelNoOpErrorListener;
 import app.listeners.NoOpSpinWheelErrorListener;
 import app.listeners.PrizeResultListener;
 import app.network.JsonObjectRequest;
+import http.Request;
 import http.Response;
 
 import com.google.gson.Gson;
@@ -99,7 +100,7 @@ public class SpinWheel extends AppCompatActivity {
             Log.e("Params ", "giftle: " + params);
             // POST request for the prize
             JsonObjectRequest jsonRequest = new JsonObjectRequest(
-                    1,
+                    Request.Method.POST,
                     "https://portal.example/api/get_prize",
                     params,
                     new SpinWheelResponse(this),
@@ -157,7 +158,7 @@ public class SpinWheel extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return new JsonObjectRequest(1, "https://portal.example/api/post_prize", prize, listener, errorListener);
+        return new JsonObjectRequest(Request.Method.POST, "https://portal.example/api/post_prize", prize, listener, errorListener);
     }
 
     /**

@@ -22,6 +22,8 @@ import app.listeners.GiftsResponseListener;
 import app.listeners.NoOpSpinWheelQuietErrorListener;
 import app.listeners.GiftsHomeResponseListener;
 import app.listeners.NoOpSpinWheelFallbackErrorListener;
+import http.Request;
+
 import app.network.JsonObjectRequest;
 
 import com.google.gson.Gson;
@@ -73,9 +75,9 @@ public class SpinWheell extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        playButton = (Button)findViewById(R.id.play);
-        SpinWheelVieww wheel = (SpinWheelVieww) findViewById(R.id.wheel);
-        TextView prizename = (TextView)findViewById(R.id.prizename);
+        playButton = findViewById(R.id.play);
+        SpinWheelVieww wheel = findViewById(R.id.wheel);
+        TextView prizename = findViewById(R.id.prizename);
         if (loginData != null)
             userId=loginData.userId;
         try {
@@ -99,7 +101,7 @@ public class SpinWheell extends AppCompatActivity {
             Log.e("Params ", "giftle: "+params );
             // POST request for the prize
             JsonObjectRequest jsonRequest = new JsonObjectRequest(
-                    1,
+                    Request.Method.POST,
                     "https://portal.example/api/get_prize1",
                     params,
                     new GiftsResponseListener(this),

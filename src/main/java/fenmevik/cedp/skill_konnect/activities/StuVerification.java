@@ -19,6 +19,8 @@ import fenmevik.cedp.skill_konnect.R;
 import app.listeners.StudentSpinnerResponseHandler;
 import app.listeners.VerificationErrorLogger;
 
+import http.Request;
+
 import app.network.StringRequest;
 import utils.RequestHelper;
 
@@ -49,10 +51,10 @@ public class StuVerification extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stu_verification);
-        courseInput = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView);
-        studentInput = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView2);
-        numberInput = (AppCompatEditText) findViewById(R.id.autoCompleteTextView3);
-        TransitionButton nextbtn = (TransitionButton) findViewById(R.id.nextbtn);
+        courseInput = findViewById(R.id.autoCompleteTextView);
+        studentInput = findViewById(R.id.autoCompleteTextView2);
+        numberInput = findViewById(R.id.autoCompleteTextView3);
+        TransitionButton nextbtn = findViewById(R.id.nextbtn);
         nextbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,7 +111,7 @@ public class StuVerification extends AppCompatActivity {
             e.printStackTrace();
         }
         // GET request for the course list
-        StringRequest textRequest = new StringRequest(0, "https://portal.example/api/get_courses",
+        StringRequest textRequest = new StringRequest(Request.Method.GET, "https://portal.example/api/get_courses",
                 new StudentSpinnerResponseHandler(this),
                 new VerificationErrorLogger(this));
         RequestHelper.getQueue(this).add(textRequest);

@@ -26,6 +26,7 @@ import app.listeners.StudentVerificationUpdateListener;
 import app.listeners.StudentVerificationVolleyErrorListener;
 
 import app.network.JsonObjectRequest;
+import http.Request;
 import http.Response;
 import utils.RequestHelper;
 
@@ -99,11 +100,11 @@ public class StudentVerification extends AppCompatActivity {
         String url = "https://portal.example/api/send_otp";
         JsonObjectRequest request;
         if ("S".equals(purpose)) {
-            request = new JsonObjectRequest(1, url, params, new StudentVerificationResponse(this), new StudentVerificationVolleyErrorListener(this));
+            request = new JsonObjectRequest(Request.Method.POST, url, params, new StudentVerificationResponse(this), new StudentVerificationVolleyErrorListener(this));
         } else if ("N".equals(purpose)) {
-            request = new JsonObjectRequest(1, url, params, new NewNumberVerificationResponseListener(this), new NewNumberVerificationErrorListener(this));
+            request = new JsonObjectRequest(Request.Method.POST, url, params, new NewNumberVerificationResponseListener(this), new NewNumberVerificationErrorListener(this));
         } else {
-            request = new JsonObjectRequest(1, url, params, new StudentVerificationResponseListener(this), new StudentVerificationErrorListener(this));
+            request = new JsonObjectRequest(Request.Method.POST, url, params, new StudentVerificationResponseListener(this), new StudentVerificationErrorListener(this));
         }
         RequestHelper.getQueue(getApplicationContext()).add(request);
     }
@@ -127,11 +128,11 @@ public class StudentVerification extends AppCompatActivity {
             finish();
         } else if ("N".equals(purpose)) {
             loader.startAnimation();
-            RequestHelper.getQueue(getApplicationContext()).add(new JsonObjectRequest(1, "https://portal.example/api/update_mobile",
+            RequestHelper.getQueue(getApplicationContext()).add(new JsonObjectRequest(Request.Method.POST, "https://portal.example/api/update_mobile",
                     params, new StudentVerificationUpdateListener(this), new StudentVerificationFailureListener(this)));
         } else {
             loader.startAnimation();
-            RequestHelper.getQueue(getApplicationContext()).add(new JsonObjectRequest(1, "https://portal.example/api/get_studentdatabymobile",
+            RequestHelper.getQueue(getApplicationContext()).add(new JsonObjectRequest(Request.Method.POST, "https://portal.example/api/get_studentdatabymobile",
                     params, new StudentListPresenter(), new StudentVerificationFailureListener(this)));
         }
     }

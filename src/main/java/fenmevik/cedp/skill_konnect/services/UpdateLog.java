@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
+import http.Request;
 import http.RequestQueue;
 import http.Response;
 import http.RequestError;
@@ -95,7 +96,7 @@ public class UpdateLog extends JobIntentService  {
         }
         // The request is sent even after a JSONException, carrying only the fields added before
         // it; the response and any error are ignored.
-        JsonObjectRequest request = new JsonObjectRequest(1, "https://backend.example/api/push_app_log", dataObj,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/push_app_log", dataObj,
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
@@ -113,7 +114,7 @@ public class UpdateLog extends JobIntentService  {
     public final void fetchLocationByIp(final String ipAddress) {
         RequestQueue mRequestQueue = RequestHelper.getQueue(this);
         String url = "http://ip-api.com/json/" + ipAddress;
-        StringRequest request = new StringRequest(0, url,
+        StringRequest request = new StringRequest(Request.Method.GET, url,
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {

@@ -1,6 +1,7 @@
 package fenmevik.cedp.skill_konnect.services;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -14,6 +15,7 @@ import fenmevik.cedp.skill_konnect.activities.Login;
 
 import leads.LoginData;
 
+import http.Request;
 import http.RequestQueue;
 import http.Response;
 import http.RequestError;
@@ -46,7 +48,7 @@ public class UpdateLoginLog extends JobIntentService {
         // The default preferences hold the encrypted LoginData. The "screens" file holds ull_id,
         // the log id returned by an earlier push.
         SharedPreferences prefrences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        SharedPreferences ll_id = getApplicationContext().getSharedPreferences("screens",0);
+        SharedPreferences screenPrefs = getApplicationContext().getSharedPreferences("screens", Context.MODE_PRIVATE);
 
         com.google.gson.Gson jsonDecoder = new com.google.gson.Gson();
         String loginData = prefrences.getString("LoginData", "");
@@ -69,7 +71,7 @@ public class UpdateLoginLog extends JobIntentService {
             if (!intent.getStringExtra("type").equals("push")) {
 
                 // This is an empty string when no push response has stored an id yet.
-                pushData.put("id", ll_id.getString("ull_id",""));
+                pushData.put("id", screenPrefs.getString("ull_id",""));
                 pushData.put("type", "1");
                 pushData.put("screens", DebugLog.getTag(getApplicationContext()));
             } else {
@@ -96,7 +98,7 @@ public class UpdateLoginLog extends JobIntentService {
         }
 
         JsonObjectRequest request = new JsonObjectRequest(
-                1,
+                Request.Method.POST,
                 "https://backend.example/api/push_login_log",
                 pushData,
                 new Response.Listener() {
@@ -110,7 +112,7 @@ public class UpdateLoginLog extends JobIntentService {
                         // entry. Any other type clears the whole "screens" file, ull_id included,
                         // once the server answers.
                         if (intent.getStringExtra("type").equals("push")) {
-                            SharedPreferences.Editor sp = getApplicationContext().getSharedPreferences("screens", 0).edit();
+                            SharedPreferences.Editor sp = getApplicationContext().getSharedPreferences("screens", Context.MODE_PRIVATE).edit();
                             try {
                                 // If the response has no "id", nothing is put and apply commits no
                                 // change.
@@ -121,7 +123,7 @@ public class UpdateLoginLog extends JobIntentService {
                             sp.apply();
                         }else {
 
-                            ll_id.edit().clear().apply();
+                            screenPrefs.edit().clear().apply();
                         }
 
                     }
@@ -195,7 +197,7 @@ public class UpdateLoginLog extends JobIntentService {
         RequestQueue queue = RequestHelper.getQueue(this);
 
         StringRequest stringRequest = new StringRequest(
-                0,
+                Request.Method.GET,
                 "http://ip-api.com/json/" + Uri.encode(ipAddress),
                 new Response.Listener() {
                     @Override
