@@ -61,7 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The dashboard, its drawer, logout, push messages and the login log (issue 11). */
+/** The dashboard, its drawer, logout, push messages and the login log. */
 public class DashboardTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
