@@ -89,9 +89,9 @@ public final class PrimitiveValue extends JsonElement {
         if (
                 this.value instanceof Number && other.value instanceof Number
         ) {
-            double a = this.asNumber().doubleValue();
-            double b = other.asNumber().doubleValue();
-            return a == b || Double.isNaN(a) && Double.isNaN(b);
+            double thisNumber = this.asNumber().doubleValue();
+            double otherNumber = other.asNumber().doubleValue();
+            return thisNumber == otherNumber || Double.isNaN(thisNumber) && Double.isNaN(otherNumber);
         }
 
         return this.value.equals(other.value);

@@ -19,19 +19,18 @@ public class ConfirmTransferListener implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialog, int which) {
         LayoutInflater inflater = LayoutInflater.from(clickListener.holder.dropDownView.getContext());
         View dialogLayout = inflater.inflate(R.layout.custom_amount_dialog, null);
-        AlertDialog.Builder builder11 = new AlertDialog.Builder(dialogLayout.getContext());
-        final AlertDialog alertDialog11 = builder11.create();
-        alertDialog11.setCancelable(false);
+        final AlertDialog amountDialog = new AlertDialog.Builder(dialogLayout.getContext()).create();
+        amountDialog.setCancelable(false);
         EditText editNumber = dialogLayout.findViewById(R.id.entamount);
 
-        alertDialog11.setButton(DialogInterface.BUTTON_POSITIVE, "Yes, Tranfer", new AmountEntryListener(this, editNumber));
-        alertDialog11.setButton(DialogInterface.BUTTON_NEGATIVE, "No, Cancel", new DialogInterface.OnClickListener() {
+        amountDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes, Tranfer", new AmountEntryListener(this, editNumber));
+        amountDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "No, Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        alertDialog11.setView(dialogLayout);
-        alertDialog11.show();
+        amountDialog.setView(dialogLayout);
+        amountDialog.show();
     }
 }

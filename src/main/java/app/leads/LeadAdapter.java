@@ -30,7 +30,6 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +40,7 @@ public class LeadAdapter extends RecyclerView.Adapter {
     public View inflatedView;
     public LeadModel currentLead;
 
-    public LeadAdapter(Context context, ArrayList<LeadModel> leads, String listName, RecyclerView.LayoutManager svgCapacity) {
+    public LeadAdapter(Context context, ArrayList<LeadModel> leads, String currentDate, RecyclerView.LayoutManager layoutManager) {
         this.context = context;
         this.leads = leads;
     }
@@ -49,9 +48,7 @@ public class LeadAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        Date c = Calendar.getInstance().getTime();
-        SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
-        String formattedDate = df.format(c);
+        String formattedDate = new SimpleDateFormat("dd-MM-yyyy").format(Calendar.getInstance().getTime());
 
         inflatedView = LayoutInflater.from(context).inflate(R.layout.lv_layout, parent, false);
         return new LeadViewHolder(inflatedView, viewType, leads, LeadList.listName);
@@ -204,9 +201,8 @@ public class LeadAdapter extends RecyclerView.Adapter {
                 object.put("user_id", LeadList.loginData.userId);
 
                 Log.e("object : ", "getHeaders: " + object);
-                String URL = "https://backend.example/api/tranfer_amount";
                 JsonObjectRequest request = new JsonObjectRequest(Request.Method.PUT,
-                        URL, object, new Response.Listener<JSONObject>() {
+                        "https://backend.example/api/tranfer_amount", object, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
@@ -305,10 +301,8 @@ public class LeadAdapter extends RecyclerView.Adapter {
                 String grossAmount = leads.get(position).grossAmount;
                 object.put("present_outstanding", grossAmount.matches("\\d+(\\.\\d+)?") ? new BigDecimal(grossAmount).subtract(new BigDecimal(paidAmount)).toPlainString() : "");
                 Log.e("object : ", "getHeaders: " + object);
-                String URL = "https://backend.example/api/post_fee";
-
                 JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
-                        URL, object, new Response.Listener<JSONObject>() {
+                        "https://backend.example/api/post_fee", object, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {

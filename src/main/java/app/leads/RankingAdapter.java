@@ -41,7 +41,7 @@ public class RankingAdapter extends BaseAdapter {
 
         ViewHolder viewHolder = null;
 
-        int pointsSum = 0;
+        int entryPoints = 0;
         //using the viewHolder class defined below
         if(convertView == null){
             viewHolder = new ViewHolder();
@@ -63,8 +63,8 @@ public class RankingAdapter extends BaseAdapter {
             if(viewHolder.email.getText().equals(rankingEntries.get(position).email)){
                 // points must hold a decimal integer, or parseInt throws NumberFormatException.
                 // Every pass reads the same entry, so its points are shown once, not added up.
-                pointsSum = Integer.parseInt(rankingEntries.get(position).points);
-                viewHolder.points.setText(String.valueOf(pointsSum));
+                entryPoints = Integer.parseInt(rankingEntries.get(position).points);
+                viewHolder.points.setText(String.valueOf(entryPoints));
             }
             else{
                 viewHolder.name.setText(rankingEntries.get(position).name);
@@ -80,7 +80,7 @@ public class RankingAdapter extends BaseAdapter {
                 // Integer addition runs before concatenation, so position 0 shows "1.".
                 viewHolder.rank.setText(position+1 + ".");
                 viewHolder.points.setText(rankingEntries.get(position).points);
-                pointsSum = 0;
+                entryPoints = 0;
             }
         }
 

@@ -58,10 +58,10 @@ public class BasicNetwork implements Network {
                 }
 
                 // Some responses such as 204s do not have content.  We must check.
-                InputStream is = httpResponse.content;
+                InputStream content = httpResponse.content;
 
-                if (is != null) {
-                    responseContents = NetworkUtils.entityToBytes(is, httpResponse.contentLength, pool);
+                if (content != null) {
+                    responseContents = NetworkUtils.entityToBytes(content, httpResponse.contentLength, pool);
 
                 } else {
                     // Add 0 byte response as a way of honestly representing a
