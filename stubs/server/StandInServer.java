@@ -137,47 +137,47 @@ public class StandInServer {
     }
 
     /** Answers one /api/ call, or null for a path the app does not use. */
-    private synchronized JsonObject api(String name, JsonObject b) {
+    private synchronized JsonObject api(String name, JsonObject body) {
         switch (name) {
-            case "loginb": return login(b);
+            case "loginb": return login(body);
             case "get_userb": {
-                JsonObject user = find("users", "user_id", str(b, "user_id"));
+                JsonObject user = find("users", "user_id", str(body, "user_id"));
                 return user == null ? fail("User not found") : ok("User details", userView(user));
             }
-            case "verify_user": return verifyUser(b);
-            case "regb": return register(b);
+            case "verify_user": return verifyUser(body);
+            case "regb": return register(body);
             case "get_schools": return ok("Schools", state.get("schools").deepCopy());
             case "get_courses": return ok("Courses", state.get("courses").deepCopy());
-            case "get_studentdataforverification": return studentsOfCourse(b);
+            case "get_studentdataforverification": return studentsOfCourse(body);
             case "get_studentdata":
-            case "get_studentdata2": return studentData(b);
-            case "get_rewardsb": return rewards(b);
+            case "get_studentdata2": return studentData(body);
+            case "get_rewardsb": return rewards(body);
             case "get_prize":
-            case "get_prize1": return prizes(b);
-            case "post_prize": return postPrize(b);
-            case "get_enquiry_count": return enquiryCount(b);
-            case "get_enquiry_list": return enquiryList(b);
-            case "pass": return addEnquiry(b);
+            case "get_prize1": return prizes(body);
+            case "post_prize": return postPrize(body);
+            case "get_enquiry_count": return enquiryCount(body);
+            case "get_enquiry_list": return enquiryList(body);
+            case "pass": return addEnquiry(body);
             case "collect_sk": return leaderboard();
-            case "tranfer_amount": return transfer(b);
-            case "post_fee": return postFee(b);
-            case "profile": return updateProfile(b);
-            case "fcm": return saveFcm(b);
-            case "push_app_log": return pushAppLog(b);
-            case "push_login_log": return pushLoginLog(b);
-            case "send_otp": return sendOtp(b);
-            case "get_studentdatabymobile": return studentsByMobile(b);
-            case "change_password": return changePassword(b);
-            case "update_mobile": return updateMobile(b);
+            case "tranfer_amount": return transfer(body);
+            case "post_fee": return postFee(body);
+            case "profile": return updateProfile(body);
+            case "fcm": return saveFcm(body);
+            case "push_app_log": return pushAppLog(body);
+            case "push_login_log": return pushLoginLog(body);
+            case "send_otp": return sendOtp(body);
+            case "get_studentdatabymobile": return studentsByMobile(body);
+            case "change_password": return changePassword(body);
+            case "update_mobile": return updateMobile(body);
             default: return null;
         }
     }
 
     // "Student" logs in with the mobile number in the email field, any other role with the email.
-    private JsonObject login(JsonObject b) {
-        boolean student = str(b, "role").equals("Student");
-        JsonObject user = find("users", student ? "mobile" : "email", str(b, "email"));
-        if (user == null || !str(user, "password").equals(str(b, "password"))) {
+    private JsonObject login(JsonObject body) {
+        boolean student = str(body, "role").equals("Student");
+        JsonObject user = find("users", student ? "mobile" : "email", str(body, "email"));
+        if (user == null || !str(user, "password").equals(str(body, "password"))) {
             return fail(student ? "Wrong mobile number or password" : "Wrong email or password");
         }
         JsonObject result = new JsonObject();
@@ -192,8 +192,8 @@ public class StandInServer {
         return ok("Login successful", result);
     }
 
-    private JsonObject verifyUser(JsonObject b) {
-        String mobile = str(b, "mobile");
+    private JsonObject verifyUser(JsonObject body) {
+        String mobile = str(body, "mobile");
         JsonObject user = find("users", "mobile", mobile);
         if (user == null) {
             user = find("users", "email", mobile);
@@ -208,27 +208,27 @@ public class StandInServer {
 
     // Register sends role "" for a business associate (the "Business Associate" extra is not
     // copied into its role), "student" or "studentba" with the student record's user_id.
-    private JsonObject register(JsonObject b) {
-        String role = str(b, "role");
+    private JsonObject register(JsonObject body) {
+        String role = str(body, "role");
         if (role.isEmpty() || role.equals("Business Associate")) {
             role = "ba";
         }
         if (!role.equals("ba") && !role.equals("fba") && !role.equals("student") && !role.equals("studentba")) {
             return fail("Unknown role " + role);
         }
-        if (str(b, "name").isEmpty() || str(b, "mobile").isEmpty() || str(b, "email").isEmpty()
-                || str(b, "password").isEmpty()) {
+        if (str(body, "name").isEmpty() || str(body, "mobile").isEmpty() || str(body, "email").isEmpty()
+                || str(body, "password").isEmpty()) {
             return fail("Name, mobile, email and password are required");
         }
-        if (find("users", "mobile", str(b, "mobile")) != null) {
+        if (find("users", "mobile", str(body, "mobile")) != null) {
             return fail("Mobile number already registered");
         }
-        if (find("users", "email", str(b, "email")) != null) {
+        if (find("users", "email", str(body, "email")) != null) {
             return fail("Email already registered");
         }
         String userId;
         if (role.startsWith("student")) {
-            userId = str(b, "user_id");
+            userId = str(body, "user_id");
             if (find("students", "user_id", userId) == null) {
                 return fail("No student record for this user");
             }
@@ -242,8 +242,8 @@ public class StandInServer {
         user.addProperty("user_id", userId);
         user.addProperty("role", role);
         for (String key : USER_FIELDS) {
-            if (b.has(key)) {
-                user.addProperty(key, str(b, key));
+            if (body.has(key)) {
+                user.addProperty(key, str(body, key));
             }
         }
         if (!user.has("status")) {
@@ -254,27 +254,27 @@ public class StandInServer {
         return ok("Registered successfully, please login", userView(user));
     }
 
-    private JsonObject studentsOfCourse(JsonObject b) {
-        String courseId = str(b, "course_id");
+    private JsonObject studentsOfCourse(JsonObject body) {
+        String courseId = str(body, "course_id");
         if (find("courses", "id", courseId) == null) {
             return fail("Unknown course");
         }
         JsonArray result = new JsonArray();
-        for (JsonObject s : rows("students", "course_id", courseId)) {
+        for (JsonObject student : rows("students", "course_id", courseId)) {
             JsonObject row = new JsonObject();
             for (String key : new String[]{"id", "name", "email", "phone", "user_id", "student_unique_id"}) {
-                row.add(key, s.get(key));
+                row.add(key, student.get(key));
             }
             result.add(row);
         }
         return ok("Students", result);
     }
 
-    private JsonObject studentData(JsonObject b) {
+    private JsonObject studentData(JsonObject body) {
         JsonArray result = new JsonArray();
-        for (JsonObject s : rows("students", "user_id", str(b, "user_id"))) {
-            JsonObject row = s.deepCopy();
-            JsonObject course = find("courses", "id", str(s, "course_id"));
+        for (JsonObject student : rows("students", "user_id", str(body, "user_id"))) {
+            JsonObject row = student.deepCopy();
+            JsonObject course = find("courses", "id", str(student, "course_id"));
             row.add("course_name", course == null ? JsonNull.INSTANCE : course.get("name"));
             row.add("fees_amount", course == null ? JsonNull.INSTANCE : course.get("c_fee"));
             result.add(row);
@@ -282,21 +282,21 @@ public class StandInServer {
         return result.size() == 0 ? fail("No student record found") : ok("Student data", result);
     }
 
-    private JsonObject rewards(JsonObject b) {
-        String userId = str(b, "user_id");
+    private JsonObject rewards(JsonObject body) {
+        String userId = str(body, "user_id");
         if (find("users", "user_id", userId) == null) {
             return fail("User not found");
         }
         JsonArray result = new JsonArray();
-        for (JsonObject e : rows("enquiries", "user_id", userId)) {
+        for (JsonObject enquiry : rows("enquiries", "user_id", userId)) {
             JsonObject row = new JsonObject();
-            row.add("id", e.get("id"));
-            row.add("name", e.get("name"));
-            row.add("course_interested", e.get("course_interested"));
-            row.add("admission_done", e.get("admission_done"));
-            Integer amount = number(str(e, "course_amount"));
-            row.add("course_amount", amount == null ? JsonNull.INSTANCE : e.get("course_amount"));
-            Integer reward = reward(e);
+            row.add("id", enquiry.get("id"));
+            row.add("name", enquiry.get("name"));
+            row.add("course_interested", enquiry.get("course_interested"));
+            row.add("admission_done", enquiry.get("admission_done"));
+            Integer amount = number(str(enquiry, "course_amount"));
+            row.add("course_amount", amount == null ? JsonNull.INSTANCE : enquiry.get("course_amount"));
+            Integer reward = reward(enquiry);
             row.add("reward", reward == null ? JsonNull.INSTANCE : new JsonPrimitive(reward.toString()));
             result.add(row);
         }
@@ -320,8 +320,8 @@ public class StandInServer {
                 continue;
             }
             int total = 0;
-            for (JsonObject e : rows("enquiries", "user_id", str(user, "user_id"))) {
-                Integer reward = reward(e);
+            for (JsonObject enquiry : rows("enquiries", "user_id", str(user, "user_id"))) {
+                Integer reward = reward(enquiry);
                 total += reward == null ? 0 : reward;
             }
             JsonObject row = new JsonObject();
@@ -340,24 +340,24 @@ public class StandInServer {
         return reply;
     }
 
-    private JsonObject prizes(JsonObject b) {
+    private JsonObject prizes(JsonObject body) {
         JsonArray result = new JsonArray();
-        for (JsonObject p : rows("prizes", "user_id", str(b, "user_id"))) {
-            result.add(prizeView(p));
+        for (JsonObject prize : rows("prizes", "user_id", str(body, "user_id"))) {
+            result.add(prizeView(prize));
         }
         return result.size() == 0 ? fail("No prize won yet") : ok("Prizes", result);
     }
 
-    private JsonObject postPrize(JsonObject b) {
-        if (find("users", "user_id", str(b, "user_id")) == null) {
+    private JsonObject postPrize(JsonObject body) {
+        if (find("users", "user_id", str(body, "user_id")) == null) {
             return fail("User not found");
         }
-        if (str(b, "prizename").isEmpty()) {
+        if (str(body, "prizename").isEmpty()) {
             return fail("Prize name is required");
         }
         JsonObject prize = new JsonObject();
-        prize.addProperty("user_id", str(b, "user_id"));
-        prize.addProperty("prizename", str(b, "prizename"));
+        prize.addProperty("user_id", str(body, "user_id"));
+        prize.addProperty("prizename", str(body, "prizename"));
         prize.addProperty("prize_description", str(state, "prize_description"));
         prize.addProperty("prizedate", now("yyyy-MM-dd"));
         state.getAsJsonArray("prizes").add(prize);
@@ -372,17 +372,17 @@ public class StandInServer {
         return row;
     }
 
-    private JsonObject enquiryCount(JsonObject b) {
-        String userId = str(b, "user_id");
+    private JsonObject enquiryCount(JsonObject body) {
+        String userId = str(body, "user_id");
         if (find("users", "user_id", userId) == null) {
             return fail("User not found");
         }
         JsonArray enquiries = new JsonArray();
         JsonArray admissions = new JsonArray();
-        for (JsonObject e : rows("enquiries", "user_id", userId)) {
-            enquiries.add(e.deepCopy());
-            if (str(e, "admission_done").equals("1")) {
-                admissions.add(e.deepCopy());
+        for (JsonObject enquiry : rows("enquiries", "user_id", userId)) {
+            enquiries.add(enquiry.deepCopy());
+            if (str(enquiry, "admission_done").equals("1")) {
+                admissions.add(enquiry.deepCopy());
             }
         }
         // As with the list, a user who has referred no one gets 400.
@@ -395,50 +395,50 @@ public class StandInServer {
         return ok("Enquiry count", result);
     }
 
-    private JsonObject enquiryList(JsonObject b) {
+    private JsonObject enquiryList(JsonObject body) {
         JsonArray result = new JsonArray();
-        for (JsonObject e : rows("enquiries", "user_id", str(b, "user_id"))) {
-            result.add(e.deepCopy());
+        for (JsonObject enquiry : rows("enquiries", "user_id", str(body, "user_id"))) {
+            result.add(enquiry.deepCopy());
         }
         return result.size() == 0 ? fail("No enquiries yet") : ok("Enquiries", result);
     }
 
-    private JsonObject addEnquiry(JsonObject b) {
-        if (find("users", "user_id", str(b, "user_id")) == null) {
+    private JsonObject addEnquiry(JsonObject body) {
+        if (find("users", "user_id", str(body, "user_id")) == null) {
             return fail("User not found");
         }
-        if (str(b, "name").isEmpty() || str(b, "phone").isEmpty()) {
+        if (str(body, "name").isEmpty() || str(body, "phone").isEmpty()) {
             return fail("Name and phone are required");
         }
         JsonObject counsellor = state.getAsJsonObject("counsellor");
-        JsonObject e = new JsonObject();
-        e.addProperty("id", String.valueOf(maxId("enquiries", "id") + 1));
+        JsonObject enquiry = new JsonObject();
+        enquiry.addProperty("id", String.valueOf(maxId("enquiries", "id") + 1));
         for (String key : new String[]{"user_id", "name", "email", "phone", "p_phone", "coming_from", "note",
                 "course_id", "course_amount", "is_online", "username"}) {
-            e.addProperty(key, str(b, key));
+            enquiry.addProperty(key, str(body, key));
         }
-        e.addProperty("course_interested", str(b, "course_name"));
-        e.add("counsellor", counsellor.get("name"));
-        e.add("counsellor_mob", counsellor.get("mobile"));
-        e.add("student_id", JsonNull.INSTANCE);
-        e.addProperty("admission_done", "0");
-        e.addProperty("transferred_wallet_amount", "0");
-        e.addProperty("check_in", now("yyyy-MM-dd HH:mm:ss"));
-        state.getAsJsonArray("enquiries").add(e);
-        return ok("Enquiry added successfully", e.deepCopy());
+        enquiry.addProperty("course_interested", str(body, "course_name"));
+        enquiry.add("counsellor", counsellor.get("name"));
+        enquiry.add("counsellor_mob", counsellor.get("mobile"));
+        enquiry.add("student_id", JsonNull.INSTANCE);
+        enquiry.addProperty("admission_done", "0");
+        enquiry.addProperty("transferred_wallet_amount", "0");
+        enquiry.addProperty("check_in", now("yyyy-MM-dd HH:mm:ss"));
+        state.getAsJsonArray("enquiries").add(enquiry);
+        return ok("Enquiry added successfully", enquiry.deepCopy());
     }
 
     // Moves "amount" from the wallet of user_id's student record to the admission "id" that
     // user referred. The app also sends "famount", a figure it works out from its own totals;
     // the server keeps its own totals and does not read it.
-    private JsonObject transfer(JsonObject b) {
-        JsonObject student = find("students", "user_id", str(b, "user_id"));
-        JsonObject enquiry = find("enquiries", "id", str(b, "id"));
-        Integer amount = number(str(b, "amount"));
+    private JsonObject transfer(JsonObject body) {
+        JsonObject student = find("students", "user_id", str(body, "user_id"));
+        JsonObject enquiry = find("enquiries", "id", str(body, "id"));
+        Integer amount = number(str(body, "amount"));
         if (student == null) {
             return fail("No wallet for this user");
         }
-        if (enquiry == null || !str(enquiry, "user_id").equals(str(b, "user_id"))
+        if (enquiry == null || !str(enquiry, "user_id").equals(str(body, "user_id"))
                 || !str(enquiry, "admission_done").equals("1")) {
             return fail("No such admission in your list");
         }
@@ -461,45 +461,45 @@ public class StandInServer {
         return ok("Amount transferred", result);
     }
 
-    private JsonObject postFee(JsonObject b) {
-        JsonObject student = find("students", "id", str(b, "student_id"));
+    private JsonObject postFee(JsonObject body) {
+        JsonObject student = find("students", "id", str(body, "student_id"));
         if (student == null) {
             return fail("Student not found");
         }
         JsonObject fee = new JsonObject();
         for (String key : new String[]{"school_id", "income_head_id", "gross_amount", "net_amount", "invoice_type",
                 "month", "paid_status", "note", "status", "previously_paid", "pm", "present_outstanding"}) {
-            fee.addProperty(key, str(b, key));
+            fee.addProperty(key, str(body, key));
         }
         fee.addProperty("date", now("yyyy-MM-dd"));
         student.getAsJsonArray("fees").add(fee);
         return ok("Fee recorded", fee.deepCopy());
     }
 
-    private JsonObject updateProfile(JsonObject b) {
-        JsonObject user = find("users", "user_id", str(b, "id"));
+    private JsonObject updateProfile(JsonObject body) {
+        JsonObject user = find("users", "user_id", str(body, "id"));
         if (user == null) {
             return fail("User not found");
         }
-        if (str(b, "name").isEmpty()) {
+        if (str(body, "name").isEmpty()) {
             return fail("Name is required");
         }
-        user.addProperty("name", str(b, "name"));
-        user.addProperty("location", str(b, "location"));
+        user.addProperty("name", str(body, "name"));
+        user.addProperty("location", str(body, "location"));
         return ok("Profile updated", userView(user));
     }
 
-    private JsonObject saveFcm(JsonObject b) {
-        JsonObject user = find("users", "user_id", str(b, "id"));
+    private JsonObject saveFcm(JsonObject body) {
+        JsonObject user = find("users", "user_id", str(body, "id"));
         if (user == null) {
             return fail("User not found");
         }
-        user.add("fcm", b.has("fcm") ? b.get("fcm") : JsonNull.INSTANCE);
+        user.add("fcm", body.has("fcm") ? body.get("fcm") : JsonNull.INSTANCE);
         return ok("Token saved", JsonNull.INSTANCE);
     }
 
-    private JsonObject pushAppLog(JsonObject b) {
-        JsonObject log = b.deepCopy();
+    private JsonObject pushAppLog(JsonObject body) {
+        JsonObject log = body.deepCopy();
         log.addProperty("id", String.valueOf(maxId("app_logs", "id") + 1));
         log.addProperty("created_at", now("yyyy-MM-dd HH:mm:ss"));
         state.getAsJsonArray("app_logs").add(log);
@@ -509,23 +509,23 @@ public class StandInServer {
     }
 
     // Type "0" opens a login log and answers its id; type "1" adds the screens trail to log "id".
-    private JsonObject pushLoginLog(JsonObject b) {
-        if (str(b, "type").equals("1")) {
-            JsonObject log = find("login_logs", "id", str(b, "id"));
+    private JsonObject pushLoginLog(JsonObject body) {
+        if (str(body, "type").equals("1")) {
+            JsonObject log = find("login_logs", "id", str(body, "id"));
             if (log == null) {
                 return fail("Login log not found");
             }
             String screens = str(log, "screens");
-            log.addProperty("screens", screens.isEmpty() ? str(b, "screens") : screens + ", " + str(b, "screens"));
+            log.addProperty("screens", screens.isEmpty() ? str(body, "screens") : screens + ", " + str(body, "screens"));
             log.addProperty("updated_at", now("yyyy-MM-dd HH:mm:ss"));
             JsonObject reply = ok("Login log updated", JsonNull.INSTANCE);
             reply.add("id", log.get("id"));
             return reply;
         }
-        if (!str(b, "type").equals("0")) {
+        if (!str(body, "type").equals("0")) {
             return fail("Unknown log type");
         }
-        JsonObject log = b.deepCopy();
+        JsonObject log = body.deepCopy();
         log.remove("type");
         log.addProperty("id", String.valueOf(maxId("login_logs", "id") + 1));
         log.addProperty("screens", "");
@@ -536,9 +536,9 @@ public class StandInServer {
         return reply;
     }
 
-    private JsonObject sendOtp(JsonObject b) {
-        String mobile = str(b, "mobile");
-        String id = str(b, "id");
+    private JsonObject sendOtp(JsonObject body) {
+        String mobile = str(body, "mobile");
+        String id = str(body, "id");
         if (!mobile.matches("\\d{10}")) {
             return fail("Enter a 10 digit mobile number");
         }
@@ -556,34 +556,34 @@ public class StandInServer {
         return reply;
     }
 
-    private JsonObject studentsByMobile(JsonObject b) {
+    private JsonObject studentsByMobile(JsonObject body) {
         JsonArray result = new JsonArray();
-        for (JsonObject s : rows("students", "phone", str(b, "mobile"))) {
+        for (JsonObject student : rows("students", "phone", str(body, "mobile"))) {
             JsonObject row = new JsonObject();
             for (String key : new String[]{"id", "name", "email", "phone", "user_id", "is_dropdout", "receive_amount",
                     "student_unique_id"}) {
-                row.add(key, s.get(key));
+                row.add(key, student.get(key));
             }
             result.add(row);
         }
         return result.size() == 0 ? fail("No student with this mobile number") : ok("Students", result);
     }
 
-    private JsonObject changePassword(JsonObject b) {
-        JsonObject user = find("users", "mobile", str(b, "mobile"));
+    private JsonObject changePassword(JsonObject body) {
+        JsonObject user = find("users", "mobile", str(body, "mobile"));
         if (user == null) {
             return fail("No user with this mobile number");
         }
-        if (str(b, "password").isEmpty()) {
+        if (str(body, "password").isEmpty()) {
             return fail("Password is required");
         }
-        user.addProperty("password", str(b, "password"));
+        user.addProperty("password", str(body, "password"));
         return ok("Password changed", JsonNull.INSTANCE);
     }
 
-    private JsonObject updateMobile(JsonObject b) {
-        JsonObject student = find("students", "id", str(b, "id"));
-        String mobile = str(b, "mobile");
+    private JsonObject updateMobile(JsonObject body) {
+        JsonObject student = find("students", "id", str(body, "id"));
+        String mobile = str(body, "mobile");
         if (student == null) {
             return fail("Student not found");
         }
@@ -633,11 +633,11 @@ public class StandInServer {
         }
         long value = 0;
         for (String part : parts) {
-            Integer n = number(part);
-            if (n == null || n < 0 || n > 255) {
+            Integer octet = number(part);
+            if (octet == null || octet < 0 || octet > 255) {
                 return -1;
             }
-            value = value * 256 + n;
+            value = value * 256 + octet;
         }
         return value;
     }
@@ -680,8 +680,8 @@ public class StandInServer {
     }
 
     /** The trimmed text of a member; "" when it is missing or null. */
-    private static String str(JsonObject o, String key) {
-        JsonElement value = o.get(key);
+    private static String str(JsonObject object, String key) {
+        JsonElement value = object.get(key);
         return value == null || value.isJsonNull() ? "" : value.getAsString().trim();
     }
 

@@ -63,8 +63,8 @@ public class TransitionButton extends AppCompatButton {
             animator = grow;
         } else {
             restore();
-            float w = getResources().getDisplayMetrics().density * 10f;
-            animator = ObjectAnimator.ofFloat(this, "translationX", 0f, w, -w, w, -w, w / 2, -w / 2, 0f);
+            float shake = getResources().getDisplayMetrics().density * 10f;
+            animator = ObjectAnimator.ofFloat(this, "translationX", 0f, shake, -shake, shake, -shake, shake / 2, -shake / 2, 0f);
         }
         animator.setDuration(300);
         animator.addListener(new AnimatorListenerAdapter() {
