@@ -67,8 +67,8 @@ public final class DashboardCallbacks implements SwipeRefreshLayout.OnRefreshLis
                         errorMessage = message + " Something is getting wrong";
                         break;
                 }
-            } catch (JSONException ignored) {
-                ignored.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             // this follows any status toast and a parse failure alike, so a 404 shows two toasts
             // in a row

@@ -48,10 +48,10 @@ public class LeaderBoardErrorListener implements Response.ErrorListener {
                 // The body must hold both "status" and "message". If either is missing, the
                 // JSONException skips the status-code mapping and errMessage stays "Unknown
                 // error".
-                JSONObject response2 = new JSONObject(result);
+                JSONObject errorBody = new JSONObject(result);
 
-                String status = response2.getString("status");
-                String message = response2.getString("message");
+                String status = errorBody.getString("status");
+                String message = errorBody.getString("message");
 
                 Log.e("Error Status", status);
                 Log.e("Error Message", message);

@@ -24,8 +24,8 @@ public class MyPointsNetworkErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(RequestError error) {
         String errorMsg = "Unknown error";
-        NetworkResponse errorHandler = error.networkResponse;
-        if (errorHandler == null) {
+        NetworkResponse networkResponse = error.networkResponse;
+        if (networkResponse == null) {
             // The class checks match exactly, so subclasses of TimeoutError or ConnectionError fall through to
             // "Unknown error" with no toast.
             if (error.getClass().equals(TimeoutError.class)) {
@@ -36,19 +36,19 @@ public class MyPointsNetworkErrorListener implements Response.ErrorListener {
                 Toast.makeText(activity, "Please check internet connection", Toast.LENGTH_SHORT).show();
             }
         } else {
-            String result = new String(errorHandler.data);
-            if (errorHandler.statusCode == 404) {
+            String result = new String(networkResponse.data);
+            if (networkResponse.statusCode == 404) {
                 errorMsg = "Resource not found";
                 Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();
-            } else if (errorHandler.statusCode == 401) {
+            } else if (networkResponse.statusCode == 401) {
                 // For 401, 400 and 500 the logged text stays "Unknown error"; only the toast
                 // differs.
                 errorMsg = "Unknown error";
                 Toast.makeText(activity,"Please login again",Toast.LENGTH_SHORT).show();
-            } else if (errorHandler.statusCode == 400) {
+            } else if (networkResponse.statusCode == 400) {
                 errorMsg = "Unknown error";
                 Toast.makeText(activity, "Check your inputs", Toast.LENGTH_SHORT).show();
-            } else if (errorHandler.statusCode == 500) {
+            } else if (networkResponse.statusCode == 500) {
                 errorMsg = "Unknown error";
                 Toast.makeText(activity, "Something is getting wrong", Toast.LENGTH_SHORT).show();
             }

@@ -28,8 +28,8 @@ public class MyPointsProfileErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(RequestError error) {
         String errorMsg = "Unknown error";
-        NetworkResponse errorHandler = error.networkResponse;
-        if (errorHandler == null) {
+        NetworkResponse networkResponse = error.networkResponse;
+        if (networkResponse == null) {
             // The class checks match exactly, so subclasses of TimeoutError or ConnectionError get no toast and
             // are logged as "Unknown error".
             if (error.getClass().equals(TimeoutError.class)) {
@@ -40,7 +40,7 @@ public class MyPointsProfileErrorListener implements Response.ErrorListener {
                 Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();
             }
         } else {
-            String result = new String(errorHandler.data);
+            String result = new String(networkResponse.data);
             // A body that is not JSON, or lacks "status" or "message", skips every code-specific
             // toast.
             try {
@@ -50,16 +50,16 @@ public class MyPointsProfileErrorListener implements Response.ErrorListener {
                 Log.e("Error Status", status);
                 Log.e("Error Message", message);
                 // The 404 toast ignores the server message, which is only logged.
-                if (errorHandler.statusCode == 404) {
+                if (networkResponse.statusCode == 404) {
                     errorMsg = "Resource not found";
                     Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();
-                } else if (errorHandler.statusCode == 401) {
+                } else if (networkResponse.statusCode == 401) {
                     errorMsg = message + " Please login again";
                     Toast.makeText(activity, "Please login again", Toast.LENGTH_SHORT).show();
-                } else if (errorHandler.statusCode == 400) {
+                } else if (networkResponse.statusCode == 400) {
                     errorMsg = message + " Check your inputs";
                     Toast.makeText(activity, "Check your inputs", Toast.LENGTH_SHORT).show();
-                } else if (errorHandler.statusCode == 500) {
+                } else if (networkResponse.statusCode == 500) {
                     errorMsg = message + " Something is getting wrong";
                     Toast.makeText(activity, "Something is getting wrong", Toast.LENGTH_SHORT).show();
                 }

@@ -29,7 +29,7 @@ public class OnlineCourseDetailErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(RequestError error) {
         NetworkResponse response = error.networkResponse;
-        String toastMessage = "Unknown error";
+        String errorMessage = "Unknown error";
         if (response != null) {
             String json = new String(response.data);
 
@@ -45,18 +45,18 @@ public class OnlineCourseDetailErrorListener implements Response.ErrorListener {
 
                 if (http_status == 404) {
                     Toast.makeText(course, "Resource not found", Toast.LENGTH_SHORT).show();
-                    toastMessage = "Resource not found";
+                    errorMessage = "Resource not found";
                 } else if (http_status == 401) {
                     Toast.makeText(course, "Please login again", Toast.LENGTH_SHORT).show();
                     // For example, message "Session expired" logs "Session expired Please login
                     // again"; the toast text stays fixed.
-                    toastMessage = message + " Please login again";
+                    errorMessage = message + " Please login again";
                 } else if (http_status == 400) {
                     Toast.makeText(course, "Check your inputs", Toast.LENGTH_SHORT).show();
-                    toastMessage = message + " Check your inputs";
+                    errorMessage = message + " Check your inputs";
                 } else if (http_status == 500) {
                     Toast.makeText(course, "Something is getting wrong", Toast.LENGTH_SHORT).show();
-                    toastMessage = message + " Something is getting wrong";
+                    errorMessage = message + " Something is getting wrong";
                 }
 
             } catch (JSONException e) {
@@ -69,17 +69,17 @@ public class OnlineCourseDetailErrorListener implements Response.ErrorListener {
         } else if (error.getClass().equals(TimeoutError.class)) {
             // Matches TimeoutError exactly; subclasses go to the last branch.
             Toast.makeText(course, "Request timeout", Toast.LENGTH_SHORT).show();
-            toastMessage = "Request timeout";
+            errorMessage = "Request timeout";
 
         } else if (error.getClass().equals(ConnectionError.class)) {
             Toast.makeText(course, "Please check internet connection", Toast.LENGTH_SHORT).show();
-            toastMessage = "Please check internet connection";
+            errorMessage = "Please check internet connection";
         } else {
             // Failures without a reply, other than timeout or no connection, show no toast.
-            toastMessage = "Unknown error";
+            errorMessage = "Unknown error";
         }
 
-        Log.i("Error", toastMessage);
+        Log.i("Error", errorMessage);
         error.printStackTrace();
     }
 }

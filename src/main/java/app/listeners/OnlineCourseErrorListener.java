@@ -26,7 +26,7 @@ public class OnlineCourseErrorListener implements Response.ErrorListener {
     public void onErrorResponse(RequestError error) {
         NetworkResponse response = error.networkResponse;
 
-        String toastMessage = "Unknown error";
+        String errorMessage = "Unknown error";
 
 
         if (response != null) {
@@ -37,7 +37,7 @@ public class OnlineCourseErrorListener implements Response.ErrorListener {
             // logged label; the others log "Unknown error".
             if (http_status == 404) {
                 Toast.makeText(course, "Resource not found", Toast.LENGTH_SHORT).show();
-                toastMessage = "Resource not found";
+                errorMessage = "Resource not found";
             } else if (http_status == 401) {
                 Toast.makeText(course, "Please login again", Toast.LENGTH_SHORT).show();
             } else if (http_status == 400) {
@@ -50,18 +50,18 @@ public class OnlineCourseErrorListener implements Response.ErrorListener {
         } else if (error.getClass().equals(TimeoutError.class)) {
             // Exact class match only; subclasses fall to the final branch.
             Toast.makeText(course, "Request timeout", Toast.LENGTH_SHORT).show();
-            toastMessage = "Request timeout";
+            errorMessage = "Request timeout";
 
         } else if (error.getClass().equals(ConnectionError.class)) {
             // The toast text and the logged label differ here.
             Toast.makeText(course, "Please check internet connection", Toast.LENGTH_SHORT).show();
-            toastMessage = "Failed to connect server";
+            errorMessage = "Failed to connect server";
 
         } else {
-            toastMessage = "Unknown error";
+            errorMessage = "Unknown error";
         }
 
-        Log.i("Error", toastMessage);
+        Log.i("Error", errorMessage);
         error.printStackTrace();
 
     }

@@ -31,10 +31,10 @@ public class RegisterErrorListener implements Response.ErrorListener {
     public void onErrorResponse(RequestError error) {
         String errorMsg = "Unknown error";
         activity.registerButton.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
-        NetworkResponse errorHandler = error.networkResponse;
+        NetworkResponse networkResponse = error.networkResponse;
         // The class checks match exactly, so subclasses of TimeoutError or ConnectionError get no toast and are
         // logged as "Unknown error".
-        if (errorHandler == null) {
+        if (networkResponse == null) {
             if (error.getClass().equals(TimeoutError.class)) {
                 errorMsg = "Request timeout";
                 Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();
@@ -43,7 +43,7 @@ public class RegisterErrorListener implements Response.ErrorListener {
                 Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();
             }
         } else {
-            String result = new String(errorHandler.data);
+            String result = new String(networkResponse.data);
             // If the body is not JSON or lacks "status" or "message", no code-specific toast
             // appears. The generic one below still does.
             try {
@@ -53,16 +53,16 @@ public class RegisterErrorListener implements Response.ErrorListener {
                 Log.e("Error Status", status);
                 Log.e("Error Message", message);
                 // The 404 toast ignores the server message, which is only logged.
-                if (errorHandler.statusCode == 404) {
+                if (networkResponse.statusCode == 404) {
                     errorMsg = "Resource not found";
                     Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();
-                } else if (errorHandler.statusCode == 401) {
+                } else if (networkResponse.statusCode == 401) {
                     errorMsg = message + " Please login again";
                     Toast.makeText(activity, "Please login again", Toast.LENGTH_SHORT).show();
-                } else if (errorHandler.statusCode == 400) {
+                } else if (networkResponse.statusCode == 400) {
                     errorMsg = message + " Check your inputs";
                     Toast.makeText(activity, "Check your inputs", Toast.LENGTH_SHORT).show();
-                } else if (errorHandler.statusCode == 500) {
+                } else if (networkResponse.statusCode == 500) {
                     errorMsg = message + " Something is getting wrong";
                     Toast.makeText(activity, "Something is getting wrong", Toast.LENGTH_SHORT).show();
                 }

@@ -48,8 +48,8 @@ public class VerificationErrorLogger implements Response.ErrorListener {
             String message = errObj.getString("message");
             Log.e("Error Status", status);
             Log.e("Error Message", message);
-        } catch (JSONException ignored) {
-            ignored.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         Toast.makeText(verification, "Something went wrong", Toast.LENGTH_SHORT).show();
     }
