@@ -15,11 +15,11 @@ public class CourseSelectListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        String sdf = owner.verification.studentAdapter.getItem(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        String item = owner.verification.studentAdapter.getItem(position);
         // entries read "name - id", so the id is the last piece after "-", spaces kept; "name - 7"
         // gives " 7"
-        String[] strings = sdf.split("-");
+        String[] strings = item.split("-");
         owner.verification.selectedId = strings[strings.length - 1];
     }
 }

@@ -25,8 +25,6 @@ public final class DashboardCallbacks implements SwipeRefreshLayout.OnRefreshLis
 
     @Override
     public void onErrorResponse(RequestError error) {
-        HomeDashboard d = dashboard;
-
         String errorMessage = "Unknown error";
         NetworkResponse response = error.networkResponse;
         // with no network response, only a timeout or a lost connection gets a toast; any other
@@ -34,9 +32,9 @@ public final class DashboardCallbacks implements SwipeRefreshLayout.OnRefreshLis
         if (response == null) {
             if (error.getClass().equals(TimeoutError.class)) {
                 errorMessage = "Request timeout";
-                Toast.makeText(d, errorMessage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(dashboard, errorMessage, Toast.LENGTH_SHORT).show();
             } else if (error.getClass().equals(ConnectionError.class)) {
-                Toast.makeText(d, errorMessage = "Please check internet connection", Toast.LENGTH_SHORT).show();
+                Toast.makeText(dashboard, errorMessage = "Please check internet connection", Toast.LENGTH_SHORT).show();
             }
         } else {
             // the body is decoded with the default charset; a body that isn't JSON with both
@@ -52,18 +50,18 @@ public final class DashboardCallbacks implements SwipeRefreshLayout.OnRefreshLis
                 // error"
                 switch (response.statusCode) {
                     case 404:
-                        Toast.makeText(d, errorMessage = "Resource not found", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(dashboard, errorMessage = "Resource not found", Toast.LENGTH_SHORT).show();
                         break;
                     case 401:
-                        Toast.makeText(d, "Please login again", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(dashboard, "Please login again", Toast.LENGTH_SHORT).show();
                         errorMessage = message + " Please login again";
                         break;
                     case 400:
-                        Toast.makeText(d, "Check your inputs", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(dashboard, "Check your inputs", Toast.LENGTH_SHORT).show();
                         errorMessage = message + " Check your inputs";
                         break;
                     case 500:
-                        Toast.makeText(d, errorMessage = "Something is getting wrong", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(dashboard, errorMessage = "Something is getting wrong", Toast.LENGTH_SHORT).show();
                         errorMessage = message + " Something is getting wrong";
                         break;
                 }
@@ -72,7 +70,7 @@ public final class DashboardCallbacks implements SwipeRefreshLayout.OnRefreshLis
             }
             // this follows any status toast and a parse failure alike, so a 404 shows two toasts
             // in a row
-            Toast.makeText(d, "Something went wrong", Toast.LENGTH_SHORT).show();
+            Toast.makeText(dashboard, "Something went wrong", Toast.LENGTH_SHORT).show();
         }
 
         Log.i("Error", errorMessage);
@@ -81,21 +79,20 @@ public final class DashboardCallbacks implements SwipeRefreshLayout.OnRefreshLis
 
     @Override
     public void onRefresh() {
-        HomeDashboard d = dashboard;
         // any role but "student" fetches rewards; a null role throws here
-        if (d.loginData.userType.equals("student")) {
-            d.fetchStudentData();
+        if (dashboard.loginData.userType.equals("student")) {
+            dashboard.fetchStudentData();
 
         } else {
-            d.fetchRewards();
+            dashboard.fetchRewards();
 
         }
 
         // the spinner is cleared as soon as the fetch calls return
-        d.refreshLayout.setRefreshing(false);
+        dashboard.refreshLayout.setRefreshing(false);
     }
 
-    public DashboardCallbacks(HomeDashboard dashboard1, int techable) {
-        this.dashboard = dashboard1;
+    public DashboardCallbacks(HomeDashboard dashboard, int callbackId) {
+        this.dashboard = dashboard;
     }
 }

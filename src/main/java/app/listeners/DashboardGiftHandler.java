@@ -59,7 +59,7 @@ public class DashboardGiftHandler implements Response.Listener {
 
     }
 
-    public DashboardGiftHandler(HomeDashboard dashboard1) {
-        this.dashboard = dashboard1;
+    public DashboardGiftHandler(HomeDashboard dashboard) {
+        this.dashboard = dashboard;
     }
 }

@@ -13,8 +13,8 @@ import fenmevik.cedp.skill_konnect.activities.Login;
 public class DashboardLogoutDialogListener implements DialogInterface.OnClickListener {
     public final HomeDashboard dashboard;
 
-    public DashboardLogoutDialogListener(HomeDashboard dashboard1) {
-        this.dashboard = dashboard1;
+    public DashboardLogoutDialogListener(HomeDashboard dashboard) {
+        this.dashboard = dashboard;
     }
 
     @Override

@@ -23,8 +23,8 @@ public class LeaderBoardRewardsListener implements Response.Listener {
     public final LeaderBoard board;
 
     @Override
-    public void onResponse(Object o) {
-        JSONObject rewardres = (JSONObject) o;
+    public void onResponse(Object response) {
+        JSONObject rewardres = (JSONObject) response;
         Log.e("rewards ", "onResponse: "+rewardres );
         Gson jsonDecoder=new Gson();
         Objects.requireNonNull(board);

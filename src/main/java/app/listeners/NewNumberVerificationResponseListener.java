@@ -17,8 +17,8 @@ public class NewNumberVerificationResponseListener implements Response.Listener 
     public final StudentVerification activity;
 
     @Override
-    public void onResponse(Object o) {
-        JSONObject bankDetailsRes = (JSONObject) o;
+    public void onResponse(Object response) {
+        JSONObject bankDetailsRes = (JSONObject) response;
         JsonLogger.logJson("onErrorResponse: ",bankDetailsRes,"Feedback ");
         try {
             String status=bankDetailsRes.getString("status");

@@ -17,8 +17,8 @@ import fenmevik.cedp.skill_konnect.activities.PointsHistory;
 public class PointsErrorHandler implements Response.ErrorListener {
     public final PointsHistory history;
 
-    public PointsErrorHandler(PointsHistory history1) {
-        this.history = history1;
+    public PointsErrorHandler(PointsHistory history) {
+        this.history = history;
     }
 
     @Override

@@ -77,7 +77,7 @@ public class PointsGiftResponseHandler implements Response.Listener {
         }
     }
 
-    public PointsGiftResponseHandler(PointsHistory history1) {
-        this.history = history1;
+    public PointsGiftResponseHandler(PointsHistory history) {
+        this.history = history;
     }
 }

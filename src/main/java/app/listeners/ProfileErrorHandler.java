@@ -17,8 +17,8 @@ import fenmevik.cedp.skill_konnect.activities.Profile;
 public class ProfileErrorHandler implements Response.ErrorListener {
     public final Profile profile;
 
-    public ProfileErrorHandler(Profile profile1) {
-        this.profile = profile1;
+    public ProfileErrorHandler(Profile profile) {
+        this.profile = profile;
     }
 
     @Override

@@ -14,8 +14,8 @@ public class ProfileResponseListener implements Response.Listener {
     public final Profile profile;
 
     @Override
-    public void onResponse(Object o) {
-        JSONObject rewardres = (JSONObject) o;
+    public void onResponse(Object response) {
+        JSONObject rewardres = (JSONObject) response;
         JsonLogger.logJson("onResponse: ",rewardres,"gifts");
         try {
             // Status "400" opens SpinWheel, but the fetch below still runs.

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 public class ProfileUpdateResponseHandler implements Response.Listener {
     public final Profile profile;
 
-    public ProfileUpdateResponseHandler(Profile profile1) {
-        this.profile = profile1;
+    public ProfileUpdateResponseHandler(Profile profile) {
+        this.profile = profile;
     }
 
     @Override

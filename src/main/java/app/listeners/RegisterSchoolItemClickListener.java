@@ -15,7 +15,7 @@ public class RegisterSchoolItemClickListener implements AdapterView.OnItemClickL
         // Items have the form "name - id", and the last dash-split piece is kept. For example,
         // "North High - 12" gives " 12", leading space included.
         String item = schoolListener.register.adapter.getItem(position);
-        String[] temp = item.split("-");
-        schoolListener.register.organization = temp[(temp.length - 1)];
+        String[] parts = item.split("-");
+        schoolListener.register.organization = parts[(parts.length - 1)];
     }
 }

@@ -73,7 +73,7 @@ public class RewardsResponseHandler implements Response.Listener {
 
     }
 
-    public RewardsResponseHandler(PointsHistory pointsHistory1) {
-        this.history = pointsHistory1;
+    public RewardsResponseHandler(PointsHistory history) {
+        this.history = history;
     }
 }

@@ -26,8 +26,8 @@ public class SpinWheelResponse implements Response.Listener {
         JSONObject prizes = (JSONObject) response;
         JsonLogger.logJson("onResponse: ", prizes, "gifts");
         try {
-            String status1 = prizes.getString("status");
-            if (status1.equals("200")) {
+            String status = prizes.getString("status");
+            if (status.equals("200")) {
                 // A first "result" entry without the three prize keys throws, so PrizeView does
                 // not open.
                 JSONObject res = prizes.getJSONArray("result").getJSONObject(0);

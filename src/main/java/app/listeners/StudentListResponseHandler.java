@@ -41,17 +41,17 @@ public class StudentListResponseHandler implements Response.Listener {
 
                     // a missing id, name, email or phone throws and stops the loop, leaving both
                     // new lists partly filled and the adapter not replaced
-                    JSONObject jsonObject1 = array.getJSONObject(i);
+                    JSONObject student = array.getJSONObject(i);
                     StudentRecord studentRecord = new StudentRecord();
-                    studentRecord.code = (jsonObject1.getString("id"));
-                    studentRecord.name = (jsonObject1.getString("name"));
+                    studentRecord.code = (student.getString("id"));
+                    studentRecord.name = (student.getString("name"));
                     // the email is read but not kept
-                    jsonObject1.getString("email");
-                    studentRecord.number = (jsonObject1.getString("phone"));
+                    student.getString("email");
+                    studentRecord.number = (student.getString("phone"));
                     verification.studentList.add(studentRecord);
                     // kept as "name - id" so CourseSelectListener can take the id after the last
                     // "-"
-                    verification.nameList.add(jsonObject1.getString("name") + " - " + jsonObject1.getString("id"));
+                    verification.nameList.add(student.getString("name") + " - " + student.getString("id"));
 
                 }
                 verification.studentAdapter = new ArrayAdapter<>(verification, R.layout.support_simple_spinner_dropdown_item, verification.nameList);
@@ -71,8 +71,8 @@ public class StudentListResponseHandler implements Response.Listener {
 
     }
 
-    public StudentListResponseHandler(StuVerification verification1) {
-        this.verification = verification1;
+    public StudentListResponseHandler(StuVerification verification) {
+        this.verification = verification;
     }
 
 }

@@ -20,11 +20,11 @@ public class StudentSelectListener implements AdapterView.OnItemClickListener {
     public final StudentSpinnerResponseHandler owner;
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        String sdf = owner.verification.courseAdapter.getItem(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        String item = owner.verification.courseAdapter.getItem(position);
         // entries read "name - id", so the last piece after "-" is the id, spaces kept; "Maths -
         // 12" gives " 12"
-        String[] strings = sdf.split("-");
+        String[] strings = item.split("-");
         owner.verification.emptyText = strings[strings.length - 1];
 
         JSONObject headers = new JSONObject();

@@ -40,10 +40,10 @@ public class StudentSpinnerResponseHandler implements Response.Listener {
                 for (int i = 0; i < array.length(); i++) {
                     // a missing name or id throws and stops the loop with courseList partly filled
                     // and the adapter not replaced
-                    JSONObject jsonObject1 = array.getJSONObject(i);
+                    JSONObject course = array.getJSONObject(i);
                     // kept as "name - id" so StudentSelectListener can take the id after the last
                     // "-"
-                    verification.courseList.add(jsonObject1.getString("name") + " - " + jsonObject1.getString("id"));
+                    verification.courseList.add(course.getString("name") + " - " + course.getString("id"));
                 }
                 verification.courseAdapter = new ArrayAdapter<>(verification, R.layout.support_simple_spinner_dropdown_item, verification.courseList);
 
@@ -61,7 +61,7 @@ public class StudentSpinnerResponseHandler implements Response.Listener {
 
     }
 
-    public StudentSpinnerResponseHandler(StuVerification verification1) {
-        this.verification = verification1;
+    public StudentSpinnerResponseHandler(StuVerification verification) {
+        this.verification = verification;
     }
 }

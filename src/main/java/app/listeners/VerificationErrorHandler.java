@@ -20,8 +20,8 @@ import org.json.JSONObject;
 public class VerificationErrorHandler implements Response.ErrorListener {
     public final StuVerification verification;
 
-    public VerificationErrorHandler(StuVerification verification1) {
-        this.verification = verification1;
+    public VerificationErrorHandler(StuVerification verification) {
+        this.verification = verification;
     }
 
 

@@ -20,8 +20,8 @@ import org.json.JSONObject;
 public class VerificationErrorLogger implements Response.ErrorListener {
     public final StuVerification verification;
 
-    public VerificationErrorLogger(StuVerification verification1) {
-        this.verification = verification1;
+    public VerificationErrorLogger(StuVerification verification) {
+        this.verification = verification;
     }
 
     @Override
