@@ -29,17 +29,17 @@ public class DashboardGiftHandler implements Response.Listener {
                 dashboard.startActivity(callSpin);
             } else {
                 dashboard.jsonArray = db_response.getJSONArray("result");
-                JSONObject actors = new JSONObject();
+                JSONObject prize = new JSONObject();
                 // only the first entry is read; an empty array throws and leaves defaultAmount
                 // unchanged
-                actors = dashboard.jsonArray.getJSONObject(0);
+                prize = dashboard.jsonArray.getJSONObject(0);
                 int amount;
-                if (actors.getString("prizename").length() > 0) {
+                if (prize.getString("prizename").length() > 0) {
 
                     // a four-character prize name becomes the default amount; a non-numeric one
                     // is caught below and leaves defaultAmount unchanged
-                    if (actors.getString("prizename").length() == 4) {
-                        amount = Integer.parseInt(actors.getString("prizename"));
+                    if (prize.getString("prizename").length() == 4) {
+                        amount = Integer.parseInt(prize.getString("prizename"));
                         dashboard.defaultAmount = amount;
                     }
                 }

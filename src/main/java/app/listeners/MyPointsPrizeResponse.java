@@ -19,22 +19,22 @@ public class MyPointsPrizeResponse implements Response.Listener {
     @Override
     public void onResponse(Object response) {
         // Any status except "400" is treated as carrying a "result" prize array.
-        JSONObject prizes = (JSONObject) response;
-        JsonLogger.logJson("onResponse: ", prizes, "gifts");
+        JSONObject json = (JSONObject) response;
+        JsonLogger.logJson("onResponse: ", json, "gifts");
         try {
-            String status = prizes.getString("status");
+            String status = json.getString("status");
             if (status.equals("400")) {
                 Intent spinwheel = new Intent(activity, SpinWheel.class);
                 activity.startActivity(spinwheel);
             } else {
                 // The whole array is kept on activity.prizes before its first entry is read.
-                activity.prizes = prizes.getJSONArray("result");
+                activity.prizes = json.getJSONArray("result");
                 // Only the first prize is shown; an empty array throws and nothing opens.
-                JSONObject prize_items = activity.prizes.getJSONObject(0);
+                JSONObject prize = activity.prizes.getJSONObject(0);
                 Intent prizeview = new Intent(activity, PrizeView.class);
-                prizeview.putExtra("prize", prize_items.getString("prizename"));
-                prizeview.putExtra("pd", prize_items.getString("prize_description"));
-                prizeview.putExtra("pdate", prize_items.getString("prizedate"));
+                prizeview.putExtra("prize", prize.getString("prizename"));
+                prizeview.putExtra("pd", prize.getString("prize_description"));
+                prizeview.putExtra("pdate", prize.getString("prizedate"));
                 activity.startActivity(prizeview);
             }
         } catch (JSONException e) {

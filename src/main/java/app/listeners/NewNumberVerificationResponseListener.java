@@ -18,22 +18,22 @@ public class NewNumberVerificationResponseListener implements Response.Listener 
 
     @Override
     public void onResponse(Object response) {
-        JSONObject bankDetailsRes = (JSONObject) response;
-        JsonLogger.logJson("onErrorResponse: ",bankDetailsRes,"Feedback ");
+        JSONObject json = (JSONObject) response;
+        JsonLogger.logJson("onErrorResponse: ",json,"Feedback ");
         try {
-            String status=bankDetailsRes.getString("status");
+            String status=json.getString("status");
             // Only "200" stores result and id on the activity. A missing key there throws before
             // the loader call, so the button is left unchanged.
             if(status.equals("200")){
-                activity.verificationResult = bankDetailsRes.getString("result");
-                activity.verificationId= bankDetailsRes.getString("id");
+                activity.verificationResult = json.getString("result");
+                activity.verificationId= json.getString("id");
                 activity.loader.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
-                Toast.makeText(activity, bankDetailsRes.getString("message"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, json.getString("message"), Toast.LENGTH_SHORT).show();
 
 
             }else if( status.equals("400")){
                 activity.loader.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
-                Toast.makeText(activity, bankDetailsRes.getString("message"), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, json.getString("message"), Toast.LENGTH_LONG).show();
 
             }else {
                 activity.loader.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);

@@ -38,16 +38,16 @@ public class PointsGiftResponseHandler implements Response.Listener {
                 history.prizes = db_response.getJSONArray("result");
                 // only the first result entry is read; an empty array throws JSONException and
                 // leaves pointCount as it was
-                JSONObject actors= history.prizes.getJSONObject(0);
+                JSONObject prize= history.prizes.getJSONObject(0);
                 int amount;
-                if(actors.getString("prizename").length()>0){
+                if(prize.getString("prizename").length()>0){
 
                     // only a four-character prize name is parsed as the point count; a non-numeric
                     // one is caught below and leaves pointCount as it was
-                    if (actors.getString("prizename").length() == 4){
-                        amount=Integer.parseInt(actors.getString("prizename"));
+                    if (prize.getString("prizename").length() == 4){
+                        amount=Integer.parseInt(prize.getString("prizename"));
                         history.pointCount=amount;
-                        Log.e("GIFFFFTTTT", "onResponse: "+actors.getString("prizename"));
+                        Log.e("GIFFFFTTTT", "onResponse: "+prize.getString("prizename"));
                     }
                 }
             }

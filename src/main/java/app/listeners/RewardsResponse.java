@@ -18,17 +18,17 @@ public class RewardsResponse implements Response.Listener {
 
     @Override
     public void onResponse(Object response) {
-        JSONObject prefsObj = (JSONObject) response;
-        JsonLogger.logJson("onResponse: ", prefsObj, "rewards ");
+        JSONObject json = (JSONObject) response;
+        JsonLogger.logJson("onResponse: ", json, "rewards ");
         try {
-            String status = prefsObj.getString("status");
+            String status = json.getString("status");
             if (status.equals("200")) {
-                JSONArray prefsObj1 = prefsObj.getJSONArray("result");
+                JSONArray results = json.getJSONArray("result");
                 // Each pass overwrites studentId, so the last entry wins; an empty array leaves it
                 // unchanged.
-                for (int i = 0; i < prefsObj1.length(); i++) {
-                    prefsObj = prefsObj1.getJSONObject(i);
-                    activity.studentId = prefsObj.getString("student_unique_id");
+                for (int i = 0; i < results.length(); i++) {
+                    json = results.getJSONObject(i);
+                    activity.studentId = json.getString("student_unique_id");
                 }
                 // The drawer may have been set up before this reply came.
                 if (activity.uniqueIdTxt != null)

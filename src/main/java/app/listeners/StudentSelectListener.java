@@ -27,13 +27,13 @@ public class StudentSelectListener implements AdapterView.OnItemClickListener {
         String[] strings = item.split("-");
         owner.verification.emptyText = strings[strings.length - 1];
 
-        JSONObject headers = new JSONObject();
+        JSONObject params = new JSONObject();
         try
         {
-            headers.put("course_id", owner.verification.emptyText);
-            Log.e("object : ", "getHeaders: " + headers);
+            params.put("course_id", owner.verification.emptyText);
+            Log.e("object : ", "getHeaders: " + params);
             JsonObjectRequest jsonRequest = new JsonObjectRequest(
-                    Request.Method.POST, "https://backend.example/api/get_studentdataforverification", headers,
+                    Request.Method.POST, "https://backend.example/api/get_studentdataforverification", params,
                     new StudentListResponseHandler(owner.verification),
                     new VerificationErrorHandler(owner.verification)
             );

@@ -25,15 +25,15 @@ public class UserProfileResponse implements Response.Listener {
 
     @Override
     public void onResponse(Object response) {
-        String profres;
+        String status;
         JSONObject res = (JSONObject) response;
         try {
-            profres = res.getString("status");
+            status = res.getString("status");
             // "message" is read before the switch, so a reply without it does nothing, even on
             // "200".
             String msg = res.getString("message");
             Log.d("User Res ", "onResponse: " + res);
-            switch (profres) {
+            switch (status) {
                 case "200":
                     res = res.getJSONObject("result");
                     activity.profileBackup = new UserData();
