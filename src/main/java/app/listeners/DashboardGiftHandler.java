@@ -25,22 +25,19 @@ public class DashboardGiftHandler implements Response.Listener {
             // status "400" opens SpinWheell, and the fetch below still runs
             if (status.equals("400")) {
 
-                Intent callSpin = new Intent(dashboard, SpinWheell.class);
-                dashboard.startActivity(callSpin);
+                dashboard.startActivity(new Intent(dashboard, SpinWheell.class));
             } else {
                 dashboard.jsonArray = db_response.getJSONArray("result");
                 JSONObject prize = new JSONObject();
                 // only the first entry is read; an empty array throws and leaves defaultAmount
                 // unchanged
                 prize = dashboard.jsonArray.getJSONObject(0);
-                int amount;
                 if (prize.getString("prizename").length() > 0) {
 
                     // a four-character prize name becomes the default amount; a non-numeric one
                     // is caught below and leaves defaultAmount unchanged
                     if (prize.getString("prizename").length() == 4) {
-                        amount = Integer.parseInt(prize.getString("prizename"));
-                        dashboard.defaultAmount = amount;
+                        dashboard.defaultAmount = Integer.parseInt(prize.getString("prizename"));
                     }
                 }
             }

@@ -26,8 +26,7 @@ public class DashboardLogoutDialogListener implements DialogInterface.OnClickLis
         dashboard.sessionManager.setLoggedIn(false);
         PreferenceManager.getDefaultSharedPreferences(dashboard).edit().clear().apply();
 
-        Intent intent = new Intent(dashboard, Login.class);
-        dashboard.startActivity(intent);
+        dashboard.startActivity(new Intent(dashboard, Login.class));
         // finishing the dashboard keeps back navigation from returning to it after logout
         dashboard.finish();
     }

@@ -41,11 +41,10 @@ public class EnquiryErrorFallbackListener implements Response.ErrorListener {
                 String message = obj.getString("message");
                 Log.e("Error Status", status);
                 Log.e("Error Message", message);
-                int http_status = response.statusCode;
 
                 // All listed codes reset the same way. Other codes, and bodies that fail to parse,
                 // still reach the reset after the try.
-                switch (http_status) {
+                switch (response.statusCode) {
                     case 404:
                         enquiry.progressL.setVisibility(View.GONE);
                         enquiry.progressD.setVisibility(View.GONE);

@@ -44,11 +44,10 @@ public class EnquiryErrorListener implements Response.ErrorListener {
                 String message = obj.getString("message");
                 Log.e("Error Status", status);
                 Log.e("Error Message", message);
-                int http_status = response.statusCode;
 
                 // Every listed code applies the same reset. Unlisted codes skip the switch but
                 // still get the reset after the try.
-                switch (http_status) {
+                switch (response.statusCode) {
                     case 404:
                         enquiry.progressL.setVisibility(View.GONE);
                         enquiry.progressD.setVisibility(View.GONE);

@@ -35,8 +35,7 @@ public class EnquiryResponse implements Response.Listener {
             // back stack.
             if (status.equals("200")) {
                 Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
-                Intent i = new Intent(activity, HomeDashboard.class);
-                activity.startActivity(i);
+                activity.startActivity(new Intent(activity, HomeDashboard.class));
             } else if (status.equals("400")) {
                 Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
             }

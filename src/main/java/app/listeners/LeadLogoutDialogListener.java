@@ -24,8 +24,7 @@ public class LeadLogoutDialogListener implements DialogInterface.OnClickListener
         list.dbHelper.setLoggedIn(false);
         PreferenceManager.getDefaultSharedPreferences(list).edit().clear().apply();
 
-        Intent intent = new Intent(list, Login.class);
-        list.startActivity(intent);
+        list.startActivity(new Intent(list, Login.class));
         // finishing the lead list keeps back navigation from returning to it after logout
         list.finish();
     }

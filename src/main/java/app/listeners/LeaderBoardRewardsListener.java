@@ -58,8 +58,7 @@ public class LeaderBoardRewardsListener implements Response.Listener {
             }
             // The adapter is set only after every element has parsed. A JSONException skips it,
             // but entries added before the failure stay in rankList.
-            RankingAdapter adapter=new RankingAdapter(board,board.rankList);
-            board.rewardList.setAdapter(adapter);
+            board.rewardList.setAdapter(new RankingAdapter(board,board.rankList));
 
         } catch (JSONException e) {
             e.printStackTrace();

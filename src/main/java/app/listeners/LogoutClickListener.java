@@ -18,8 +18,7 @@ public class LogoutClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         profile.sessionStore.setLoggedIn(false);
         PreferenceManager.getDefaultSharedPreferences(profile).edit().clear().apply();
-        Intent logoutintent = new Intent(profile, Login.class);
-        profile.startActivity(logoutintent);
+        profile.startActivity(new Intent(profile, Login.class));
         profile.finish();
     }
 

@@ -21,8 +21,7 @@ public class LogoutDialogListener implements DialogInterface.OnClickListener {
         // Clears every default preference, including the encrypted ProfileData that
         // UserProfileResponse writes.
         PreferenceManager.getDefaultSharedPreferences(activity).edit().clear().apply();
-        Intent login_view = new Intent(activity, Login.class);
-        activity.startActivity(login_view);
+        activity.startActivity(new Intent(activity, Login.class));
         // Finishing MyPoints means Back from Login cannot return to it.
         activity.finish();
     }

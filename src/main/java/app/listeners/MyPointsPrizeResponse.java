@@ -24,8 +24,7 @@ public class MyPointsPrizeResponse implements Response.Listener {
         try {
             String status = json.getString("status");
             if (status.equals("400")) {
-                Intent spinwheel = new Intent(activity, SpinWheel.class);
-                activity.startActivity(spinwheel);
+                activity.startActivity(new Intent(activity, SpinWheel.class));
             } else {
                 // The whole array is kept on activity.prizes before its first entry is read.
                 activity.prizes = json.getJSONArray("result");

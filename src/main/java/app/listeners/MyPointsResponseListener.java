@@ -33,8 +33,7 @@ public class MyPointsResponseListener implements Response.Listener {
             String status = json.getString("status");
             // Status "400" opens SpinWheel instead of reading prizes.
             if (status.equals("400")){
-                Intent intent = new Intent(myPoints, SpinWheel.class);
-                myPoints.startActivity(intent);
+                myPoints.startActivity(new Intent(myPoints, SpinWheel.class));
             }
             else {
                 myPoints.prizes = json.getJSONArray("result");

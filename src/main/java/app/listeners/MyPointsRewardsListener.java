@@ -46,8 +46,7 @@ public class MyPointsRewardsListener implements Response.Listener {
                         completed = completed + Integer.parseInt(object.getString("course_amount"));
                         // Recomputed from the running total each time, e.g. completed 500 gives
                         // 50.0.
-                        float c = (float) completed / 100 * 10;
-                        percent = c;
+                        percent = (float) completed / 100 * 10;
                     }
                 }
                 myPoints.totalPointsTxt.setText("₹ "+result);

@@ -18,8 +18,7 @@ public class OpenDashboardClickListener implements TransitionButton.OnAnimationS
     @Override
     public void onAnimationStopEnd() {
         try {
-            Intent i = new Intent(holder.enquiry, HomeDashboard.class);
-            holder.enquiry.startActivity(i);
+            holder.enquiry.startActivity(new Intent(holder.enquiry, HomeDashboard.class));
             holder.enquiry.finish();
         } catch (Exception e) { /* No operation */ }
     }

@@ -28,9 +28,8 @@ public class PointsErrorHandler implements Response.ErrorListener {
         // without a response, only a timeout or a lost connection gets a toast; other errors log
         // "Unknown error"
         if (response == null) {
-            String result = "Request timeout";
             if ((error.getClass().equals(TimeoutError.class))) {
-                errorMessage = result;
+                errorMessage = "Request timeout";
                 Toast.makeText(history, errorMessage, Toast.LENGTH_SHORT).show();
             } else if (error.getClass().equals(ConnectionError.class)) {
                 Toast.makeText(history, "Please check internet connection", Toast.LENGTH_SHORT).show();

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.util.Log;
 
 import http.Request;
-import http.RequestQueue;
 import http.Response;
 import app.network.JsonObjectRequest;
 import utils.RequestHelper;
@@ -31,22 +30,19 @@ public class PointsGiftResponseHandler implements Response.Listener {
             // status "400" opens the spin wheel, and the rewards request below is still sent
             if (status.equals("400")) {
 
-                Intent callSpin = new Intent(history, SpinWheel.class);
-                history.startActivity(callSpin);
+                history.startActivity(new Intent(history, SpinWheel.class));
             }
             else {
                 history.prizes = db_response.getJSONArray("result");
                 // only the first result entry is read; an empty array throws JSONException and
                 // leaves pointCount as it was
                 JSONObject prize= history.prizes.getJSONObject(0);
-                int amount;
                 if(prize.getString("prizename").length()>0){
 
                     // only a four-character prize name is parsed as the point count; a non-numeric
                     // one is caught below and leaves pointCount as it was
                     if (prize.getString("prizename").length() == 4){
-                        amount=Integer.parseInt(prize.getString("prizename"));
-                        history.pointCount=amount;
+                        history.pointCount=Integer.parseInt(prize.getString("prizename"));
                         Log.e("GIFFFFTTTT", "onResponse: "+prize.getString("prizename"));
                     }
                 }
@@ -64,8 +60,7 @@ public class PointsGiftResponseHandler implements Response.Listener {
             e.printStackTrace();
         }
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/get_rewardsb", json, new RewardsResponseHandler(history), new PointsErrorHandler(history));
-        RequestQueue requestQueue = RequestHelper.getQueue(history.getApplicationContext());
-        requestQueue.add(jsonRequest);
+        RequestHelper.getQueue(history.getApplicationContext()).add(jsonRequest);
         try {
             if (history.progressDialog != null && history.progressDialog.isShowing()) {
                 history.progressDialog.dismiss();

@@ -20,8 +20,7 @@ public class ProfileResponseListener implements Response.Listener {
         try {
             // Status "400" opens SpinWheel, but the fetch below still runs.
             if (rewardres.getString("status").equals("400")) {
-                Intent intent=new Intent(profile, SpinWheel.class);
-                profile.startActivity(intent);
+                profile.startActivity(new Intent(profile, SpinWheel.class));
             } else {
                 profile.rewardList= rewardres.getJSONArray("result");
                 // Only the first result element is read. An empty array throws a JSONException,

@@ -38,12 +38,11 @@ public class StudentDataResponse implements Response.Listener {
                         activity.feesText.setText("₹ " + res.getString("fees_amount"));
                         // Balance is fees minus received; for example, "5000" and "1500" give
                         // 3500.
-                        int totalfees = Integer.parseInt(res.getString("fees_amount")) - Integer.parseInt(res.getString("receive_amount"));
-                        ContinueCourse.showBalance(activity, totalfees);
+                        int balance = Integer.parseInt(res.getString("fees_amount")) - Integer.parseInt(res.getString("receive_amount"));
+                        ContinueCourse.showBalance(activity, balance);
                     } else {
                         activity.feesText.setText("₹ " + res.getString("fees_amount"));
-                        int totalfees = Integer.parseInt(res.getString("fees_amount"));
-                        ContinueCourse.showBalance(activity, totalfees);
+                        ContinueCourse.showBalance(activity, Integer.parseInt(res.getString("fees_amount")));
                     }
                 } else {
                     // With no fee amount, the balance is 0 and feesText is left unchanged.

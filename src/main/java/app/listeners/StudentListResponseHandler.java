@@ -26,10 +26,8 @@ public class StudentListResponseHandler implements Response.Listener {
     @Override
     public void onResponse(Object response) {
         // the response must be a JSONObject; a String here throws ClassCastException
-        JSONObject db_response = (JSONObject) response;
-        JSONObject jsonObject = null;
+        JSONObject jsonObject = (JSONObject) response;
         try {
-            jsonObject = db_response;
             Log.e("Student List ", "onResponse: " + jsonObject);
             String status = jsonObject.optString("status");
             // any status but "200" keeps the old lists and adapter and leaves the progress showing

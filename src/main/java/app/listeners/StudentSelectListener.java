@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import http.Request;
-import http.RequestQueue;
 import app.network.JsonObjectRequest;
 import utils.RequestHelper;
 
@@ -37,8 +36,7 @@ public class StudentSelectListener implements AdapterView.OnItemClickListener {
                     new StudentListResponseHandler(owner.verification),
                     new VerificationErrorHandler(owner.verification)
             );
-            RequestQueue requestQueue = RequestHelper.getQueue(owner.verification.getApplicationContext());
-            requestQueue.add(jsonRequest);
+            RequestHelper.getQueue(owner.verification.getApplicationContext()).add(jsonRequest);
 
         }
         catch(JSONException jsonException)

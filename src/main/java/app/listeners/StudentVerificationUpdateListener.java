@@ -37,8 +37,7 @@ public class StudentVerificationUpdateListener implements Response.Listener {
 
                 Log.e("put Student ", "onResponse: " + jsonObject);
                 Toast.makeText(studentVerification, "Number changed, Creating account with new number", Toast.LENGTH_LONG).show();
-                Intent intent = new Intent(studentVerification, Login.class);
-                studentVerification.startActivity(intent);
+                studentVerification.startActivity(new Intent(studentVerification, Login.class));
                 studentVerification.finish();
             } else if (status.equals("400")) {
                 studentVerification.loader.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
