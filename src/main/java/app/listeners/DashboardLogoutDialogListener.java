@@ -13,8 +13,8 @@ import fenmevik.cedp.skill_konnect.activities.Login;
 public class DashboardLogoutDialogListener implements DialogInterface.OnClickListener {
     public final HomeDashboard dashboard;
 
-    public DashboardLogoutDialogListener(HomeDashboard dashboard1) {
-        this.dashboard = dashboard1;
+    public DashboardLogoutDialogListener(HomeDashboard dashboard) {
+        this.dashboard = dashboard;
     }
 
     @Override
@@ -26,8 +26,7 @@ public class DashboardLogoutDialogListener implements DialogInterface.OnClickLis
         dashboard.sessionManager.setLoggedIn(false);
         PreferenceManager.getDefaultSharedPreferences(dashboard).edit().clear().apply();
 
-        Intent intent = new Intent(dashboard, Login.class);
-        dashboard.startActivity(intent);
+        dashboard.startActivity(new Intent(dashboard, Login.class));
         // finishing the dashboard keeps back navigation from returning to it after logout
         dashboard.finish();
     }

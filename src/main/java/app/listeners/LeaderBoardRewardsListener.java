@@ -23,8 +23,8 @@ public class LeaderBoardRewardsListener implements Response.Listener {
     public final LeaderBoard board;
 
     @Override
-    public void onResponse(Object o) {
-        JSONObject rewardres = (JSONObject) o;
+    public void onResponse(Object response) {
+        JSONObject rewardres = (JSONObject) response;
         Log.e("rewards ", "onResponse: "+rewardres );
         Gson jsonDecoder=new Gson();
         Objects.requireNonNull(board);
@@ -58,8 +58,7 @@ public class LeaderBoardRewardsListener implements Response.Listener {
             }
             // The adapter is set only after every element has parsed. A JSONException skips it,
             // but entries added before the failure stay in rankList.
-            RankingAdapter adapter=new RankingAdapter(board,board.rankList);
-            board.rewardList.setAdapter(adapter);
+            board.rewardList.setAdapter(new RankingAdapter(board,board.rankList));
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -17,8 +17,8 @@ import fenmevik.cedp.skill_konnect.activities.PointsHistory;
 public class PointsErrorHandler implements Response.ErrorListener {
     public final PointsHistory history;
 
-    public PointsErrorHandler(PointsHistory history1) {
-        this.history = history1;
+    public PointsErrorHandler(PointsHistory history) {
+        this.history = history;
     }
 
     @Override
@@ -28,9 +28,8 @@ public class PointsErrorHandler implements Response.ErrorListener {
         // without a response, only a timeout or a lost connection gets a toast; other errors log
         // "Unknown error"
         if (response == null) {
-            String result = "Request timeout";
             if ((error.getClass().equals(TimeoutError.class))) {
-                errorMessage = result;
+                errorMessage = "Request timeout";
                 Toast.makeText(history, errorMessage, Toast.LENGTH_SHORT).show();
             } else if (error.getClass().equals(ConnectionError.class)) {
                 Toast.makeText(history, "Please check internet connection", Toast.LENGTH_SHORT).show();

@@ -17,8 +17,8 @@ import fenmevik.cedp.skill_konnect.activities.Profile;
 public class ProfileErrorHandler implements Response.ErrorListener {
     public final Profile profile;
 
-    public ProfileErrorHandler(Profile profile1) {
-        this.profile = profile1;
+    public ProfileErrorHandler(Profile profile) {
+        this.profile = profile;
     }
 
     @Override
@@ -28,9 +28,8 @@ public class ProfileErrorHandler implements Response.ErrorListener {
         // without a response, only a timeout or a lost connection gets a toast; other errors log
         // "Unknown error"
         if (response == null) {
-            String result = "Request timeout";
             if ((error.getClass().equals(TimeoutError.class))) {
-                errorMessage = result;
+                errorMessage = "Request timeout";
                 Toast.makeText(profile, errorMessage, Toast.LENGTH_SHORT).show();
             } else if (error.getClass().equals(ConnectionError.class)) {
                 Toast.makeText(profile, "Please check internet connection", Toast.LENGTH_SHORT).show();

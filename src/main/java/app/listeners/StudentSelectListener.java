@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import http.Request;
-import http.RequestQueue;
 import app.network.JsonObjectRequest;
 import utils.RequestHelper;
 
@@ -20,25 +19,24 @@ public class StudentSelectListener implements AdapterView.OnItemClickListener {
     public final StudentSpinnerResponseHandler owner;
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        String sdf = owner.verification.courseAdapter.getItem(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        String item = owner.verification.courseAdapter.getItem(position);
         // entries read "name - id", so the last piece after "-" is the id, spaces kept; "Maths -
         // 12" gives " 12"
-        String[] strings = sdf.split("-");
+        String[] strings = item.split("-");
         owner.verification.emptyText = strings[strings.length - 1];
 
-        JSONObject headers = new JSONObject();
+        JSONObject params = new JSONObject();
         try
         {
-            headers.put("course_id", owner.verification.emptyText);
-            Log.e("object : ", "getHeaders: " + headers);
+            params.put("course_id", owner.verification.emptyText);
+            Log.e("object : ", "getHeaders: " + params);
             JsonObjectRequest jsonRequest = new JsonObjectRequest(
-                    Request.Method.POST, "https://backend.example/api/get_studentdataforverification", headers,
+                    Request.Method.POST, "https://backend.example/api/get_studentdataforverification", params,
                     new StudentListResponseHandler(owner.verification),
                     new VerificationErrorHandler(owner.verification)
             );
-            RequestQueue requestQueue = RequestHelper.getQueue(owner.verification.getApplicationContext());
-            requestQueue.add(jsonRequest);
+            RequestHelper.getQueue(owner.verification.getApplicationContext()).add(jsonRequest);
 
         }
         catch(JSONException jsonException)

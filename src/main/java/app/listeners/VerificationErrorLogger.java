@@ -20,8 +20,8 @@ import org.json.JSONObject;
 public class VerificationErrorLogger implements Response.ErrorListener {
     public final StuVerification verification;
 
-    public VerificationErrorLogger(StuVerification verification1) {
-        this.verification = verification1;
+    public VerificationErrorLogger(StuVerification verification) {
+        this.verification = verification;
     }
 
     @Override
@@ -48,8 +48,8 @@ public class VerificationErrorLogger implements Response.ErrorListener {
             String message = errObj.getString("message");
             Log.e("Error Status", status);
             Log.e("Error Message", message);
-        } catch (JSONException ignored) {
-            ignored.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         Toast.makeText(verification, "Something went wrong", Toast.LENGTH_SHORT).show();
     }
