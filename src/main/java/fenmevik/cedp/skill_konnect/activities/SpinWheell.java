@@ -70,8 +70,7 @@ public class SpinWheell extends AppCompatActivity {
         // leaves loginData unset and userId null, so the requests go without user_id.
         String json = sharedPreferences.getString("LoginData", "");
         try {
-            String em = decrypt(json,getString(R.string.EnryptKey));
-            loginData = gson.fromJson(em, LoginData.class);
+            loginData = gson.fromJson(decrypt(json,getString(R.string.EnryptKey)), LoginData.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -60,7 +60,7 @@ public class StuVerification extends AppCompatActivity {
             public void onClick(View v) {
                 // Stays "a" only while no stored number has matched. It drives the "Incorrect
                 // mobile number" toast.
-                String a="a";
+                String numberMatchFlag="a";
                 // Needs at least 10 trimmed characters before searching. Tapping also requires
                 // studentList to be set.
                 if (numberInput.getText().toString().trim().length()>9) {
@@ -75,19 +75,19 @@ public class StuVerification extends AppCompatActivity {
                                 Toast.makeText(StuVerification.this,"Enter new number to register",Toast.LENGTH_SHORT).show();
                                 // Passes the stored number, selectedId and fb "N" on to
                                 // StudentVerification.
-                                Intent i1=new Intent(StuVerification.this,StudentVerification.class);
-                                i1.putExtra("no",studentList.get(i).number.trim());
-                                i1.putExtra("id",selectedId);
-                                i1.putExtra("fb","N");
-                                startActivity(i1);
+                                Intent intent=new Intent(StuVerification.this,StudentVerification.class);
+                                intent.putExtra("no",studentList.get(i).number.trim());
+                                intent.putExtra("id",selectedId);
+                                intent.putExtra("fb","N");
+                                startActivity(intent);
                                 finish();
                             } else {
                                 Toast.makeText(StuVerification.this,"Check Name",Toast.LENGTH_SHORT).show();
                             }
-                            a="b";
+                            numberMatchFlag="b";
                         }
                     }
-                    if (a.equals("a")) {
+                    if (numberMatchFlag.equals("a")) {
                         Toast.makeText(StuVerification.this,"Incorrect mobile number",Toast.LENGTH_SHORT).show();
                     }
                 } else {
