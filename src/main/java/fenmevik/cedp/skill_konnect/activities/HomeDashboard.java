@@ -187,7 +187,7 @@ public class HomeDashboard extends AppCompatActivity{
         emailText = headerView.findViewById(R.id.newEmailTxt);
         uniqueIdText = headerView.findViewById(R.id.unique_id);
         numberText = headerView.findViewById(R.id.numberTxt);
-        ImageView imageView6 =  headerView.findViewById(R.id.profileDpHeader);
+        ImageView profileImage =  headerView.findViewById(R.id.profileDpHeader);
 
         // With no decoded profile, the header keeps its layout text. The ID line shows only for
         // students and uses whatever studentUniqueId holds at this moment.
@@ -400,13 +400,13 @@ public class HomeDashboard extends AppCompatActivity{
         else
             fbaText.setVisibility(View.GONE);
 
-        JSONObject jsb = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
             // org.json drops a key whose value is null, so with no userId the request goes out
             // without user_id.
-            jsb.put("user_id", userId);
-            Log.e("Params ", "giftle: " + jsb);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/get_prize1", jsb,
+            params.put("user_id", userId);
+            Log.e("Params ", "giftle: " + params);
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/get_prize1", params,
                     new DashboardGiftHandler(this),
                     new NoOpDashboardErrorListener(this));
             RequestHelper.getQueue(getApplicationContext()).add(jsonObjectRequest);
@@ -416,10 +416,10 @@ public class HomeDashboard extends AppCompatActivity{
 
         StartupTasks.run(this);
 
-        SharedPreferences preferences2 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        Gson jsonDecoder2 = new Gson();
+        SharedPreferences profilePreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        Gson profileDecoder = new Gson();
 
-        String payload2 = preferences2.getString("ProfileData", "");
+        String profilePayload = profilePreferences.getString("ProfileData", "");
 
         // The service is stopped again only by the exiting back press in onBackPressed.
         this.startService(new Intent(getBaseContext(), DashboardService.class));
@@ -427,7 +427,7 @@ public class HomeDashboard extends AppCompatActivity{
         try {
             // profile is decoded here but is first read by setupNavigation, not by anything in
             // this method.
-            profile = jsonDecoder2.fromJson(decrypt(payload2, getString(R.string.EnryptKey)), UserData.class);
+            profile = profileDecoder.fromJson(decrypt(profilePayload, getString(R.string.EnryptKey)), UserData.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -814,11 +814,11 @@ public class HomeDashboard extends AppCompatActivity{
                             headingText.setText("Wallet");
                             progressBar.setVisibility(View.INVISIBLE);
                             commissionText.setVisibility(View.INVISIBLE);
-                            int rev = Integer.parseInt(jsonObject.getString("receive_amount"));
+                            int received = Integer.parseInt(jsonObject.getString("receive_amount"));
                             // A null transferred amount counts as nothing transferred.
-                            int trans = jsonObject.optInt("transferred_amount");
+                            int transferred = jsonObject.optInt("transferred_amount");
                             transferredAmount = jsonObject.getString("transferred_amount");
-                            walletBalance = String.valueOf(rev - trans);
+                            walletBalance = String.valueOf(received - transferred);
                             Log.e("Rewwwww", "onCreate: 5");
                             walletTicker.setText("₹ " + walletBalance);
                         } else{
@@ -1011,14 +1011,14 @@ public class HomeDashboard extends AppCompatActivity{
      * initDashboard decodes. It does not touch the profile field or the drawer, so the new data
      * appears on the next initDashboard.
      */
-    public void fetchUserProfile(String username) {
+    public void fetchUserProfile(String userId) {
 
-        JSONObject jsb = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            jsb.put("user_id", username);
-            Log.e("object : ", "getHeaders: " + jsb);
+            params.put("user_id", userId);
+            Log.e("object : ", "getHeaders: " + params);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                    Request.Method.POST, "https://backend.example/api/get_userb", jsb,
+                    Request.Method.POST, "https://backend.example/api/get_userb", params,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -1079,11 +1079,11 @@ public class HomeDashboard extends AppCompatActivity{
     public void fetchEnquiryCounts() {
 
         // fetch all enquiry and admission data
-        JSONObject jsb = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            jsb.put("user_id", userId);
+            params.put("user_id", userId);
             Request jsonObjectRequest = new JsonObjectRequest(
-                    Request.Method.POST, "https://backend.example/api/get_enquiry_count", jsb,
+                    Request.Method.POST, "https://backend.example/api/get_enquiry_count", params,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -1242,7 +1242,7 @@ public class HomeDashboard extends AppCompatActivity{
                     if (status.equals("200")) {
                         JSONArray jsonArray=response.getJSONArray("result");
                         res = 0;
-                        int comm = 0;
+                        int courseTotal = 0;
                         for(int i = 0; i < jsonArray.length(); i++){
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
 
@@ -1255,16 +1255,16 @@ public class HomeDashboard extends AppCompatActivity{
                             }
 
                             if(!jsonObject.getString("course_amount").equals("null")) {
-                                comm = comm + Integer.parseInt(jsonObject.getString("course_amount"));
+                                courseTotal = courseTotal + Integer.parseInt(jsonObject.getString("course_amount"));
                             }
 
                             // Recomputed on every pass, so only the value after the last row
                             // counts; a course total of 8000 gives 800.
-                            commission = (float) comm / 100 * 10;
+                            commission = (float) courseTotal / 100 * 10;
                         }
                         walletTicker.setText("₹ " + res);
 
-                        percent = ((double) res / commission * 100);
+                        percent = (res / commission * 100);
                         // With no course amounts the commission is 0, which gives NaN or Infinity,
                         // and the share is reset to 0.
                         if(commission == 0){
