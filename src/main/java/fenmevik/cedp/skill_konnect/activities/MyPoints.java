@@ -84,7 +84,7 @@ public class MyPoints extends AppCompatActivity {
 
     public DrawerLayout drawerLayout;
     public ActionBarDrawerToggle drawerToggle;
-    public AlertDialog logoutDialog;
+    public AlertDialog policyDialog;
     public LoginData loginData;
     public UserData profileData, profileBackup;
     public NavigationView navigationView;
@@ -132,12 +132,12 @@ public class MyPoints extends AppCompatActivity {
         // "LoginData" holds Base64 AES ciphertext. It must be read with the same
         // R.string.EnryptKey that encrypt() was given when it was stored.
         final SharedPreferences sharedPreferencess = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());;
-        final String loginDataStringAgain = sharedPreferencess.getString("LoginData","");
+        final String loginDataString = sharedPreferencess.getString("LoginData","");
         Gson jsonDecoder = new Gson();
 
         try {
 
-            loginData = jsonDecoder.fromJson(decrypt(loginDataStringAgain, getString(R.string.EnryptKey)), LoginData.class );
+            loginData = jsonDecoder.fromJson(decrypt(loginDataString, getString(R.string.EnryptKey)), LoginData.class );
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -148,10 +148,10 @@ public class MyPoints extends AppCompatActivity {
         userId = loginData.userId;
 
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        final Gson jsonDecoder1 = new Gson();
+        final Gson profileDecoder = new Gson();
         final String profileDataString = sharedPreferences.getString("ProfileData","");
         try {
-            profileData = jsonDecoder1.fromJson(decrypt(profileDataString, getString(R.string.EnryptKey)), UserData.class );
+            profileData = profileDecoder.fromJson(decrypt(profileDataString, getString(R.string.EnryptKey)), UserData.class );
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -227,8 +227,7 @@ public class MyPoints extends AppCompatActivity {
         });
 
         // Logs the visit as "<tag>, MyPoints".
-        String myPointsPageScreenVisit = DebugLog.getTag(this) + ", " + getClass().getSimpleName();
-        DebugLog.log(MyPoints.this, myPointsPageScreenVisit);
+        DebugLog.log(MyPoints.this, DebugLog.getTag(this) + ", " + getClass().getSimpleName());
 
     }
 
@@ -340,17 +339,17 @@ public class MyPoints extends AppCompatActivity {
                             @Override
                             public void onClick(View v) {
 
-                                logoutDialog.dismiss();
+                                policyDialog.dismiss();
                             }
                         });
 
                         builder.setView(dialogView);
 
-                        // Held in the logoutDialog field so the dialog's own button can dismiss
+                        // Held in the policyDialog field so the dialog's own button can dismiss
                         // it.
-                        logoutDialog = builder.create();
-                        logoutDialog.setCancelable(true);
-                        logoutDialog.show();
+                        policyDialog = builder.create();
+                        policyDialog.setCancelable(true);
+                        policyDialog.show();
 
                         drawerLayout.closeDrawers();
 
@@ -381,10 +380,8 @@ public class MyPoints extends AppCompatActivity {
                         logoutBuilder.setMessage("Are You sure to logout?");
 
                         logoutBuilder.setCancelable(false);
-                        LogoutDialogListener logoutDialogListener = new LogoutDialogListener(MyPoints.this);
-                        logoutBuilder.setPositiveButton("Yes", logoutDialogListener);
-                        MyPointsCancelListener cancelListener = new MyPointsCancelListener(MyPoints.this);
-                        logoutBuilder.setNegativeButton("No", cancelListener);
+                        logoutBuilder.setPositiveButton("Yes", new LogoutDialogListener(MyPoints.this));
+                        logoutBuilder.setNegativeButton("No", new MyPointsCancelListener(MyPoints.this));
 
                         AlertDialog logoutAlert = logoutBuilder.create();
                         logoutAlert.setTitle("");

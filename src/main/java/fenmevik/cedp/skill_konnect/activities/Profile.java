@@ -114,8 +114,7 @@ public class Profile extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Intent i = new Intent(Profile.this, HomeDashboard.class);
-        startActivity(i);
+        startActivity(new Intent(Profile.this, HomeDashboard.class));
         finish();
     }
 
@@ -134,8 +133,8 @@ public class Profile extends AppCompatActivity {
         profileImage = findViewById(R.id.profileDp);
 
         final TextView vText= findViewById(R.id.ver);
-        TextView vText2= findViewById(R.id.ver);
-        vText2.setText("V 1.38");
+        TextView versionText= findViewById(R.id.ver);
+        versionText.setText("V 1.38");
         Button uploadBtn = findViewById(R.id.btn_uploadDp);
         uploadBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -168,11 +167,11 @@ public class Profile extends AppCompatActivity {
 
         userId = loginData.userId;
 
-        SharedPreferences specialPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        String sProfileEncrData = specialPreferences.getString("ProfileData", "");
-        Gson mJsonDecoder = new Gson();
+        SharedPreferences profilePreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        String profileEncrData = profilePreferences.getString("ProfileData", "");
+        Gson profileDecoder = new Gson();
         try {
-            savedUser = mJsonDecoder.fromJson(decrypt(sProfileEncrData,getString(R.string.EnryptKey)), UserData.class);
+            savedUser = profileDecoder.fromJson(decrypt(profileEncrData,getString(R.string.EnryptKey)), UserData.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -183,9 +182,9 @@ public class Profile extends AppCompatActivity {
         try {
             object.put("user_id", userId);
 
-            JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/get_prize1", object, new ProfileResponseListener(Profile.this),
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/get_prize1", object, new ProfileResponseListener(Profile.this),
                     new ProfileErrorListener(Profile.this));
-            RequestHelper.getQueue(getApplicationContext()).add(jsonArrayRequest);
+            RequestHelper.getQueue(getApplicationContext()).add(jsonObjectRequest);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -291,8 +290,7 @@ public class Profile extends AppCompatActivity {
         TextView titleTv = findViewById(R.id.tooltitle);
         titleTv.setText("Profile");
 
-        View bview = findViewById(R.id.back);
-        bview.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -308,20 +306,20 @@ public class Profile extends AppCompatActivity {
 
                     public boolean onNavigationItemSelected(MenuItem menuItem) {
 
-                        Intent in;
+                        Intent intent;
                         switch (menuItem.getItemId()) {
                             case R.id.dashIcon:
-                                in = new Intent(Profile.this, HomeDashboard.class);
-                                startActivity(in);
+                                intent = new Intent(Profile.this, HomeDashboard.class);
+                                startActivity(intent);
                                 break;
 
                             case R.id.proIcon:
-                                in = new Intent(Profile.this, Profile.class);
-                                startActivity(in);
+                                intent = new Intent(Profile.this, Profile.class);
+                                startActivity(intent);
                                 break;
                             case R.id.myPointsIcon:
-                                in = new Intent(Profile.this, MyPoints.class);
-                                startActivity(in);
+                                intent = new Intent(Profile.this, MyPoints.class);
+                                startActivity(intent);
                                 break;
 
                             case R.id.refer:
@@ -348,15 +346,15 @@ public class Profile extends AppCompatActivity {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(Profile.this);
                                 ViewGroup viewGroup = findViewById(android.R.id.content);
 
-                                View dialogu = LayoutInflater.from(Profile.this).inflate(R.layout.pandp, viewGroup, false);
-                                dialogu.findViewById(R.id.btn).setOnClickListener(new View.OnClickListener() {
+                                View dialogView = LayoutInflater.from(Profile.this).inflate(R.layout.pandp, viewGroup, false);
+                                dialogView.findViewById(R.id.btn).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         dialog.dismiss();
                                     }
                                 });
 
-                                builder.setView(dialogu);
+                                builder.setView(dialogView);
                                 dialog = builder.create();
                                 dialog.setCancelable(true);
 
@@ -366,8 +364,8 @@ public class Profile extends AppCompatActivity {
                                 return false;
 
                             case R.id.offers:
-                                in = new Intent(Profile.this, OffersActivity.class);
-                                startActivity(in);
+                                intent = new Intent(Profile.this, OffersActivity.class);
+                                startActivity(intent);
                                 break;
 
                             default:
@@ -463,7 +461,7 @@ public class Profile extends AppCompatActivity {
         try {
             object.put("user_id", userId);
             Log.e("object : ", "getHeaders: " + object);
-            JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/get_userb", object, new Response.Listener() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/get_userb", object, new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
 
@@ -496,8 +494,8 @@ public class Profile extends AppCompatActivity {
                             try {
 
                                 SharedPreferences.Editor profEditor = PreferenceManager.getDefaultSharedPreferences(Profile.this).edit();
-                                Gson jsonEncoder1 = new Gson();
-                                fetchedUserEncrdata = encrypt(jsonEncoder1.toJson(fetchedUser), getString(R.string.EnryptKey));
+                                Gson jsonEncoder = new Gson();
+                                fetchedUserEncrdata = encrypt(jsonEncoder.toJson(fetchedUser), getString(R.string.EnryptKey));
                                 profEditor.putString("ProfileData", fetchedUserEncrdata);
                                 profEditor.apply();
                             } catch (Exception e) {
@@ -565,7 +563,7 @@ public class Profile extends AppCompatActivity {
                 }
 
             });
-            RequestHelper.getQueue(getApplicationContext()).add(jsonArrayRequest);
+            RequestHelper.getQueue(getApplicationContext()).add(jsonObjectRequest);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -580,7 +578,7 @@ public class Profile extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/get_rewardsb", object, new Response.Listener() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/get_rewardsb", object, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
 
@@ -652,7 +650,7 @@ public class Profile extends AppCompatActivity {
             }
 
         });
-        RequestHelper.getQueue(getApplicationContext()).add(jsonArrayRequest);
+        RequestHelper.getQueue(getApplicationContext()).add(jsonObjectRequest);
     }
 
     public final void fetchStudentData() {
@@ -663,7 +661,7 @@ public class Profile extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/get_studentdata2", object, new Response.Listener() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/get_studentdata2", object, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
 
@@ -734,6 +732,6 @@ public class Profile extends AppCompatActivity {
             }
 
         });
-        RequestHelper.getQueue(getApplicationContext()).add(jsonArrayRequest);
+        RequestHelper.getQueue(getApplicationContext()).add(jsonObjectRequest);
     }
 }
