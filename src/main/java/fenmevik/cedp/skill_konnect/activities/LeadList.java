@@ -6,7 +6,6 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -34,6 +33,7 @@ import app.listeners.CancelDialogListener;
 import app.listeners.LeadLogoutDialogListener;
 
 import http.ConnectionError;
+import http.Request;
 import http.Response;
 import http.TimeoutError;
 import http.RequestError;
@@ -122,12 +122,12 @@ public class LeadList extends AppCompatActivity {
         //Get Sharedpref data
         SharedPreferences sharedPrefProfile = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         Gson gsonProfile = new Gson();
-        String jProfile = sharedPrefProfile.getString("ProfileData","");
+        String storedProfile = sharedPrefProfile.getString("ProfileData","");
 
         try {
             // Must run before setupDrawer, which reads profileData to fill the drawer header; any
             // failure here leaves profileData null.
-            String decryptionProfile = Login.decrypt(jProfile, getString(R.string.EnryptKey));
+            String decryptionProfile = Login.decrypt(storedProfile, getString(R.string.EnryptKey));
             profileData = gsonProfile.fromJson(decryptionProfile,UserData.class);
 
         } catch (Exception e) {
@@ -156,8 +156,7 @@ public class LeadList extends AppCompatActivity {
         });
 
         // Create variables with the referred spinner widgets
-        Resources res = getResources();
-        String[] values = res.getStringArray(R.array.lead_category);
+        String[] values = getResources().getStringArray(R.array.lead_category);
         filterSpinner = findViewById(R.id.filter_spinner);
 
         // Show the filter only when passValue is "0"
@@ -170,11 +169,11 @@ public class LeadList extends AppCompatActivity {
         }
 
         // To get the system date
-        Date c = Calendar.getInstance().getTime();
+        Date now = Calendar.getInstance().getTime();
         // Uses the device's default time zone and locale; the "Today" filter compares this text
         // with the date part of each check_in, so both must share the yyyy-MM-dd form.
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        today = df.format(c);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        today = dateFormat.format(now);
 
         Log.e("System Date ", "dd: " + today);
 
@@ -186,12 +185,12 @@ public class LeadList extends AppCompatActivity {
         //Get sharedpref Login data
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         Gson gson = new Gson();
-        String j = sharedPref.getString("LoginData","");
+        String storedLogin = sharedPref.getString("LoginData","");
 
         try {
             // Must succeed before fetchLeads, which reads loginData.userId; without it the screen
             // closes below before any request is sent.
-            String decrypted = Login.decrypt(j,getString(R.string.EnryptKey));
+            String decrypted = Login.decrypt(storedLogin,getString(R.string.EnryptKey));
             loginData = gson.fromJson(decrypted,LoginData.class);
 
         } catch (Exception e) {
@@ -263,7 +262,6 @@ public class LeadList extends AppCompatActivity {
         progressDialog.show();
         progressDialog.setCancelable(false);
 
-        int post = 1;
         String url_get = "https://backend.example/api/get_enquiry_list";
 
         JSONObject object_list = new JSONObject();
@@ -271,25 +269,25 @@ public class LeadList extends AppCompatActivity {
             object_list.put("user_id", loginData.userId);
             Log.e("object : ", "getHeaders: " + object_list);
 
-            JsonObjectRequest jsonObjectRequest1 = new JsonObjectRequest(post, url_get, object_list, new Response.Listener() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url_get, object_list, new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
-                    JSONObject jsonObject1 = (JSONObject) response;
+                    JSONObject jsonObject = (JSONObject) response;
                     try {
-                        String status = jsonObject1.getString("status");
-                        String message = jsonObject1.getString("message");
+                        String status = jsonObject.getString("status");
+                        String message = jsonObject.getString("message");
 
-                        Log.d("Get enquiry ", "onResponse: " + jsonObject1);
+                        Log.d("Get enquiry ", "onResponse: " + jsonObject);
                         leads.clear();
                         // leads is cleared before the status check, so any status other than "200"
                         // or "400" leaves the list empty and the adapter unchanged.
                         if (status.equals("200")) {
 
-                            JSONArray dataArray = jsonObject1.getJSONArray("result");
+                            JSONArray dataArray = jsonObject.getJSONArray("result");
                             // Any key missing from an entry makes getString throw JSONException,
                             // which ends the whole loop; entries already added stay in leads.
-                            for (int leadList = 0; leadList < dataArray.length(); leadList++) {
-                                JSONObject dataobj = dataArray.getJSONObject(leadList);
+                            for (int i = 0; i < dataArray.length(); i++) {
+                                JSONObject dataobj = dataArray.getJSONObject(i);
 
 
                                 // For "Admission" only entries whose admission_done is "1" are
@@ -472,10 +470,10 @@ public class LeadList extends AppCompatActivity {
                         try {
                             JSONObject response = new JSONObject(result);
                             String status = response.getString("status");
-                            String message1 = response.getString("message");
+                            String serverMessage = response.getString("message");
 
                             Log.e("Error Status", status);
-                            Log.e("Error Message", message1);
+                            Log.e("Error Message", serverMessage);
 
                             // Only 404, 401, 400 and 500 get their own toast; other codes get only
                             // the generic one below.
@@ -486,19 +484,19 @@ public class LeadList extends AppCompatActivity {
 
 
                             } else if (error.networkResponse.statusCode == 401) {
-                                message = message1 + " Please login again";
+                                message = serverMessage + " Please login again";
                                 progressDialog.dismiss();
                                 Toast.makeText(LeadList.this, "Please login again", Toast.LENGTH_SHORT).show();
 
 
                             } else if (error.networkResponse.statusCode == 400) {
-                                message = message1 + " Check your inputs";
+                                message = serverMessage + " Check your inputs";
                                 progressDialog.dismiss();
                                 Toast.makeText(LeadList.this, "Check your inputs", Toast.LENGTH_SHORT).show();
 
 
                             } else if (error.networkResponse.statusCode == 500) {
-                                message = message1 + " Something is getting wrong";
+                                message = serverMessage + " Something is getting wrong";
                                 progressDialog.dismiss();
                                 Toast.makeText(LeadList.this, "Something is getting wrong", Toast.LENGTH_SHORT).show();
                             }
@@ -521,7 +519,7 @@ public class LeadList extends AppCompatActivity {
 
         // Requests go through the app queue of RequestHelper.getQueue, given the application context, so the queue
         // does not hold this activity.
-        RequestHelper.getQueue(getApplicationContext()).add(jsonObjectRequest1);
+        RequestHelper.getQueue(getApplicationContext()).add(jsonObjectRequest);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -545,11 +543,10 @@ public class LeadList extends AppCompatActivity {
         drawerToggle.syncState();
 
         // Set up the title for the selected index
-        TextView textView1 = findViewById(R.id.tooltitle);
+        TextView titleText = findViewById(R.id.tooltitle);
         // Only "Enquiry" gives "Referred List"; every other name, including "Admission", shows
         // "Success List".
-        String name = listName.equals("Enquiry") ? "Referred List" : "Success List";
-        textView1.setText(name);
+        titleText.setText(listName.equals("Enquiry") ? "Referred List" : "Success List");
 
         // Set up the back press
         ImageView backPress = findViewById(R.id.back);
@@ -597,8 +594,7 @@ public class LeadList extends AppCompatActivity {
                                 finish();
                                 return false;
                             case R.id.dashIcon:
-                                Intent loginIntent = new Intent(LeadList.this, HomeDashboard.class);
-                                startActivity(loginIntent);
+                                startActivity(new Intent(LeadList.this, HomeDashboard.class));
                                 finish();
                                 return false;
                             case R.id.refer:
@@ -620,14 +616,10 @@ public class LeadList extends AppCompatActivity {
                                 AlertDialog.Builder alertBuilder = LeadList.this.alertBuilder;
                                 alertBuilder.setMessage("Are You sure to logout?");
                                 alertBuilder.setCancelable(false);
-                                AlertDialog.Builder params = alertBuilder;
-                                String yesLabel = "Yes";
                                 // Yes is handled by LeadLogoutDialogListener and No by
                                 // CancelDialogListener, both given this activity.
-                                params.setPositiveButton(yesLabel, new LeadLogoutDialogListener(LeadList.this));
-                                AlertDialog.Builder paramsNo = alertBuilder;
-                                String noLabel = "No";
-                                paramsNo.setNegativeButton(noLabel, new CancelDialogListener(LeadList.this));
+                                alertBuilder.setPositiveButton("Yes", new LeadLogoutDialogListener(LeadList.this));
+                                alertBuilder.setNegativeButton("No", new CancelDialogListener(LeadList.this));
                                 AlertDialog alertDialog = alertBuilder.create();
                                 alertDialog.setTitle("");
                                 alertDialog.show();
