@@ -114,14 +114,14 @@ public class Login extends AppCompatActivity {
 
         help.setOnClickListener(new HelpListener(this));
 
-        RadioButton rb = findViewById(R.id.studentrdo);
-        TextInputLayout edt = findViewById(R.id.emailphone);
+        RadioButton studentRadio = findViewById(R.id.studentrdo);
+        TextInputLayout emailPhoneLayout = findViewById(R.id.emailphone);
 
-        edt.setHint("Mobile Number");
+        emailPhoneLayout.setHint("Mobile Number");
         usermailField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
 
-        rb.setChecked(true);
-        radioGroup.setOnCheckedChangeListener(new RoleRadioListener(this, edt));
+        studentRadio.setChecked(true);
+        radioGroup.setOnCheckedChangeListener(new RoleRadioListener(this, emailPhoneLayout));
 
 
         sessionManager = new SessionManager(getApplicationContext());
@@ -185,9 +185,9 @@ public class Login extends AppCompatActivity {
 
 
                         if (items[item].equals("Student")) {
-                            Intent i = new Intent(Login.this, StudentVerification.class);
-                            i.putExtra("fb", "M");
-                            startActivity(i);
+                            Intent intent = new Intent(Login.this, StudentVerification.class);
+                            intent.putExtra("fb", "M");
+                            startActivity(intent);
 
                         } else {
                             Intent intent = new Intent(Login.this, Register.class);
@@ -318,17 +318,17 @@ public class Login extends AppCompatActivity {
 
                 @Override
                 public void onResponse(Object response) {
-                    JSONObject r = (JSONObject) response;
+                    JSONObject reply = (JSONObject) response;
                     try {
-                        String status = r.getString("status");
+                        String status = reply.getString("status");
 
-                        String message = r.getString("message");
-                        Log.e("Login Data ", "onResponse: " + r);
+                        String message = reply.getString("message");
+                        Log.e("Login Data ", "onResponse: " + reply);
 
                         if (status.equals("200")) {
                             Intent intent = new Intent(Login.this, StudentVerification.class);
                             intent.putExtra("fb", "S");
-                            intent.putExtra("num", r.getString("number"));
+                            intent.putExtra("num", reply.getString("number"));
                             startActivity(intent);
                         } else if (status.equals("400")) {
                             Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
@@ -365,10 +365,10 @@ public class Login extends AppCompatActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(errorString);
                             String status = jsonObject.getString("status");
-                            String message1 = jsonObject.getString("message");
+                            String serverMessage = jsonObject.getString("message");
 
                             Log.e("Error Status", status);
-                            Log.e("Error Message", message1);
+                            Log.e("Error Message", serverMessage);
 
                             if (networkResponse.statusCode == 404) {
                                 progressDialog.dismiss();
@@ -376,15 +376,15 @@ public class Login extends AppCompatActivity {
                                 Toast.makeText(Login.this, "Resource not found", Toast.LENGTH_SHORT).show();
                             } else if (networkResponse.statusCode == 401) {
                                 progressDialog.dismiss();
-                                message = message1 + " Please login again";
+                                message = serverMessage + " Please login again";
                                 Toast.makeText(Login.this, "Please login again", Toast.LENGTH_SHORT).show();
                             } else if (networkResponse.statusCode == 400) {
                                 progressDialog.dismiss();
-                                message = message1 + " Check your inputs";
+                                message = serverMessage + " Check your inputs";
                                 Toast.makeText(Login.this, "Check your inputs", Toast.LENGTH_SHORT).show();
                             } else if (networkResponse.statusCode == 500) {
                                 progressDialog.dismiss();
-                                message = message1 + " Something is getting wrong";
+                                message = serverMessage + " Something is getting wrong";
                                 Toast.makeText(Login.this, "Something is getting wrong", Toast.LENGTH_SHORT).show();
                             } else {
                                 message = "Unknown error";
@@ -424,16 +424,16 @@ public class Login extends AppCompatActivity {
 
                 @Override
                 public void onResponse(Object response) {
-                    JSONObject r = (JSONObject) response;
+                    JSONObject reply = (JSONObject) response;
                     try {
 
-                        String status = r.getString("status");
+                        String status = reply.getString("status");
 
-                        String message = r.getString("message");
-                        Log.e("UserB ", "onResponse: " + r);
+                        String message = reply.getString("message");
+                        Log.e("UserB ", "onResponse: " + reply);
 
                         if (status.equals("200")) {
-                            JSONObject result = r.getJSONObject("result");
+                            JSONObject result = reply.getJSONObject("result");
 
                             profileData = new UserData();
                             profileData.name = result.getString("name");
@@ -501,23 +501,23 @@ public class Login extends AppCompatActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(errorString);
                             String status = jsonObject.getString("status");
-                            String message1 = jsonObject.getString("message");
+                            String serverMessage = jsonObject.getString("message");
                             loginButton.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
 
                             Log.e("Error Status", status);
-                            Log.e("Error Message", message1);
+                            Log.e("Error Message", serverMessage);
 
                             if (networkResponse.statusCode == 404) {
                                 message = "Resource not found";
                                 Toast.makeText(Login.this, "Resource not found", Toast.LENGTH_SHORT).show();
                             } else if (networkResponse.statusCode == 401) {
-                                message = message1 + " Please login again";
+                                message = serverMessage + " Please login again";
                                 Toast.makeText(Login.this, "Please login again", Toast.LENGTH_SHORT).show();
                             } else if (networkResponse.statusCode == 400) {
-                                message = message1 + " Check your inputs";
+                                message = serverMessage + " Check your inputs";
                                 Toast.makeText(Login.this, "Check your inputs", Toast.LENGTH_SHORT).show();
                             } else if (networkResponse.statusCode == 500) {
-                                message = message1 + " Something is getting wrong";
+                                message = serverMessage + " Something is getting wrong";
                                 Toast.makeText(Login.this, "Something is getting wrong", Toast.LENGTH_SHORT).show();
                             } else {
                                 message = "Unknown error";
@@ -562,16 +562,16 @@ public class Login extends AppCompatActivity {
 
                 @Override
                 public void onResponse(Object response) {
-                    JSONObject r = (JSONObject) response;
+                    JSONObject reply = (JSONObject) response;
                     try {
 
-                        String status = r.getString("status");
+                        String status = reply.getString("status");
 
-                        String message = r.getString("message");
-                        Log.e("Login Data ", "onResponse: " + r);
+                        String message = reply.getString("message");
+                        Log.e("Login Data ", "onResponse: " + reply);
 
                         if (status.equals("200")) {
-                            JSONObject result = r.getJSONObject("result");
+                            JSONObject result = reply.getJSONObject("result");
 
                             userData = new LoginData();
                             userData.name = result.getString("name");
@@ -638,11 +638,11 @@ public class Login extends AppCompatActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(errorString);
                             String status = jsonObject.getString("status");
-                            String message1 = jsonObject.getString("message");
+                            String serverMessage = jsonObject.getString("message");
 
 
                             Log.e("Error Status", status);
-                            Log.e("Error Message", message1);
+                            Log.e("Error Message", serverMessage);
 
                             if (networkResponse.statusCode == 404) {
 
@@ -650,15 +650,15 @@ public class Login extends AppCompatActivity {
                                 Toast.makeText(Login.this, "Resource not found", Toast.LENGTH_SHORT).show();
                             } else if (networkResponse.statusCode == 401) {
 
-                                message = message1 + " Please login again";
+                                message = serverMessage + " Please login again";
                                 Toast.makeText(Login.this, "Please login again", Toast.LENGTH_SHORT).show();
                             } else if (networkResponse.statusCode == 400) {
 
-                                message = message1 + " Check your inputs";
+                                message = serverMessage + " Check your inputs";
                                 Toast.makeText(Login.this, "Check your inputs", Toast.LENGTH_SHORT).show();
                             } else if (networkResponse.statusCode == 500) {
 
-                                message = message1 + " Something is getting wrong";
+                                message = serverMessage + " Something is getting wrong";
                                 Toast.makeText(Login.this, "Something is getting wrong", Toast.LENGTH_SHORT).show();
                             } else {
                                 message = "Unknown error";
