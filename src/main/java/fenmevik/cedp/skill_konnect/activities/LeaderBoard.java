@@ -18,6 +18,7 @@ import app.listeners.LeaderBoardErrorListener;
 import app.leads.RankingEntry;
 
 import app.network.JsonObjectRequest;
+import http.Request;
 import utils.RequestHelper;
 
 import java.util.ArrayList;
@@ -49,9 +50,9 @@ public class LeaderBoard extends AppCompatActivity {
         TextView textLeaderBoard = findViewById(R.id.tooltitle);
         textLeaderBoard.setText("LEADERBOARD");
 
-        ImageView backAccSetting = findViewById(R.id.back);
-        backAccSetting.setImageResource(R.drawable.back);
-        backAccSetting.setOnClickListener(new View.OnClickListener() {
+        ImageView backButton = findViewById(R.id.back);
+        backButton.setImageResource(R.drawable.back);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -72,14 +73,13 @@ public class LeaderBoard extends AppCompatActivity {
         progressDialog.setCancelable(false);
 
         // Request the leaderboard data from the API
-        int post = 0;
         String url_get = "https://backend.example/api/collect_sk";
 
         // The request is sent with a null body; success and failure are handled by
         // LeaderBoardRewardsListener and LeaderBoardErrorListener.
-        JsonObjectRequest jsonObjectRequest1 = new JsonObjectRequest(post, url_get, null, new LeaderBoardRewardsListener(this),new LeaderBoardErrorListener(this));
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url_get, null, new LeaderBoardRewardsListener(this),new LeaderBoardErrorListener(this));
 
         // Add the request to the RequestQueue
-        RequestHelper.getQueue(getApplicationContext()).add(jsonObjectRequest1);
+        RequestHelper.getQueue(getApplicationContext()).add(jsonObjectRequest);
     }
 }
