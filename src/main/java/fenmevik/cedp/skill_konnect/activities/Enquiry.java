@@ -115,16 +115,15 @@ public class Enquiry extends AppCompatActivity {
         // parsing is printed and onCreate continues.
         String jsonData = prefs.getString("LoginData", "");
         try {
-            String response = Login.decrypt(jsonData, getString(R.string.EnryptKey));
-            LoginData loginData = decoder.fromJson(response, LoginData.class);
+            LoginData loginData = decoder.fromJson(Login.decrypt(jsonData, getString(R.string.EnryptKey)), LoginData.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
         TextView toolTitle = findViewById(R.id.tooltitle);
         toolTitle.setText("Refer");
-        ImageView editButton = findViewById(R.id.back);
-        editButton.setImageResource(R.drawable.back);
-        editButton.setOnClickListener(new View.OnClickListener() {
+        ImageView backButton = findViewById(R.id.back);
+        backButton.setImageResource(R.drawable.back);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Enquiry.this.onBackPressed();
@@ -213,10 +212,10 @@ public class Enquiry extends AppCompatActivity {
                 }
 
                     else {
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(Enquiry.this);
-                    builder1.setMessage("Are You sure do you want to submit?");
-                    builder1.setCancelable(false);
-                    builder1.setPositiveButton(
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Enquiry.this);
+                    builder.setMessage("Are You sure do you want to submit?");
+                    builder.setCancelable(false);
+                    builder.setPositiveButton(
                             "Yes",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
@@ -260,7 +259,7 @@ public class Enquiry extends AppCompatActivity {
                                 }
                             });
 
-                    builder1.setNegativeButton(
+                    builder.setNegativeButton(
                             "No",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
@@ -269,8 +268,7 @@ public class Enquiry extends AppCompatActivity {
                                 }
                             });
 
-                    AlertDialog alert11 = builder1.create();
-                    alert11.show();
+                    builder.create().show();
 
                 }
 

@@ -213,14 +213,13 @@ public class Register extends AppCompatActivity {
             public void onClick(View v) {
                 // The picker opens on today's date. RegisterDateSetListener handles the chosen
                 // date.
-                final Calendar c = Calendar.getInstance();
-                pickedYear = c.get(Calendar.YEAR);
-                pickedMonth = c.get(Calendar.MONTH);
-                pickedDay = c.get(Calendar.DAY_OF_MONTH);
+                final Calendar today = Calendar.getInstance();
+                pickedYear = today.get(Calendar.YEAR);
+                pickedMonth = today.get(Calendar.MONTH);
+                pickedDay = today.get(Calendar.DAY_OF_MONTH);
 
                 // Launch Date Picker Dialog
-                DatePickerDialog dpd = new DatePickerDialog(Register.this, new RegisterDateSetListener(Register.this), pickedYear, pickedMonth, pickedDay);
-                dpd.show();
+                new DatePickerDialog(Register.this, new RegisterDateSetListener(Register.this), pickedYear, pickedMonth, pickedDay).show();
             }
         });
         oldUserText.setOnClickListener(new View.OnClickListener() {
