@@ -134,8 +134,7 @@ public class OnBoarding extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Intent mainActivity = new Intent(getApplicationContext(), Login.class);
-                startActivity(mainActivity);
+                startActivity(new Intent(getApplicationContext(), Login.class));
 
                 clearPreferences();
 

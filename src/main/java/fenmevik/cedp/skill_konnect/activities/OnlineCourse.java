@@ -45,8 +45,8 @@ public class OnlineCourse extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_online_course);
-        TextView t= findViewById(R.id.tooltitle);
-        t.setText("Online Course");
+        TextView toolTitle= findViewById(R.id.tooltitle);
+        toolTitle.setText("Online Course");
         totalpoints = findViewById(R.id.totalPoint_txt1);
         rewardLabel = findViewById(R.id.rw);
 
@@ -57,11 +57,11 @@ public class OnlineCourse extends AppCompatActivity {
         }
  SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         Gson decode = new Gson();
-        String logindata1 = sharedpreferences.getString("LoginData", "");
+        String loginEncrData = sharedpreferences.getString("LoginData", "");
         try {
             // The login record is kept encrypted in default preferences under "LoginData" and is
             // decrypted with the app key before decoding.
-            userData = decode.fromJson(HomeDashboard.decrypt(logindata1,getString(R.string.EnryptKey)), LoginData.class);
+            userData = decode.fromJson(HomeDashboard.decrypt(loginEncrData,getString(R.string.EnryptKey)), LoginData.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

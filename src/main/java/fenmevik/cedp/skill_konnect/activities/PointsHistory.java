@@ -48,8 +48,8 @@ public class PointsHistory extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_points_history2);
-        TextView t = findViewById(R.id.tooltitle);
-        t.setText("points history");
+        TextView toolTitle = findViewById(R.id.tooltitle);
+        toolTitle.setText("points history");
         ImageView imageView = findViewById(R.id.back);
         totalPointsView = findViewById(R.id.totalPoint_txt1);
         admissionView = findViewById(R.id.admission);
@@ -62,9 +62,9 @@ public class PointsHistory extends AppCompatActivity {
         });
         SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         Gson decode = new Gson();
-        String logindata1 = sharedpreferences.getString("LoginData", "");
+        String loginEncrData = sharedpreferences.getString("LoginData", "");
         try {
-            userData = decode.fromJson(HomeDashboard.decrypt(logindata1,getString(R.string.EnryptKey)), LoginData.class);
+            userData = decode.fromJson(HomeDashboard.decrypt(loginEncrData,getString(R.string.EnryptKey)), LoginData.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -81,10 +81,10 @@ class PrizeView : AppCompatActivity() {
         // Appends this screen to the stored list of visited screens
         DebugLog.log(this, DebugLog.getTag(this) + ", " + javaClass.simpleName)
 
-        val p = getintent.getStringExtra("prize")
+        val prize = getintent.getStringExtra("prize")
         // This throws if the "prize" extra is missing. Any unmatched name, including different
         // casing, shows the Echo image.
-        when (p!!) {
+        when (prize!!) {
             "Smartphone" -> {
                 Picasso
                     .with(this)

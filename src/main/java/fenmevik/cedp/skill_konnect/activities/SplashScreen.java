@@ -59,14 +59,13 @@ public class SplashScreen extends Activity {
         btnGetStarted.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mainActivity = new Intent(getApplicationContext(), Login.class);
-                startActivity(mainActivity);
+                startActivity(new Intent(getApplicationContext(), Login.class));
                 // Clearing must come before "isIntroOpnend" is written, otherwise the clear would
                 // erase the flag.
                 clearPreferences();
-                SharedPreferences.Editor e = (getApplicationContext().getSharedPreferences("myPrefs", MODE_PRIVATE)).edit();
-                e.putBoolean("isIntroOpnend", true);
-                e.apply();
+                SharedPreferences.Editor editor = (getApplicationContext().getSharedPreferences("myPrefs", MODE_PRIVATE)).edit();
+                editor.putBoolean("isIntroOpnend", true);
+                editor.apply();
 
                 finish();
             }
@@ -79,8 +78,8 @@ public class SplashScreen extends Activity {
     public final void clearPreferences() {
         SharedPreferences sharedPreferences = (getApplicationContext().getSharedPreferences("myPrefs", MODE_PRIVATE));
         sharedPreferences.edit().clear().apply();
-        SharedPreferences.Editor e = sharedPreferences.edit();
-        e.putBoolean("clearedPrefData", true);
-        e.apply();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putBoolean("clearedPrefData", true);
+        editor.apply();
     }
 }
