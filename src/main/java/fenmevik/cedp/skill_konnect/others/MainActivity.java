@@ -39,8 +39,8 @@ public class MainActivity extends AppCompatActivity {
                         final Intent next = new Intent(MainActivity.this, HomeDashboard.class);
                         MainActivity.this.startActivity(next);
                     } else {
-                        final Intent next2 = new Intent(MainActivity.this.getBaseContext(), Login.class);
-                        MainActivity.this.startActivity(next2);
+                        final Intent next = new Intent(MainActivity.this.getBaseContext(), Login.class);
+                        MainActivity.this.startActivity(next);
                     }
 
                     MainActivity.this.finish();

@@ -40,8 +40,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             final String message = remoteMessage.getNotification().getBody();
             Context context = getApplicationContext();
 
-            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            List<ActivityManager.RunningAppProcessInfo> tasks = am.getRunningAppProcesses();
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            List<ActivityManager.RunningAppProcessInfo> tasks = activityManager.getRunningAppProcesses();
             // Starts as background and turns false only when a foreground process lists this
             // package name.
             boolean isBackground = true;
@@ -59,14 +59,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // background branch also shows a toast.
             if (!isBackground){
 
-                Intent pushNotification2 = new Intent("pushNotification");
-                pushNotification2.putExtra("message", message);
-                BroadcastManager.getInstance(this).sendBroadcast(pushNotification2);
+                Intent pushNotification = new Intent("pushNotification");
+                pushNotification.putExtra("message", message);
+                BroadcastManager.getInstance(this).sendBroadcast(pushNotification);
                 try {
                     // The sound is addressed through this package's raw/notification resource; any
                     // failure is only printed and does not undo the broadcast.
-                    android.net.Uri soundUri2 = Uri.parse("android.resource://"+getApplicationContext().getPackageName()+"/raw/notification");
-                    RingtoneManager.getRingtone(this.getApplicationContext(),soundUri2).play();
+                    android.net.Uri soundUri = Uri.parse("android.resource://"+getApplicationContext().getPackageName()+"/raw/notification");
+                    RingtoneManager.getRingtone(this.getApplicationContext(),soundUri).play();
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -104,15 +104,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        Log.e("NEW_TOKEN", s);
+    public void onNewToken(String token) {
+        Log.e("NEW_TOKEN", token);
 
         SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE).edit();
-        editor.putString("regId", s);
+        editor.putString("regId", token);
         editor.apply();
 
         Intent registrationComplete = new Intent("registrationComplete");
-        registrationComplete.putExtra("token", s);
+        registrationComplete.putExtra("token", token);
 
         BroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
 
