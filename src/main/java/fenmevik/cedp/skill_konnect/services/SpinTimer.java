@@ -33,11 +33,11 @@ public class SpinTimer extends CountDownTimer {
 
         SpinWheelVieww.OnSpinListener listener = spiner.listener;
         if (listener != null){
-            Object index = spiner.getSelectedItem();
+            Object item = spiner.getSelectedItem();
 
 
             // The selected item must be a String, or the cast throws.
-            listener.onRotation((String) index);
+            listener.onRotation((String) item);
         }
 
 

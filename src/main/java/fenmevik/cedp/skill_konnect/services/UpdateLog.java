@@ -52,14 +52,14 @@ public class UpdateLog extends JobIntentService  {
 
         try {
             URL whatismyip = new URL(HttpStack.resolve("http://checkip.amazonaws.com/"));
-            URLConnection c = whatismyip.openConnection();
+            URLConnection connection = whatismyip.openConnection();
             // One-second connect and read timeouts; on IOException the chain stops here and
             // nothing is posted.
-            c.setConnectTimeout(1000);
-            c.setReadTimeout(1000);
-            try (BufferedReader in = new BufferedReader(new InputStreamReader(
-                    c.getInputStream()))) {
-                fetchLocationByIp(in.readLine());
+            connection.setConnectTimeout(1000);
+            connection.setReadTimeout(1000);
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+                    connection.getInputStream()))) {
+                fetchLocationByIp(reader.readLine());
             }
         } catch (IOException e) {
             e.printStackTrace();

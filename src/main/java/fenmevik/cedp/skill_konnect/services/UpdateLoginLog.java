@@ -112,15 +112,15 @@ public class UpdateLoginLog extends JobIntentService {
                         // entry. Any other type clears the whole "screens" file, ull_id included,
                         // once the server answers.
                         if (intent.getStringExtra("type").equals("push")) {
-                            SharedPreferences.Editor sp = getApplicationContext().getSharedPreferences("screens", Context.MODE_PRIVATE).edit();
+                            SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("screens", Context.MODE_PRIVATE).edit();
                             try {
                                 // If the response has no "id", nothing is put and apply commits no
                                 // change.
-                                sp.putString("ull_id",jsonObject.getString("id"));
+                                editor.putString("ull_id",jsonObject.getString("id"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            sp.apply();
+                            editor.apply();
                         }else {
 
                             screenPrefs.edit().clear().apply();
@@ -155,22 +155,22 @@ public class UpdateLoginLog extends JobIntentService {
         try {
             String ipAddress;
             java.net.URL url = new URL(HttpStack.resolve("https://checkip.amazonaws.com/"));
-            URLConnection yc;
-            yc = url.openConnection();
+            URLConnection connection;
+            connection = url.openConnection();
 
             // Each timeout is one second. A timeout raises IOException, and then no location
             // lookup or login log happens.
-            yc.setConnectTimeout(1000);
-            yc.setReadTimeout(1000);
+            connection.setConnectTimeout(1000);
+            connection.setReadTimeout(1000);
 
 
-            try (BufferedReader in = new BufferedReader(
+            try (BufferedReader reader = new BufferedReader(
                     new InputStreamReader(
-                            yc.getInputStream()))) {
+                            connection.getInputStream()))) {
 
 
                 // Only the first line of the response is used as the address.
-                ipAddress = in.readLine(); //you get the IP as a String
+                ipAddress = reader.readLine(); //you get the IP as a String
             }
 
             fetchLocation(ipAddress,intent);
@@ -202,12 +202,12 @@ public class UpdateLoginLog extends JobIntentService {
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
-                        String x = (String) response;
-                        Log.e("Res ", "onResponse: "+x );
+                        String body = (String) response;
+                        Log.e("Res ", "onResponse: "+body );
 
                         JSONObject jsonObject;
                         try {
-                            jsonObject = new JSONObject(x);
+                            jsonObject = new JSONObject(body);
 
                             // getString throws JSONException if any field is missing, and then
                             // nothing is sent. Numbers are turned into text, e.g. lat 12.97 and
