@@ -9,16 +9,16 @@ import android.net.NetworkInfo;
  * UpdateLoginLog uploads it and clears them, and the network facts that the logs send.
  */
 public class DebugLog {
-    public static String getTag(Context context) {
+    public static String getScreenTrail(Context context) {
         return context.getSharedPreferences("screens", Context.MODE_PRIVATE).getString("screens", "");
     }
 
-    public static void log(Context context, String trail) {
+    public static void saveScreenTrail(Context context, String trail) {
         context.getSharedPreferences("screens", Context.MODE_PRIVATE).edit().putString("screens", trail).apply();
     }
 
     public static void append(Context context, String screen) {
-        log(context, getTag(context) + ", " + screen);
+        saveScreenTrail(context, getScreenTrail(context) + ", " + screen);
     }
 
     public static boolean isNetworkAvailable(Context context) {

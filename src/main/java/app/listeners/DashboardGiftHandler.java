@@ -27,11 +27,11 @@ public class DashboardGiftHandler implements Response.Listener {
 
                 dashboard.startActivity(new Intent(dashboard, SpinWheell.class));
             } else {
-                dashboard.jsonArray = db_response.getJSONArray("result");
+                dashboard.prizes = db_response.getJSONArray("result");
                 JSONObject prize = new JSONObject();
                 // only the first entry is read; an empty array throws and leaves defaultAmount
                 // unchanged
-                prize = dashboard.jsonArray.getJSONObject(0);
+                prize = dashboard.prizes.getJSONObject(0);
                 if (prize.getString("prizename").length() > 0) {
 
                     // a four-character prize name becomes the default amount; a non-numeric one

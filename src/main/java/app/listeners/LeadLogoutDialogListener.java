@@ -21,7 +21,7 @@ public class LeadLogoutDialogListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
 
         // only the default prefs are cleared here, not the tandm prefs the dashboard logout clears
-        list.dbHelper.setLoggedIn(false);
+        list.sessionManager.setLoggedIn(false);
         PreferenceManager.getDefaultSharedPreferences(list).edit().clear().apply();
 
         list.startActivity(new Intent(list, Login.class));

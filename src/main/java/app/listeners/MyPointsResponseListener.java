@@ -38,10 +38,10 @@ public class MyPointsResponseListener implements Response.Listener {
             else {
                 myPoints.prizes = json.getJSONArray("result");
                 JSONObject prize = myPoints.prizes.getJSONObject(0);
-                // Only a prizename of exactly four characters becomes the counter, e.g. "0250"
-                // gives 250. Any other length, or four non-digits, leaves counter unchanged.
+                // Only a prizename of exactly four characters becomes prizePoints, e.g. "0250"
+                // gives 250. Any other length, or four non-digits, leaves prizePoints unchanged.
                 if (prize.getString("prizename").length() > 0 && prize.getString("prizename").length()==4) {
-                    myPoints.counter = Integer.parseInt(prize.getString("prizename"));
+                    myPoints.prizePoints = Integer.parseInt(prize.getString("prizename"));
                     Log.e("GIFFFFTTTT", "onResponse: " + prize.getString("prizename"));
                 }
             }

@@ -35,9 +35,9 @@ public class MyPointsRewardsListener implements Response.Listener {
                     JSONObject object = jsonArray.getJSONObject(i);
 
                     if (!object.getString("reward").equals("null")) {
-                        // counter is added once, with the first non-null reward. For example,
-                        // counter 50 with rewards 10 and 20 gives 50+10 = 60, then 60+20 = 80.
-                        result = (result == 0 ? myPoints.counter : 0) + result;
+                        // prizePoints is added once, with the first non-null reward. For example,
+                        // prizePoints 50 with rewards 10 and 20 gives 50+10 = 60, then 60+20 = 80.
+                        result = (result == 0 ? myPoints.prizePoints : 0) + result;
                         result = Integer.parseInt(object.getString("reward")) + result;
                     } else {
                         Log.e("Rewwwww", "onCreate: 2");
@@ -51,17 +51,17 @@ public class MyPointsRewardsListener implements Response.Listener {
                 }
                 myPoints.totalPointsTxt.setText("₹ "+result);
             } else {
-                if (myPoints.counter == 0) {
+                if (myPoints.prizePoints == 0) {
                     myPoints.totalPointsTxt.setText("₹ 000");
                     result = 0;
                 } else {
-                    myPoints.totalPointsTxt.setText("₹ " + myPoints.counter);
+                    myPoints.totalPointsTxt.setText("₹ " + myPoints.prizePoints);
                     result = 0;
                 }
             }
-            // A 200 reply with a zero total falls back to showing counter alone.
+            // A 200 reply with a zero total falls back to showing prizePoints alone.
             if (result == 0 && status.equals("200"))
-                myPoints.totalPointsTxt.setText("₹ "+myPoints.counter);
+                myPoints.totalPointsTxt.setText("₹ "+myPoints.prizePoints);
             // per is only logged.
             double per = ((double) result / percent) * 100;
             Log.d("Percent ", "onResponse: res : " + result + " com : " + String.format("%.0f",percent) + " per : " + per);

@@ -20,14 +20,14 @@ public class RegisterDateSetListener implements DatePickerDialog.OnDateSetListen
     @Override
     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
         // DatePicker months start at 0, so day 7 of month 0 gives "7-1-" followed by the year.
-        activity.emptyText = dayOfMonth + "-" + (month + 1) + "-" + year;
+        activity.mouDate = dayOfMonth + "-" + (month + 1) + "-" + year;
         Objects.requireNonNull(activity);
         // Single-digit days and months still parse, because SimpleDateFormat ignores field width
         // when parsing numbers.
         DateFormat datePattern = new SimpleDateFormat("dd-MM-yyyy");
         Date setDate;
         try {
-            setDate = datePattern.parse(activity.emptyText);
+            setDate = datePattern.parse(activity.mouDate);
             long timeInMilliseconds = Long.parseLong(String.valueOf(setDate.getTime()));
             // Stored as epoch seconds for local midnight in the device's default time zone.
             activity.dateOfAssociation = String.valueOf(TimeUnit.MILLISECONDS.toSeconds(timeInMilliseconds));
@@ -35,6 +35,6 @@ public class RegisterDateSetListener implements DatePickerDialog.OnDateSetListen
             e.printStackTrace();
         }
         // Set even when parsing fails; dateOfAssociation then keeps its previous value.
-        activity.mouDateText.setText(activity.emptyText);
+        activity.mouDateText.setText(activity.mouDate);
     }
 }

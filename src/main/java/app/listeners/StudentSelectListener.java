@@ -24,12 +24,12 @@ public class StudentSelectListener implements AdapterView.OnItemClickListener {
         // entries read "name - id", so the last piece after "-" is the id, spaces kept; "Maths -
         // 12" gives " 12"
         String[] strings = item.split("-");
-        owner.verification.emptyText = strings[strings.length - 1];
+        owner.verification.selectedCourseId = strings[strings.length - 1];
 
         JSONObject params = new JSONObject();
         try
         {
-            params.put("course_id", owner.verification.emptyText);
+            params.put("course_id", owner.verification.selectedCourseId);
             Log.e("object : ", "getHeaders: " + params);
             JsonObjectRequest jsonRequest = new JsonObjectRequest(
                     Request.Method.POST, "https://backend.example/api/get_studentdataforverification", params,

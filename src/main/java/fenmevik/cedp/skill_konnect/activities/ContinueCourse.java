@@ -80,7 +80,7 @@ public class ContinueCourse extends AppCompatActivity {
                 continueCourse();
             }
         });
-        DebugLog.log(this, DebugLog.getTag(this) + ", " + this.getClass().getSimpleName());
+        DebugLog.saveScreenTrail(this, DebugLog.getScreenTrail(this) + ", " + this.getClass().getSimpleName());
     }
 
     /**

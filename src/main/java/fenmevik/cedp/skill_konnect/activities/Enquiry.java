@@ -166,7 +166,7 @@ public class Enquiry extends AppCompatActivity {
         RequestHelper.getQueue( Enquiry.this ).add(courseListRequest);
         // Appends ", Add" plus the class name to the text DebugLog already holds, so the stored
         // string grows on every onCreate.
-        DebugLog.log( Enquiry.this, TextJoiner.join(DebugLog.getTag( Enquiry.this ), ", Add").append( Enquiry.this.getClass().getSimpleName() ).toString());
+        DebugLog.saveScreenTrail( Enquiry.this, TextJoiner.join(DebugLog.getScreenTrail( Enquiry.this ), ", Add").append( Enquiry.this.getClass().getSimpleName() ).toString());
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override

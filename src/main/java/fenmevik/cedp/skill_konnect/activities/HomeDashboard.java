@@ -124,7 +124,7 @@ import org.json.JSONObject;
  */
 public class HomeDashboard extends AppCompatActivity{
 
-    public JSONArray jsonArray;
+    public JSONArray prizes;
     public LoginData loginData;
     public UserData profile;
     public String userId;
@@ -369,7 +369,7 @@ public class HomeDashboard extends AppCompatActivity{
 
         // The class name is appended once; later visits find it already in the log and write
         // nothing.
-        if (!DebugLog.getTag(this).contains(getClass().getSimpleName()))
+        if (!DebugLog.getScreenTrail(this).contains(getClass().getSimpleName()))
             DebugLog.append(this, getClass().getSimpleName());
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());

@@ -84,7 +84,7 @@ public class LeadList extends AppCompatActivity {
     public RecyclerView.LayoutManager layoutManager;
     public LeadAdapter leadAdapter;
     public SwipeRefreshLayout swipeRefresh;
-    public SessionManager dbHelper;
+    public SessionManager sessionManager;
     public TextView emptyText;
     public DrawerLayout drawerLayout;
     public NavigationView navigationView;
@@ -177,7 +177,7 @@ public class LeadList extends AppCompatActivity {
 
         Log.e("System Date ", "dd: " + today);
 
-        dbHelper = new SessionManager(getApplicationContext());
+        sessionManager = new SessionManager(getApplicationContext());
 
         emptyText = findViewById(R.id.null_obj);
         emptyText.setVisibility(View.GONE);
@@ -227,7 +227,7 @@ public class LeadList extends AppCompatActivity {
             }
 
         });
-        DebugLog.log(this, DebugLog.getTag(this) + ", " + LeadList.currentDate +" "+ LeadList.listName
+        DebugLog.saveScreenTrail(this, DebugLog.getScreenTrail(this) + ", " + LeadList.currentDate +" "+ LeadList.listName
                 + getClass().getSimpleName());
     }
 

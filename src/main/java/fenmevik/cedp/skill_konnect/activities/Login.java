@@ -238,7 +238,7 @@ public class Login extends AppCompatActivity {
         });
 
 
-        DebugLog.log(this, DebugLog.getTag(this) + ", " + this.getClass().getSimpleName());
+        DebugLog.saveScreenTrail(this, DebugLog.getScreenTrail(this) + ", " + this.getClass().getSimpleName());
     }
 
     /**

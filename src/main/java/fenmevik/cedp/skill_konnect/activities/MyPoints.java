@@ -101,7 +101,7 @@ public class MyPoints extends AppCompatActivity {
      * dismissProgress is what releases it.
      */
     public static ProgressDialog progressDialog;
-    public int counter = 0;
+    public int prizePoints = 0;
     public AlertDialog.Builder alertBuilder;
 
     /**
@@ -227,7 +227,7 @@ public class MyPoints extends AppCompatActivity {
         });
 
         // Logs the visit as "<tag>, MyPoints".
-        DebugLog.log(MyPoints.this, DebugLog.getTag(this) + ", " + getClass().getSimpleName());
+        DebugLog.saveScreenTrail(MyPoints.this, DebugLog.getScreenTrail(this) + ", " + getClass().getSimpleName());
 
     }
 

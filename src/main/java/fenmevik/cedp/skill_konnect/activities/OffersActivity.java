@@ -61,7 +61,7 @@ public class OffersActivity extends AppCompatActivity {
         title = sharedPreferences.getString("title", "");
         body = sharedPreferences.getString("body", "");
         savedImageUrl = sharedPreferences.getString("imageurl", "");
-        String pageScreenVisit = DebugLog.getTag(this);
+        String pageScreenVisit = DebugLog.getScreenTrail(this);
         Log.e("title str", "onCreate: " + title);
 
         // An empty saved title means there is no offer. The user is sent to HomeDashboard with a
@@ -74,14 +74,14 @@ public class OffersActivity extends AppCompatActivity {
             savedImageRequest.placeholder(R.drawable.skillkonnect);
             savedImageRequest.into(offerImage);
             pageScreenVisit += ", Offer : " + title + ", " + getClass().getSimpleName();
-            DebugLog.log(OffersActivity.this, pageScreenVisit);
+            DebugLog.saveScreenTrail(OffersActivity.this, pageScreenVisit);
             progressDialog.dismiss();
         } else {
             Toast.makeText(this, "No Offers yet", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(OffersActivity.this, HomeDashboard.class);
             progressDialog.dismiss();
             pageScreenVisit += ", Offer : NA " + getClass().getSimpleName();
-            DebugLog.log(OffersActivity.this, pageScreenVisit);
+            DebugLog.saveScreenTrail(OffersActivity.this, pageScreenVisit);
             startActivity(intent);
             finish();
         }

@@ -94,7 +94,7 @@ Log.d("Actual type ","onCreate: "+userData.userType);
 
         // Add the request to the RequestQueue.
         RequestHelper.getQueue(getApplicationContext()).add(jsObjRequest);
-        DebugLog.log(this,   DebugLog.getTag(this) + ", " + this.getClass().getSimpleName());
+        DebugLog.saveScreenTrail(this,   DebugLog.getScreenTrail(this) + ", " + this.getClass().getSimpleName());
     }
 
     /**

@@ -79,7 +79,7 @@ class PrizeView : AppCompatActivity() {
             congratulationText.setText("Congratulations "+user?.name.toString())
         }
         // Appends this screen to the stored list of visited screens
-        DebugLog.log(this, DebugLog.getTag(this) + ", " + javaClass.simpleName)
+        DebugLog.saveScreenTrail(this, DebugLog.getScreenTrail(this) + ", " + javaClass.simpleName)
 
         val prize = getintent.getStringExtra("prize")
         // This throws if the "prize" extra is missing. Any unmatched name, including different

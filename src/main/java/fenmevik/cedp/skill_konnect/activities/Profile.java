@@ -227,7 +227,7 @@ public class Profile extends AppCompatActivity {
             }
         });
 
-        DebugLog.log(this, TextJoiner.join(DebugLog.getTag(this), ", ").append(getClass().getSimpleName()).toString());
+        DebugLog.saveScreenTrail(this, TextJoiner.join(DebugLog.getScreenTrail(this), ", ").append(getClass().getSimpleName()).toString());
     }
 
     @Override

@@ -83,7 +83,7 @@ public class Register extends AppCompatActivity {
     public String studentUniqueId;
 
     public ProgressDialog progressDialog;
-    public String emptyText = "";
+    public String mouDate = "";
     public EditText locationInput;
     public TransitionButton registerButton;
     public EditText nameInput;
@@ -231,7 +231,7 @@ public class Register extends AppCompatActivity {
                 finish();
             }
         });
-        DebugLog.log(this, DebugLog.getTag(this) + ", " + this.getClass().getSimpleName());
+        DebugLog.saveScreenTrail(this, DebugLog.getScreenTrail(this) + ", " + this.getClass().getSimpleName());
     }
 
     /**

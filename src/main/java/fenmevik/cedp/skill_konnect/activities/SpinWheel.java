@@ -145,7 +145,7 @@ public class SpinWheel extends AppCompatActivity {
                 }
             }
         });
-        DebugLog.log(this, DebugLog.getTag(this) + ", " + this.getClass().getSimpleName());
+        DebugLog.saveScreenTrail(this, DebugLog.getScreenTrail(this) + ", " + this.getClass().getSimpleName());
     }
 
     /** Sends the item the wheel stopped on as the user's won prize. */

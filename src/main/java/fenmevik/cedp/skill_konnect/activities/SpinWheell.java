@@ -148,7 +148,7 @@ public class SpinWheell extends AppCompatActivity {
                 }
             }
         });
-        DebugLog.log(this, DebugLog.getTag(this) + ", " + this.getClass().getSimpleName());
+        DebugLog.saveScreenTrail(this, DebugLog.getScreenTrail(this) + ", " + this.getClass().getSimpleName());
     }
 
     /**

@@ -35,7 +35,7 @@ import utils.StudentRecord;
  */
 public class StuVerification extends AppCompatActivity {
 
-    public String emptyText = "";
+    public String selectedCourseId = "";
     public String selectedId = "";
     public static ProgressDialog progressDialog;
     public ArrayList<String> nameList;
@@ -115,7 +115,7 @@ public class StuVerification extends AppCompatActivity {
                 new StudentSpinnerResponseHandler(this),
                 new VerificationErrorLogger(this));
         RequestHelper.getQueue(this).add(textRequest);
-        DebugLog.log(this, DebugLog.getTag(this)+", "+"AdvancedStudentVerification");
+        DebugLog.saveScreenTrail(this, DebugLog.getScreenTrail(this)+", "+"AdvancedStudentVerification");
     }
 
     @Override

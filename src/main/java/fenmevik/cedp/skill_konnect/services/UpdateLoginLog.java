@@ -73,7 +73,7 @@ public class UpdateLoginLog extends JobIntentService {
                 // This is an empty string when no push response has stored an id yet.
                 pushData.put("id", screenPrefs.getString("ull_id",""));
                 pushData.put("type", "1");
-                pushData.put("screens", DebugLog.getTag(getApplicationContext()));
+                pushData.put("screens", DebugLog.getScreenTrail(getApplicationContext()));
             } else {
                 pushData.put("type", "0");
                 pushData.put("user_id", userId);
