@@ -125,6 +125,7 @@ public abstract class AppTest {
         login.loginButton.performClick();
         Intent next = waitForStart(login);
         assertEquals(HomeDashboard.class.getName(), next.getComponent().getClassName());
+        waitForReplies();
         return next;
     }
 }
