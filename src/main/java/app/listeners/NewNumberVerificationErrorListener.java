@@ -18,7 +18,7 @@ public class NewNumberVerificationErrorListener implements Response.ErrorListene
 
     @Override
     public void onErrorResponse(RequestError error) {
-        // Shakes the button back as NewNumberVerificationResponseListener sets on every outcome,
+        // Shakes the button back, as NewNumberVerificationResponseListener does on every outcome,
         // then logs the error and shows its text.
         activity.loader.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
         Log.e("e", "onErrorResponse: "+error );

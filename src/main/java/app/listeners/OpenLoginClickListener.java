@@ -7,8 +7,8 @@ import com.royrodriguez.transitionbutton.TransitionButton;
 import fenmevik.cedp.skill_konnect.activities.Login;
 
 /**
- * Handed to registerButton.stopAnimation(EXPAND, ...) after a "200" registration reply; opens Login with the typed
- * email, then closes Register.
+ * Handed to registerButton.stopAnimation(EXPAND, ...) after a "200" registration reply; opens
+ * Login with the typed email, then closes Register.
  */
 public class OpenLoginClickListener implements TransitionButton.OnAnimationStopEndListener {
     public final RegisterResponse registerResponse;

@@ -18,7 +18,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Resets registerButton with stopAnimation(SHAKE, null) first, so every failure path goes through that reset.
+ * Resets registerButton with stopAnimation(SHAKE, null) first, so every failure path goes through
+ * that reset.
  */
 public class RegisterErrorListener implements Response.ErrorListener {
     public final Register activity;

@@ -18,7 +18,8 @@ public class StudentVerificationErrorListener implements Response.ErrorListener 
     }
 
     /**
-     * Calls loader.stopAnimation(SHAKE, null) on every error before showing the error text in a toast.
+     * Calls loader.stopAnimation(SHAKE, null) on every error before showing the error text in a
+     * toast.
      */
     @Override
     public void onErrorResponse(RequestError error) {

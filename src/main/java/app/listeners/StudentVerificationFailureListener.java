@@ -10,8 +10,8 @@ import http.RequestError;
 import http.Response;
 
 /**
- * Handles the error the same way as NewNumberVerificationErrorListener: log it, shake the button back, and
- * toast its string form.
+ * Handles the error the same way as NewNumberVerificationErrorListener: log it, shake the button
+ * back, and toast its string form.
  */
 public class StudentVerificationFailureListener implements Response.ErrorListener {
     public final StudentVerification activity;

@@ -12,8 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Every branch resets the loader button with stopAnimation(SHAKE, null), and only a "200" reply stores
- * verificationResult.
+ * Every branch resets the loader button with stopAnimation(SHAKE, null), and only a "200" reply
+ * stores verificationResult.
  */
 public class StudentVerificationResponse implements Response.Listener {
     public final StudentVerification activity;

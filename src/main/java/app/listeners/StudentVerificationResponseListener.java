@@ -12,7 +12,8 @@ import org.json.JSONObject;
 import http.Response;
 
 /**
- * Handles the verification response. Every known status calls loader.stopAnimation(SHAKE, null) before its toast.
+ * Handles the verification response. Every known status calls loader.stopAnimation(SHAKE, null)
+ * before its toast.
  */
 public class StudentVerificationResponseListener implements Response.Listener {
     public final StudentVerification studentVerification;

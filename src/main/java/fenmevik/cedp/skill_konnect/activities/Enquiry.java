@@ -173,8 +173,8 @@ public class Enquiry extends AppCompatActivity {
             public void onClick(View view) {
                 submitButton.startAnimation();
                 // Checks run in this order and stop at the first failure. Each failing branch
-                // calls stopAnimation(SHAKE, null) on the button and opens no dialog. courseId stays null until a
-                // spinner position other than 0 has been chosen.
+                // calls stopAnimation(SHAKE, null) on the button and opens no dialog. courseId
+                // stays null until a spinner position other than 0 has been chosen.
                 if(courseId ==null){
                     submitButton.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
                     Toast.makeText(Enquiry.this, "Please select course", Toast.LENGTH_SHORT).show();

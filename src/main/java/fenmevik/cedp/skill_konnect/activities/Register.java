@@ -157,8 +157,8 @@ public class Register extends AppCompatActivity {
             public void onClick(View v) {
                 registerButton.startAnimation();
                 // Checks run top to bottom and stop at the first failure, so only one field shows
-                // an error at a time. Every failing branch calls stopAnimation(SHAKE, null) on the button before
-                // setting the error.
+                // an error at a time. Every failing branch calls stopAnimation(SHAKE, null) on the
+                // button before setting the error.
                 if (TextUtils.isEmpty(nameInput.getText().toString().trim())) {
                     registerButton.stopAnimation(TransitionButton.StopAnimationStyle.SHAKE, null);
                     nameInput.setError("Please enter name");
