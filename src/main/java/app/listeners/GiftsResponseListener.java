@@ -42,15 +42,6 @@ public class GiftsResponseListener implements Response.Listener {
 
         // Runs even after a JSONException. The static dialog is set to null only if it was
         // showing, and dismiss failures are logged, not thrown.
-        if (SpinWheell.progressDialog != null) {
-            try {
-                if (SpinWheell.progressDialog.isShowing()) {
-                    SpinWheell.progressDialog.dismiss();
-                    SpinWheell.progressDialog = null;
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
+        SpinWheell.dismissProgress();
     }
 }

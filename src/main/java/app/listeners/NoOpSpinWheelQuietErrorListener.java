@@ -19,14 +19,7 @@ public class NoOpSpinWheelQuietErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(RequestError error) {
-        try {
-            if (SpinWheell.progressDialog != null && SpinWheell.progressDialog.isShowing()) {
-                SpinWheell.progressDialog.dismiss();
-                SpinWheell.progressDialog = null;
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        SpinWheell.dismissProgress();
         Toast.makeText(wheel, "Something went wrong", Toast.LENGTH_SHORT).show();
     }
 }

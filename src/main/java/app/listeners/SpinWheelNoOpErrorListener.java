@@ -17,14 +17,7 @@ public class SpinWheelNoOpErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(RequestError error) {
-        try {
-            if (SpinWheel.progressDialog != null && SpinWheel.progressDialog.isShowing()) {
-                SpinWheel.progressDialog.dismiss();
-                SpinWheel.progressDialog = null;
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        SpinWheel.dismissProgress();
         Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show();
     }
 }

@@ -42,13 +42,6 @@ public class SpinWheelResponse implements Response.Listener {
         }
         // Runs after any status or JSON failure. Nulling the static field makes later checks skip
         // the dismissed dialog.
-        try {
-            if (SpinWheel.progressDialog != null && SpinWheel.progressDialog.isShowing()) {
-                SpinWheel.progressDialog.dismiss();
-                SpinWheel.progressDialog = null;
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        SpinWheel.dismissProgress();
     }
 }

@@ -179,4 +179,19 @@ public class SpinWheel extends AppCompatActivity {
         byte[] results = cipher.doFinal(Base64.decode(value, Base64.DEFAULT));
         return new String(results, "UTF-8");
     }
+
+    /**
+     * Nulls the field only when the dialog was showing, so the next open builds a new one.
+     * Exceptions here are only printed.
+     */
+    public static void dismissProgress() {
+        try {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+                progressDialog = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 }
