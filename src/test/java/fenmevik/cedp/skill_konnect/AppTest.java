@@ -2,10 +2,13 @@ package fenmevik.cedp.skill_konnect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -37,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Runs each test against a fresh stand-in server that the app is pointed at. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +99,20 @@ public abstract class AppTest {
                 return queue.currentRequests.isEmpty();
             }
         });
+    }
+
+    /**
+     * Opens the screen, leaves it while its loading dialog shows, and opens it again: the new
+     * screen shows a loading dialog of its own. Waits for the opened screens' replies.
+     */
+    protected static void reopensWithItsOwnLoadingDialog(Class<? extends Activity> screen) {
+        ActivityController<? extends Activity> left = Robolectric.buildActivity(screen).create();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        left.destroy();
+        Robolectric.buildActivity(screen).create();
+        assertNotSame(loading, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitForReplies();
     }
 
     /** Waits until the activity starts another one, and returns that intent. */

@@ -1,13 +1,11 @@
 package fenmevik.cedp.skill_konnect;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -49,11 +47,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Referring a person, the lead lists, wallet transfer, and the course screens. */
@@ -186,13 +181,7 @@ public class ReferralTest extends AppTest {
         assertEquals("3", after.enquiryCountTicker.getText());
 
         // Left before the courses came, then opened again: the new screen shows its own loading dialog.
-        ActivityController<Enquiry> left = Robolectric.buildActivity(Enquiry.class).create();
-        Dialog loading = ShadowDialog.getLatestDialog();
-        left.destroy();
-        Robolectric.buildActivity(Enquiry.class).create();
-        assertNotSame(loading, ShadowDialog.getLatestDialog());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        waitForReplies();     // the opened screens' replies come within this test
+        reopensWithItsOwnLoadingDialog(Enquiry.class);
     }
 
     @Test

@@ -3,12 +3,10 @@ package fenmevik.cedp.skill_konnect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -45,10 +43,7 @@ import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** My points, points history, leaderboard, the two prize wheels, the prize, offers and the profile. */
@@ -168,13 +163,7 @@ public class RewardsTest extends AppTest {
         waitFor(() -> "₹ 2050".equals(two.totalPointsView.getText().toString()));
 
         // Left before it loaded, then opened again: the new screen shows its own loading dialog.
-        ActivityController<PointsHistory> left = Robolectric.buildActivity(PointsHistory.class).create();
-        Dialog loading = ShadowDialog.getLatestDialog();
-        left.destroy();
-        Robolectric.buildActivity(PointsHistory.class).create();
-        assertNotSame(loading, ShadowDialog.getLatestDialog());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        waitForReplies();     // the opened screens' replies come within this test
+        reopensWithItsOwnLoadingDialog(PointsHistory.class);
     }
 
     @Test
