@@ -363,8 +363,12 @@ public class DashboardTest extends AppTest {
         assertFalse(open.isFinishing());
     }
 
-    /** Logs out through the screen's drawer and checks that the user and the session are gone. */
+    /**
+     * Once the screen's replies are in, logs out through its drawer and checks that the user and
+     * the session are gone.
+     */
     private void logsOut(Activity screen) {
+        waitForReplies();
         NavigationView nav = screen.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(R.id.logoutIcon, 0);
         confirm(AlertDialog.BUTTON_POSITIVE);
