@@ -224,9 +224,7 @@ public class DashboardTest extends AppTest {
         login("anil@example.com", "anil123", false);
         logsOut(launch(MyPoints.class, null));
         login("anil@example.com", "anil123", false);
-        Profile profile = launch(Profile.class, null);
-        waitFor(() -> profile.navView != null);
-        logsOut(profile);
+        logsOut(launch(Profile.class, null));
         login("anil@example.com", "anil123", false);
         logsOut(launch(LeadList.class, new Intent().putExtra("name", "Enquiry").putExtra("currentdate", "Total")));
         follows(launch(SplashScreen.class, null), Login.class);
